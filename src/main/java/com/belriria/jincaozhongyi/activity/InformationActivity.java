@@ -1,0 +1,146 @@
+package com.belriria.jincaozhongyi.activity;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.TranslateAnimation;
+import android.widget.Button;
+
+import com.belriria.jincaozhongyi.R;
+import com.belriria.jincaozhongyi.base.BaseTabActivity;
+import com.belriria.utils.widgets.tabhost.AnimationTabHost;
+import com.lidroid.xutils.view.annotation.ContentView;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.lidroid.xutils.view.annotation.event.OnClick;
+
+//个人信息-医健资讯
+@ContentView(R.layout.activity_information)
+@SuppressLint("NewApi")
+public class InformationActivity extends BaseTabActivity {
+
+    /**
+     * 横向菜单事件
+     */
+    @OnClick({R.id.d_my_order_0, R.id.d_my_order_1, R.id.d_my_order_2})
+    public void mainChangeClick(View view) {
+        selectFlag = view.getId();
+        translateWidth = d_my_order_1.getWidth();
+
+        d_my_order_0.setTextColor(getResources().getColor(R.color.text_color2));
+        d_my_order_1.setTextColor(getResources().getColor(R.color.text_color2));
+        d_my_order_2.setTextColor(getResources().getColor(R.color.text_color2));
+
+        switch (view.getId()) {
+            case R.id.d_my_order_0:
+                currentItem = 0;
+                mTabHost.setCurrentTabByTag("A_TAB");
+                break;
+            case R.id.d_my_order_1:
+                currentItem = 1;
+                mTabHost.setCurrentTabByTag("B_TAB");
+                break;
+            case R.id.d_my_order_2:
+                currentItem = 2;
+                mTabHost.setCurrentTabByTag("C_TAB");
+                break;
+            default:
+                break;
+        }
+        translateAnimation = new TranslateAnimation(currentLsft, (translateWidth * (currentItem)), 0, 0);
+        translateAnimation.setDuration(300);
+        translateAnimation.setFillAfter(true);
+        translateAnimation.setAnimationListener(new Animation.AnimationListener() {
+            // 在某一个动画开始的时候调用
+            @Override
+            public void onAnimationStart(Animation animation) {
+            }
+
+            // 在某一个动画被重复的时候调用
+            @Override
+            public void onAnimationRepeat(Animation animation) {
+            }
+
+            // 在某一个动画结束的时候调用
+            @Override
+            public void onAnimationEnd(Animation animation) {
+                switch (selectFlag) {
+                    case R.id.d_my_order_0:
+                        d_my_order_0.setTextColor(getResources().getColor(R.color.white));
+                        break;
+                    case R.id.d_my_order_1:
+                        d_my_order_1.setTextColor(getResources().getColor(R.color.white));
+                        break;
+                    case R.id.d_my_order_2:
+                        d_my_order_2.setTextColor(getResources().getColor(R.color.white));
+                        break;
+                }
+            }
+        });
+        d_my_order_bg_0.startAnimation(translateAnimation);
+
+        currentLsft = (translateWidth * (currentItem));
+    }
+
+    @Override
+    protected void initHead() {
+        setTitle(R.string.info);
+        setLeftBack();
+    }
+
+    private int selectFlag = R.id.d_my_order_1;
+    private Intent mAIntent;
+    private Intent mBIntent;
+    private Intent mCIntent;
+    @ViewInject(android.R.id.tabhost)
+    public AnimationTabHost mTabHost;
+
+    @ViewInject(R.id.d_my_order_0)
+    private Button d_my_order_0;
+    @ViewInject(R.id.d_my_order_1)
+    private Button d_my_order_1;
+    @ViewInject(R.id.d_my_order_2)
+    private Button d_my_order_2;
+
+
+    @ViewInject(R.id.d_my_order_bg_0)
+    private Button d_my_order_bg_0;
+
+    @ViewInject(R.id.d_my_order_bg_1)
+    private Button d_my_order_bg_1;
+
+    private Animation translateAnimation;
+
+    private int currentItem;
+    private int translateWidth;
+    private int currentLsft;
+
+    @Override
+    protected void initView() {
+
+        mAIntent = new Intent(this, AppListActivity.class);
+        mAIntent.putExtra("layou_flag", R.layout.info_list_item);
+        mAIntent.putExtra("api_flag", 1003);
+
+        mBIntent = new Intent(this, AppListActivity.class);
+        mBIntent.putExtra("layou_flag", R.layout.info_list_item);
+        mBIntent.putExtra("api_flag", 1004);
+
+        mCIntent = new Intent(this, AppListActivity.class);
+        mCIntent.putExtra("layou_flag", R.layout.info_list_item);
+        mCIntent.putExtra("api_flag", 1005);
+
+        mTabHost.addTab(buildTabSpec(mTabHost, "A_TAB", R.string.app_name,
+                R.drawable.ic_launcher, mAIntent));
+        mTabHost.addTab(buildTabSpec(mTabHost, "B_TAB", R.string.app_name,
+                R.drawable.ic_launcher, mBIntent));
+        mTabHost.addTab(buildTabSpec(mTabHost, "C_TAB", R.string.app_name,
+                R.drawable.ic_launcher, mCIntent));
+    }
+
+    @Override
+    protected void apiMessage(int flag) {
+
+    }
+
+}

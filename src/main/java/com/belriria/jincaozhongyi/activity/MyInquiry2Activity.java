@@ -1,0 +1,330 @@
+package com.belriria.jincaozhongyi.activity;
+
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.belriria.jincaozhongyi.R;
+import com.belriria.jincaozhongyi.adapter.ListViewAdapter;
+import com.belriria.jincaozhongyi.base.BaseActivity;
+import com.belriria.jincaozhongyi.bean.app_ret.AppDoctorListResponse;
+import com.belriria.jincaozhongyi.bean.app_ret.AppInquiryListResponse;
+import com.belriria.jincaozhongyi.bean.enums.UserType;
+import com.belriria.jincaozhongyi.holder.InquiryHolder;
+import com.belriria.jincaozhongyi.interfaces.InitAdapterView;
+import com.belriria.jincaozhongyi.util.AppCommonMethod;
+import com.belriria.jincaozhongyi.util.MyLocationListener;
+import com.belriria.utils.api.ApiHttpUtils;
+import com.belriria.utils.api.GsonUtils;
+import com.belriria.utils.api.callback.IOAuthCallBack;
+import com.belriria.utils.api.response.AppResponse;
+import com.belriria.utils.application.AppCore;
+import com.belriria.utils.image.ImageLoaderUtils;
+import com.belriria.utils.pulltorefresh.PullToRefreshBase;
+import com.belriria.utils.pulltorefresh.PullToRefreshListView;
+import com.belriria.utils.widgets.imageview.CircleImageView;
+import com.google.gson.reflect.TypeToken;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.view.annotation.ContentView;
+import com.lidroid.xutils.view.annotation.ViewInject;
+
+import java.io.Serializable;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import org.json.JSONObject;
+
+@ContentView(R.layout.activity_my_inquiry)
+public class MyInquiry2Activity extends BaseActivity {
+	@ViewInject(R.id.listview)
+	private PullToRefreshListView listview;
+
+	private ListViewAdapter adapter;
+	private List<Object> list;
+	private AppInquiryListResponse inquiry;
+	private List<AppDoctorListResponse> doctorListResponses;
+
+
+	public MyInquiry2Activity() {
+		list = new ArrayList<Object>();
+	}
+
+	@Override
+	protected void initHead() {
+		setTitle(R.string.my_inquiry2);
+		setLeftBack();
+	}
+
+	@Override
+	protected void initView() {
+		inquiry = (AppInquiryListResponse) getIntent().getSerializableExtra("object");
+		gotoDoctorInquiry();
+		initEmptyLayout(listview, new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				list.clear();
+				emptyLayout.showLoading();
+				getList();
+			}
+		});
+		adapter = new ListViewAdapter(list, new InitAdapterView() {
+			@Override
+			public View init(View convertView, Object object, int position) {
+				final AppInquiryListResponse inquiryBean = (AppInquiryListResponse) adapter.getItem(position);
+				InquiryHolder inquiryHolder = null;
+				if (convertView == null) {
+					inquiryHolder = new InquiryHolder();
+					convertView = LayoutInflater.from(MyInquiry2Activity.this).inflate(R.layout.inquiry_list_item, null);
+					inquiryHolder.iv_image = (CircleImageView) convertView.findViewById(R.id.iv_image);
+					inquiryHolder.iv_chat = (ImageView) convertView.findViewById(R.id.iv_chat);
+					inquiryHolder.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
+					inquiryHolder.tv_hospital = (TextView) convertView.findViewById(R.id.tv_hospital);
+					inquiryHolder.tv_status = (TextView) convertView.findViewById(R.id.tv_status);
+					inquiryHolder.tv_time = (TextView) convertView.findViewById(R.id.tv_time);
+					inquiryHolder.to_look_recipe = (TextView) convertView.findViewById(R.id.to_look_recipe);
+					inquiryHolder.to_pay = (TextView) convertView.findViewById(R.id.to_pay);
+					inquiryHolder.tv_btn = (TextView) convertView.findViewById(R.id.tv_btn);
+					convertView.setTag(inquiryHolder);
+				} else {
+					inquiryHolder = (InquiryHolder) convertView.getTag();
+				}
+
+				inquiryHolder.tv_btn.setVisibility(View.GONE);
+				if (!inquiryBean.getDiagnoseStatus().equals("diagnoseIng")) {
+					if (inquiryBean.getDiagnoseStatus().equals("endDiagnose")) {
+						inquiryHolder.tv_btn.setText("已结诊");
+						inquiryHolder.tv_btn.setVisibility(View.VISIBLE);
+					} else if (inquiryBean.getDiagnoseStatus().equals("returnDiagnose")) {
+						inquiryHolder.tv_btn.setText("复 诊");
+						inquiryHolder.tv_btn.setVisibility(View.VISIBLE);
+						inquiryHolder.tv_btn.setOnClickListener(new View.OnClickListener() {
+							@Override
+							public void onClick(View v) {
+								// the doctor list may not have been loaded yet
+								if (doctorListResponses == null) {
+									return;
+								}
+								for (AppDoctorListResponse doctor : doctorListResponses) {
+									if (inquiryBean.getDoctorNo().equals(doctor.getDoctorNo())){
+										Bundle bundle = new Bundle();
+										bundle.putSerializable("object", doctor);
+										bundle.putString("inquiryNo", inquiryBean.getInquiryNo());
+										AppCore.getInstance_2().openActivity(AppointmentActivity.class, bundle);
+									}
+								}
+
+							}
+						});
+					} else if(inquiryBean.getDiagnoseStatus().equals("waitDiagnose")){
+						inquiryHolder.tv_btn.setText("等待复诊");
+						inquiryHolder.tv_btn.setVisibility(View.VISIBLE);
+					}else if(inquiryBean.getDiagnoseStatus().equals("alreadyReturn")){
+						inquiryHolder.tv_btn.setText("已复诊");
+						inquiryHolder.tv_btn.setVisibility(View.VISIBLE);
+					}
+				}
+				ImageLoaderUtils.getInstance().display(inquiryHolder.iv_image, inquiryBean.getDoctorHead(), R.drawable.default_member_photo);
+				inquiryHolder.tv_name.setText(inquiryBean.getDoctorName());
+				if(compare_date(inquiryBean.getReservationTime())){
+					if (inquiryBean.getDiagnoseStatus().equals("returnDiagnose")){
+						inquiryHolder.tv_status.setText("问诊状态：" + "等待复诊");
+					}else{
+						inquiryHolder.tv_status.setText("问诊状态：" + "问诊已完成");
+					}
+				}else{
+					inquiryHolder.tv_status.setText("问诊状态：" + inquiryBean.getInquiryStatus().getChName().toString());
+				}
+				inquiryHolder.tv_hospital.setText("");
+				inquiryHolder.tv_time.setText("预约时间：" + inquiryBean.getReservationStartTime() + "~" + inquiryBean.getReservationTime());
+				inquiryHolder.iv_chat.setImageResource(R.drawable.icon_chat_on);
+				inquiryHolder.iv_chat.setOnClickListener(new View.OnClickListener() {
+					@Override
+					public void onClick(View view) {
+						goToChatActivity(inquiryBean.getDoctorNo(), inquiryBean.getDoctorHead(), inquiryBean.getDoctorName());
+					}
+				});
+				inquiryHolder.iv_image.setOnClickListener(new View.OnClickListener() {
+					@Override
+					public void onClick(View view) {
+						goToChatActivity(inquiryBean.getDoctorNo(), inquiryBean.getDoctorHead(), inquiryBean.getDoctorName());
+					}
+				});
+				inquiryHolder.to_pay.setVisibility(View.GONE);
+				inquiryHolder.to_look_recipe.setVisibility(View.GONE);
+				return convertView;
+			}
+		});
+		listview.setAdapter(adapter);
+		setPullToRefreshLable(listview);
+		listview.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
+			@Override
+			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+				list.clear();
+				adapter.notifyDataSetChanged();
+				getList();
+			}
+
+			@Override
+			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+				getList();
+			}
+		});
+		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				Bundle bundle = new Bundle();
+				bundle.putSerializable("object", (Serializable) list.get(position - 1));
+				AppCore.getInstance_2().openActivity(InquiryDetailActivity.class, bundle);
+			}
+		});
+	}
+
+	/** Whether the given time lies before the current minute. */
+	public boolean compare_date(String DATE1) {
+		System.out.println(DATE1);
+		SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+		try {
+			Date dt1 = df.parse(DATE1);
+			Date dtSystem = new Date(System.currentTimeMillis());
+			Date dt2 = df.parse(df.format(dtSystem));
+			if (dt1.before(dt2)) {
+				return true;
+			} else {
+				return false;
+			}
+		} catch (Exception exception) {
+			exception.printStackTrace();
+		}
+		return false;
+	}
+
+	private void gotoDoctorInquiry(){
+		RequestParams params=new RequestParams();
+		params.addQueryStringParameter("shopType", "");
+		params.addQueryStringParameter("city","");
+		params.addQueryStringParameter("menuId", "");
+		params.addQueryStringParameter("jingdu", MyLocationListener.longtitude+"");
+		params.addQueryStringParameter("weidu", MyLocationListener.latitude+"");
+		params.addQueryStringParameter("token", AppCommonMethod.getMemberBean().getToken());
+		ApiHttpUtils.getInstance().doPost("http://203.0.113.10/jincaozhongyi/api/doctor/list", params, new IOAuthCallBack() {
+			@Override
+			public void getIOAuthCallBack(AppResponse appResponse) {
+				appApiResponse2 = appResponse;
+				handler.sendEmptyMessage(1016);
+			}
+		});
+		showProgressDialog();
+	}
+
+	@Override
+	protected void apiMessage(int what) {
+		switch (what) {
+			case 1016:
+				try {
+					dismissProgressDialog();
+					if (appApiResponse2.getStatus() == 1) {
+						doctorListResponses=GsonUtils.getInstance().fromJson(appApiResponse2.getData().toString(), new TypeToken<List<AppDoctorListResponse>>() {
+						}.getType());
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+					emptyLayout.showError();
+					dismissProgressDialog();
+				}
+				break;
+			case 1027:
+				try {
+					dismissProgressDialog();
+					if (appApiResponse.getStatus() == 1) {
+						JSONObject list_data = new JSONObject(appApiResponse.getData());
+						List<AppInquiryListResponse> retList = GsonUtils.getInstance().fromJson(list_data.getJSONArray("rows").toString(), new TypeToken<List<AppInquiryListResponse>>() {
+						}.getType());
+						if (retList != null && retList.size() > 0) {
+							for (AppInquiryListResponse inquiry : retList) {
+								list.add(inquiry);
+							}
+						}
+						adapter.notifyDataSetChanged();
+						if (list.size() <= 0) {
+							list.clear();
+							emptyLayout.showEmpty();
+						}
+						listview.onRefreshComplete();
+						if (retList != null && retList.size() > 0) {
+							setPullToRefreshLable(listview);
+						} else {
+							setPullToRefreshLableNoData(listview);
+						}
+					} else if (appApiResponse.getStatus() == 2) {
+						goToLoginByInvalid();
+					} else {
+						if (list.size() <= 0) {
+							list.clear();
+							emptyLayout.showError();
+						}
+						else {
+							AppCommonMethod.toast(appApiResponse.getMsg());
+						}
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+					emptyLayout.showError();
+					dismissProgressDialog();
+				}
+				break;
+		}
+	}
+
+
+	private class FinishRefresh extends AsyncTask<Void, Void, Void> {
+		protected Void doInBackground(Void... Params) {
+			try {
+				Thread.sleep(1000);
+			} catch (InterruptedException e) {
+			}
+			return null;
+		}
+
+		protected void onPostExecute(Void result) {
+			listview.onRefreshComplete();
+		}
+	}
+
+	private void getList(){
+		listview.setVisibility(View.VISIBLE);
+		if(list.size()<=0)
+			emptyLayout.showLoading();
+		RequestParams params=new RequestParams();
+		params.addQueryStringParameter("userType", UserType.member.toString());
+		params.addQueryStringParameter("orderBy", "create_time");
+		params.addQueryStringParameter("firstInquiryNo",inquiry.getFirstInquiryNo());
+		params.addQueryStringParameter("start", list.size()+"");
+		params.addQueryStringParameter("limit", "10");
+		params.addQueryStringParameter("token", AppCommonMethod.getMemberBean().getToken());
+
+		ApiHttpUtils.getInstance().doPost("http://203.0.113.10/jincaozhongyi/api/inquiry/list", params, new IOAuthCallBack() {
+			@Override
+			public void getIOAuthCallBack(AppResponse appResponse) {
+				appApiResponse = appResponse;
+				handler.sendEmptyMessage(1027);
+			}
+		});
+		showProgressDialog();
+	}
+
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		list.clear();
+		adapter.notifyDataSetChanged();
+		getList();
+	}
+}
