@@ -19,7 +19,7 @@ import com.belriria.jincaozhongyi.bean.enums.PayType;
 import com.belriria.jincaozhongyi.config.Application;
 import com.belriria.jincaozhongyi.config.Constant;
 import com.belriria.jincaozhongyi.util.AppCommonMethod;
-import com.belriria.jincaozhongyi.wxapi.AppWeixinPayResponse;
+import com.belriria.jincaozhongyi.bean.app_ret.AppWeixinPayResponse;
 import com.belriria.jincaozhongyi.wxapi.WXPayKey;
 import com.belriria.jincaozhongyi.zfbapi.PayManager;
 import com.belriria.jincaozhongyi.zfbapi.ResultChecker;

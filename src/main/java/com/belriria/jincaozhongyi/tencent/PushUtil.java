@@ -1,0 +1,68 @@
+package com.belriria.jincaozhongyi.tencent;
+
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+
+import com.belriria.jincaozhongyi.R;
+import com.belriria.jincaozhongyi.config.Constant;
+import com.belriria.utils.application.AppCore;
+import com.tencent.TIMElem;
+import com.tencent.TIMMessage;
+import com.tencent.TIMTextElem;
+
+/**
+ * 新IM消息的状态栏通知，带未看消息数；声音、震动按系统设置（notification_flag）
+ */
+public class PushUtil {
+	private static final int NOTIFY_ID = 1;
+	private static final String CHANNEL_ID = "im_message";
+	private static int pushNum = 0;
+
+	public static void PushNotify(TIMMessage msg, Context context) {
+		String text = "";
+		for (int i = 0; i < msg.getElementCount(); i++) {
+			TIMElem elem = msg.getElement(i);
+			if (elem instanceof TIMTextElem) {
+				text += ((TIMTextElem) elem).getText();
+			}
+		}
+		String sender = msg.getSender();
+		UserInfo userInfo = UserInfoManagerNew.getInstance().getContactsList().get(sender);
+		if (userInfo != null && userInfo.getNick() != null) {
+			sender = userInfo.getNick();
+		}
+		pushNum++;
+
+		NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+		Notification.Builder builder;
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+			manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, context.getString(R.string.app_name),
+					NotificationManager.IMPORTANCE_DEFAULT));
+			builder = new Notification.Builder(context, CHANNEL_ID);
+		} else {
+			builder = new Notification.Builder(context);
+		}
+		Intent intent = new Intent(context, context.getClass());
+		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+		builder.setSmallIcon(R.drawable.ic_launcher)
+				.setContentTitle(sender)
+				.setContentText(text)
+				.setTicker(sender + ":" + text)
+				.setNumber(pushNum)
+				.setWhen(System.currentTimeMillis())
+				.setDefaults(AppCore.getInstance_2().getSetting().getInt(Constant.NOTIFICATIONFLAG, Notification.DEFAULT_ALL))
+				.setAutoCancel(true)
+				.setContentIntent(PendingIntent.getActivity(context, 0, intent,
+						PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
+		manager.notify(NOTIFY_ID, builder.build());
+	}
+
+	public static void resetPushNum() {
+		pushNum = 0;
+	}
+}

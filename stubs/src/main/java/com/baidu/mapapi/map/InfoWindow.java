@@ -1,0 +1,11 @@
+// Stand-in for the Baidu map SDK: a view shown above a point of the map.
+package com.baidu.mapapi.map;
+
+import android.view.View;
+
+import com.baidu.mapapi.model.LatLng;
+
+public class InfoWindow {
+	public InfoWindow(View view, LatLng position, int yOffset) {
+	}
+}
