@@ -30,6 +30,7 @@ import com.belriria.jincaozhongyi.holder.MessHolder;
 import com.belriria.jincaozhongyi.holder.OrderHolder;
 import com.belriria.jincaozhongyi.interfaces.InitAdapterView;
 import com.belriria.jincaozhongyi.util.AppCommonMethod;
+import com.belriria.jincaozhongyi.activity.doctor.DDrugPointMapActivity;
 import com.belriria.utils.api.ApiHttpUtils;
 import com.belriria.utils.api.GsonUtils;
 import com.belriria.utils.api.callback.IOAuthCallBack;
@@ -597,7 +598,7 @@ public class AppListActivity extends BaseActivity {
 						public void onClick(View v) {
 							Bundle bundle = new Bundle();
 							bundle.putString("addess", order2Bean.getProvince()+order2Bean.getCity()+order2Bean.getAddress());
-							AppCore.getInstance_2().openActivity(DrugPointMapActivity.class, bundle);
+							AppCore.getInstance_2().openActivity(DDrugPointMapActivity.class, bundle);
 						}
 					});
 				}else{

@@ -14,6 +14,8 @@ import com.belriria.jincaozhongyi.bean.app_ret.AppInquiryListResponse;
 import com.belriria.jincaozhongyi.bean.enums.InquiryStatus;
 import com.belriria.jincaozhongyi.dialog.AppTipDialog;
 import com.belriria.jincaozhongyi.util.AppCommonMethod;
+import com.belriria.jincaozhongyi.activity.doctor.DDrugPointMapActivity;
+import com.belriria.jincaozhongyi.activity.doctor.DMyPatientCaseDetailActivity;
 import com.belriria.utils.api.ApiHttpUtils;
 import com.belriria.utils.api.callback.IOAuthCallBack;
 import com.belriria.utils.api.response.AppResponse;
@@ -193,7 +195,7 @@ public class InquiryDetailActivity extends BaseActivity {
 		case R.id.ll_address:
 			Bundle bundle = new Bundle();
 			bundle.putString("addess", inquiry.getReservationAddress());
-			AppCore.getInstance_2().openActivity(DrugPointMapActivity.class, bundle);
+			AppCore.getInstance_2().openActivity(DDrugPointMapActivity.class, bundle);
 			break;
 		case R.id.btn_back:
 			AppManager.getInstance().killActivity(this);
@@ -207,7 +209,7 @@ public class InquiryDetailActivity extends BaseActivity {
 			AppCore.getInstance_2().openActivity(PayActivity.class, b1);
 			break;
 		case R.id.btn_look_recipe:
-			AppCore.getInstance_2().openActivity(RecipeActivity.class);
+			AppCore.getInstance_2().openActivity(DMyPatientCaseDetailActivity.class);
 			break;
 		}
 

@@ -24,6 +24,7 @@ import com.belriria.jincaozhongyi.dialog.AppTipDialog;
 import com.belriria.jincaozhongyi.holder.CommentHolder;
 import com.belriria.jincaozhongyi.interfaces.InitAdapterView;
 import com.belriria.jincaozhongyi.util.AppCommonMethod;
+import com.belriria.jincaozhongyi.activity.doctor.DDrugPointMapActivity;
 import com.belriria.utils.api.ApiHttpUtils;
 import com.belriria.utils.api.callback.IOAuthCallBack;
 import com.belriria.utils.api.response.AppResponse;
@@ -182,7 +183,7 @@ public class OrderDetailActivity extends BaseActivity {
 				public void onClick(View v) {
 					Bundle bundle = new Bundle();
 					bundle.putString("addess", order.getProvince() + order.getCity() + order.getAddress());
-					AppCore.getInstance_2().openActivity(DrugPointMapActivity.class, bundle);
+					AppCore.getInstance_2().openActivity(DDrugPointMapActivity.class, bundle);
 
 				}
 			});
@@ -334,14 +335,15 @@ public class OrderDetailActivity extends BaseActivity {
 			break;
 		case R.id.tv_place:
 			bundle.putString("addess", order.getProvince() + order.getCity() + order.getAddress());
-			AppCore.getInstance_2().openActivity(DrugPointMapActivity.class, bundle);
+			AppCore.getInstance_2().openActivity(DDrugPointMapActivity.class, bundle);
 			break;
 		case R.id.iv_marker:
 			bundle.putString("addess", order.getProvince() + order.getCity() + order.getAddress());
-			AppCore.getInstance_2().openActivity(DrugPointMapActivity.class, bundle);
+			AppCore.getInstance_2().openActivity(DDrugPointMapActivity.class, bundle);
 			break;
 		case R.id.tv_look_recipe:
-			AppCore.getInstance_2().openActivity(RecipeActivity.class);
+			bundle.putSerializable("appBaseBean", order);
+			AppCore.getInstance_2().openActivity(DMyPatientCaseDetailActivity.class, bundle);
 			break;
 		case R.id.tv_confirm_receipt:
 			appTipDialog = new AppTipDialog(this, "确定确认收货？", null, true);

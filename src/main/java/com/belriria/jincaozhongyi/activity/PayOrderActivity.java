@@ -26,6 +26,7 @@ import com.belriria.jincaozhongyi.bean.app_ret.AppWeixinPayResponse;
 import com.belriria.jincaozhongyi.wxapi.WXPayKey;
 import com.belriria.jincaozhongyi.zfbapi.PayManager;
 import com.belriria.jincaozhongyi.zfbapi.ResultChecker;
+import com.belriria.jincaozhongyi.activity.doctor.DPayOrderSuccessActivity;
 import com.belriria.utils.api.ApiHttpUtils;
 import com.belriria.utils.api.GsonUtils;
 import com.belriria.utils.api.callback.IOAuthCallBack;
@@ -469,7 +470,7 @@ public class PayOrderActivity extends BaseActivity {
 	private void paySuccess (){
         Bundle bundle = new Bundle();
         bundle.putSerializable("orderBean",orderBean);
-        AppCore.getInstance_2().openActivity(PayOrderSuccessActivity.class,bundle);
+        AppCore.getInstance_2().openActivity(DPayOrderSuccessActivity.class,bundle);
         AppManager.getInstance().killActivity(PayOrderActivity.class);
         AppManager.getInstance().killActivity(OrderDetailActivity.class);
     }

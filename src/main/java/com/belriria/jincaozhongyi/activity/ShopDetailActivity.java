@@ -13,6 +13,7 @@ import com.belriria.jincaozhongyi.R;
 import com.belriria.jincaozhongyi.base.BaseActivity;
 import com.belriria.jincaozhongyi.bean.app_ret.AppBencaoShopInfoResponse;
 import com.belriria.jincaozhongyi.dialog.AppTipDialog;
+import com.belriria.jincaozhongyi.activity.doctor.DDrugPointMapActivity;
 import com.belriria.utils.application.AppCore;
 import com.belriria.utils.image.ImageLoaderUtils;
 import com.lidroid.xutils.view.annotation.ContentView;
@@ -59,7 +60,7 @@ public class ShopDetailActivity extends BaseActivity {
 			Bundle bundle = new Bundle();
 			bundle.putString("addess", shop.getProvince() + shop.getCity()
 					+ shop.getAddress());
-			AppCore.getInstance_2().openActivity(DrugPointMapActivity.class,
+			AppCore.getInstance_2().openActivity(DDrugPointMapActivity.class,
 					bundle);
 			break;
 		default:

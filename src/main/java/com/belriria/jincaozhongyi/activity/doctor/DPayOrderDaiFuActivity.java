@@ -23,6 +23,7 @@ import com.belriria.jincaozhongyi.bean.app_ret.AppWeixinPayResponse;
 import com.belriria.jincaozhongyi.wxapi.WXPayKey;
 import com.belriria.jincaozhongyi.zfbapi.PayManager;
 import com.belriria.jincaozhongyi.zfbapi.ResultChecker;
+import com.belriria.jincaozhongyi.activity.SelectMedicinePointActivity;
 import com.belriria.utils.api.ApiHttpUtils;
 import com.belriria.utils.api.GsonUtils;
 import com.belriria.utils.api.callback.IOAuthCallBack;
@@ -87,7 +88,7 @@ public class DPayOrderDaiFuActivity extends BaseActivity {
 		switch (view.getId()) {
 		case R.id.tv_medicine_point:
 			if (select_type == 1) {
-				AppCore.getInstance_2().openActivity(DSelectMedicinePointActivity.class);
+				AppCore.getInstance_2().openActivity(SelectMedicinePointActivity.class);
 			} else {
 				select_type = 1;
 				iv_check1.setVisibility(View.VISIBLE);

@@ -1,0 +1,18 @@
+package com.belriria.jincaozhongyi.activity;
+
+import com.belriria.jincaozhongyi.base.BaseActivity;
+
+public class DoctorInquiryActivity extends BaseActivity {
+
+	@Override
+	protected void initHead() {
+	}
+
+	@Override
+	protected void initView() {
+	}
+
+	@Override
+	protected void apiMessage(int what) {
+	}
+}

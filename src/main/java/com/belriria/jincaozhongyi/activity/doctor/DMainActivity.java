@@ -1,0 +1,21 @@
+package com.belriria.jincaozhongyi.activity.doctor;
+
+import com.belriria.jincaozhongyi.base.BaseActivity;
+
+public class DMainActivity extends BaseActivity {
+
+	public void timerCancel() {
+	}
+
+	@Override
+	protected void initHead() {
+	}
+
+	@Override
+	protected void initView() {
+	}
+
+	@Override
+	protected void apiMessage(int what) {
+	}
+}
