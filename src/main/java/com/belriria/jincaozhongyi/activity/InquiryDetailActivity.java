@@ -11,12 +11,14 @@ import android.widget.TextView;
 import com.belriria.jincaozhongyi.R;
 import com.belriria.jincaozhongyi.base.BaseActivity;
 import com.belriria.jincaozhongyi.bean.app_ret.AppInquiryListResponse;
+import com.belriria.jincaozhongyi.bean.app_ret.AppPrescriptionListResponse;
 import com.belriria.jincaozhongyi.bean.enums.InquiryStatus;
 import com.belriria.jincaozhongyi.dialog.AppTipDialog;
 import com.belriria.jincaozhongyi.util.AppCommonMethod;
 import com.belriria.jincaozhongyi.activity.doctor.DDrugPointMapActivity;
 import com.belriria.jincaozhongyi.activity.doctor.DMyPatientCaseDetailActivity;
 import com.belriria.utils.api.ApiHttpUtils;
+import com.belriria.utils.api.GsonUtils;
 import com.belriria.utils.api.callback.IOAuthCallBack;
 import com.belriria.utils.api.response.AppResponse;
 import com.belriria.utils.application.AppCore;
@@ -24,6 +26,8 @@ import com.belriria.utils.image.ImageLoaderUtils;
 import com.belriria.utils.manager.AppManager;
 import com.belriria.utils.widgets.button.FButton;
 import com.belriria.utils.widgets.imageview.CircleImageView;
+import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -32,6 +36,7 @@ import com.lidroid.xutils.view.annotation.event.OnClick;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.List;
 
 /**
  * 预约详情
@@ -209,10 +214,44 @@ public class InquiryDetailActivity extends BaseActivity {
 			AppCore.getInstance_2().openActivity(PayActivity.class, b1);
 			break;
 		case R.id.btn_look_recipe:
-			AppCore.getInstance_2().openActivity(DMyPatientCaseDetailActivity.class);
+			lookRecipe();
 			break;
 		}
 
+	}
+
+	/**
+	 * 
+	 * 方法描述：查看处方，从我的处方中取出本次问诊的处方
+	 */
+	private void lookRecipe() {
+		RequestParams params = new RequestParams();
+		params.addQueryStringParameter("token", AppCommonMethod.getMemberBean().getToken());
+		params.addQueryStringParameter("start", "0");
+		params.addQueryStringParameter("limit", "100");
+		ApiHttpUtils.getInstance().doPost("http://203.0.113.10/jincaozhongyi/api/" + "userPrescription/list", params, new IOAuthCallBack() {
+			@Override
+			public void getIOAuthCallBack(AppResponse appResponse) {
+				dismissProgressDialog();
+				if (appResponse.getStatus() == 1) {
+					List<AppPrescriptionListResponse> recipes = GsonUtils.getInstance().fromJson(GsonUtils.getInstance().fromJson(appResponse.getData(), JsonObject.class).get("rows"),
+							new TypeToken<List<AppPrescriptionListResponse>>() {
+							}.getType());
+					for (AppPrescriptionListResponse recipe : recipes) {
+						if (recipe.getPrescriptionNo().equals(inquiry.getPrescriptionNo())) {
+							Bundle bundle = new Bundle();
+							bundle.putSerializable("appBaseBean", recipe);
+							AppCore.getInstance_2().openActivity(DMyPatientCaseDetailActivity.class, bundle);
+						}
+					}
+				} else if (appResponse.getStatus() == 2) {
+					goToLoginByInvalid();
+				} else {
+					AppCommonMethod.toast(appResponse.getMsg());
+				}
+			}
+		});
+		showProgressDialog();
 	}
 
 	/**

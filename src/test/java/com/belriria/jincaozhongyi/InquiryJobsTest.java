@@ -1,0 +1,352 @@
+package com.belriria.jincaozhongyi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.belriria.jincaozhongyi.activity.AppointmentActivity;
+import com.belriria.jincaozhongyi.activity.DoctorInfoActivity;
+import com.belriria.jincaozhongyi.activity.DoctorInquiryActivity;
+import com.belriria.jincaozhongyi.activity.EditAppointmentActivity;
+import com.belriria.jincaozhongyi.activity.EditSuccessActivity;
+import com.belriria.jincaozhongyi.activity.InquiryDetailActivity;
+import com.belriria.jincaozhongyi.activity.MainActivity;
+import com.belriria.jincaozhongyi.activity.MyEditActivity;
+import com.belriria.jincaozhongyi.activity.MyInquiry2Activity;
+import com.belriria.jincaozhongyi.activity.MyInquiryActivity;
+import com.belriria.jincaozhongyi.activity.PayActivity;
+import com.belriria.jincaozhongyi.activity.PaySuccessActivity;
+import com.belriria.jincaozhongyi.activity.SelectTimeActivity;
+import com.belriria.jincaozhongyi.activity.doctor.DDrugPointMapActivity;
+import com.belriria.jincaozhongyi.activity.doctor.DMyPatientCaseDetailActivity;
+import com.belriria.jincaozhongyi.activity.doctor.PhotoPreviewActivity;
+import com.belriria.jincaozhongyi.bean.app_ret.AppDoctorListResponse;
+import com.belriria.jincaozhongyi.bean.app_ret.AppInquiryListResponse;
+import com.belriria.jincaozhongyi.bean.app_ret.AppMemberInfoResponse;
+import com.belriria.jincaozhongyi.config.Constant;
+import com.belriria.jincaozhongyi.util.AppCommonMethod;
+import com.belriria.jincaozhongyi.wxapi.WXPayEntryActivity;
+import com.belriria.utils.api.GsonUtils;
+import com.belriria.utils.pulltorefresh.PullToRefreshListView;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+
+/** Issue 5, jobs 2-5: find a doctor, book a first inquiry, pay it, follow my inquiries. */
+public class InquiryJobsTest extends AppTest {
+
+	@Test
+	public void doctorsAreListedByCityAndCategoryAndPaged() {
+		DoctorInquiryActivity find = findDoctors("13800000001");
+		ListView list = list(find);
+		waitFor(() -> Set.copyOf(names(list)).equals(Set.of("李时珍", "华佗")));
+		pull(find, -300); // 加载更多: nothing after the second doctor
+		assertEquals(2, list.getCount());
+		menu(find, "针灸推拿");
+		waitFor(() -> names(list).equals(List.of("华佗")));
+		menu(find, "全部");
+		waitFor(() -> Constant.CITYLIST.size() == 5 && list.getCount() == 2);
+		click(find, R.id.btn_right);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0); // 北京
+		waitFor(() -> names(list).equals(List.of("扁鹊")));
+		pull(find, 300); // 下拉刷新
+		assertEquals(List.of("扁鹊"), names(list));
+		assertEquals("北京", text(find, R.id.btn_right));
+	}
+
+	@Test
+	public void doctorInfoShowsTheDoctorAndItsImagesOpenThePreview() {
+		DoctorInquiryActivity find = findDoctors("13800000001");
+		ListView list = list(find);
+		waitFor(() -> list.getCount() == 2);
+		list.performItemClick(null, names(list).indexOf("李时珍"), 0);
+		DoctorInfoActivity info = follow(DoctorInfoActivity.class);
+		waitFor(() -> text(info, R.id.tv_name).equals("李时珍"));
+		assertEquals("08:00~18:00", text(info, R.id.tv_inquiry_time));
+		click(info, R.id.iv_frontWorkPermit);
+		assertEquals("http://203.0.113.10/upload/permit/front1.png", started(PhotoPreviewActivity.class).getStringExtra("photo_url"));
+	}
+
+	@Test
+	public void anIncompleteProfileIsCompletedBeforeBooking() {
+		AppointmentActivity book = book("13800000002", "华佗");
+		click(book, R.id.btn_submit);
+		ShadowDialog.getLatestDialog().findViewById(R.id.tip_confirm).performClick();
+		assertEquals("M0002", ((AppMemberInfoResponse) started(MyEditActivity.class).getSerializableExtra("object")).getMemberNo());
+	}
+
+	@Test
+	public void aFreeBookingIsDoneAtOnce() {
+		AppointmentActivity book = book("13800000001", "华佗");
+		click(book, R.id.tv_date);
+		pickTime(book, 250);
+		assertTrue(text(book, R.id.tv_date), text(book, R.id.tv_date).matches("\\d{4}年\\d\\d月\\d\\d日 星期. 09:00-10:00"));
+		click(book, R.id.btn_submit);
+		PaySuccessActivity done = follow(PaySuccessActivity.class);
+		assertTrue(text(done, R.id.tv2).startsWith("医生：华佗"));
+		assertTrue(book.isFinishing());
+	}
+
+	@Test
+	public void aPricedBookingIsPaidFromTheBalance() throws IOException {
+		AppointmentActivity book = book("13800000001", "李时珍");
+		click(book, R.id.tv_date);
+		pickTime(book, 250);
+		click(book, R.id.btn_submit);
+		PayActivity pay = follow(PayActivity.class);
+		assertEquals("50.00元", text(pay, R.id.tv_price));
+		waitFor(() -> text(pay, R.id.tv_balance).equals("账户余额：1000.00元"));
+		click(pay, R.id.btn_pay);
+		assertTrue(text(follow(PaySuccessActivity.class), R.id.tv2).endsWith("费用：50.00元"));
+		assertTrue(book.isFinishing() && pay.isFinishing());
+		assertEquals("pay", inquiry(pay.getIntent().getStringExtra("inquiryNo")).get("inquiryStatus").getAsString());
+		assertEquals(95000, api("member/info", "token=" + token()).getAsJsonObject().get("balance").getAsLong());
+	}
+
+	@Test
+	public void tooLittleBalanceGivesTheServersMessage() throws IOException {
+		loginMember("13800000002");
+		PayActivity pay = start(PayActivity.class, payIntent(addInquiry()));
+		click(pay, R.id.btn_pay);
+		waitForToast("余额不足");
+	}
+
+	@Test
+	public void weixinAndAlipayAnswerUnpaid() throws IOException {
+		loginMember("13800000001");
+		String no = addInquiry();
+		ActivityController<PayActivity> controller = Robolectric.buildActivity(PayActivity.class, payIntent(no)).setup();
+		PayActivity pay = controller.get();
+		click(pay, R.id.radiogroup_2);
+		click(pay, R.id.btn_pay);
+		waitForToast("用户取消");
+		ShadowToast.reset();
+		click(pay, R.id.radiogroup_3);
+		click(pay, R.id.btn_pay);
+		follow(WXPayEntryActivity.class);
+		controller.pause().resume();
+		waitForToast("用户取消");
+		assertEquals("nopay", inquiry(no).get("payStatus").getAsString());
+	}
+
+	@Test
+	public void myInquiriesShowTheirStatusAndOneIsCancelled() throws IOException {
+		MainActivity main = loginMember("13800000001");
+		click(main, R.id.ll_wenzhen);
+		MyInquiryActivity mine = follow(MyInquiryActivity.class);
+		ListView list = list(mine);
+		waitFor(() -> list.getCount() == 3);
+		pull(mine, -300);
+		assertEquals(3, list.getCount());
+		assertEquals("问诊状态：医生确认", status(list, 1));
+		assertEquals("问诊状态：问诊已完成", status(list, 2));
+		list.performItemClick(null, 0, 0);
+		MyInquiry2Activity chain = follow(MyInquiry2Activity.class);
+		waitFor(() -> list(chain).getCount() == 1);
+		list(chain).performItemClick(null, 0, 0);
+		InquiryDetailActivity detail = follow(InquiryDetailActivity.class);
+		assertEquals("问诊状态：已付款", text(detail, R.id.tv_status));
+		click(detail, R.id.btn_cancel);
+		ShadowDialog.getLatestDialog().findViewById(R.id.tip_confirm).performClick();
+		waitForToast("取消成功");
+		assertEquals("memberCancel", inquiry("I0001").get("inquiryStatus").getAsString());
+		assertEquals(105000, api("member/info", "token=" + token()).getAsJsonObject().get("balance").getAsLong());
+	}
+
+	@Test
+	public void theTimeOfABookingIsChanged() throws IOException {
+		loginMember("13800000001");
+		long before = inquiry("I0001").get("reservationStartTime").getAsLong();
+		InquiryDetailActivity detail = detail("I0001");
+		click(detail, R.id.btn_edit);
+		EditAppointmentActivity edit = follow(EditAppointmentActivity.class);
+		click(edit, R.id.tv_date);
+		pickTime(edit, 200);
+		click(edit, R.id.btn_submit);
+		assertEquals("预约时间修改成功！", text(follow(EditSuccessActivity.class), R.id.tv1));
+		assertNotEquals(before, inquiry("I0001").get("reservationStartTime").getAsLong());
+	}
+
+	@Test
+	public void anUnpaidInquiryIsPaidFromItsDetail() throws IOException {
+		loginMember("13800000001");
+		String no = addInquiry();
+		click(detail(no), R.id.btn_pay);
+		Intent pay = started(PayActivity.class);
+		assertEquals(no, pay.getStringExtra("inquiryNo"));
+		assertEquals("50.00", pay.getStringExtra("inquiryPrice"));
+	}
+
+	@Test
+	public void theAddressOpensTheMapAndTheRecipeItsPrescription() throws IOException {
+		loginMember("13800000001");
+		click(detail("I0002"), R.id.ll_address);
+		assertEquals("深圳市中医院 门诊三楼 中医内科", started(DDrugPointMapActivity.class).getStringExtra("addess"));
+		click(detail("I0003"), R.id.btn_look_recipe);
+		DMyPatientCaseDetailActivity recipe = follow(DMyPatientCaseDetailActivity.class);
+		assertEquals("P0003", text(recipe, R.id.prescriptionNo));
+		assertEquals("血虚头痛", text(recipe, R.id.diagnosis));
+	}
+
+	@Test
+	public void aReturnVisitIsBookedAtTheReturnPrice() throws IOException {
+		MainActivity main = loginMember("13800000001");
+		String doctor = api("doctor/login", "mobile=13900000001&loginPwd=123456").getAsJsonObject().get("token").getAsString();
+		api("inquiry/returnInquiry", "inquiryNo=I0003&token=" + doctor);
+		click(main, R.id.ll_wenzhen);
+		MyInquiryActivity mine = follow(MyInquiryActivity.class);
+		ListView list = list(mine);
+		waitFor(() -> list.getCount() == 3 && ReflectionHelpers.getField(mine, "doctorListResponses") != null);
+		TextView again = list.getAdapter().getView(2, null, list).findViewById(R.id.tv_btn);
+		assertEquals("复 诊", again.getText().toString());
+		again.performClick();
+		AppointmentActivity book = follow(AppointmentActivity.class);
+		assertEquals("I0003", book.getIntent().getStringExtra("inquiryNo"));
+		click(book, R.id.tv_date);
+		pickTime(book, 250);
+		click(book, R.id.btn_submit);
+		assertEquals("30.00", follow(PayActivity.class).getIntent().getStringExtra("inquiryPrice"));
+		assertEquals("alreadyReturn", inquiry("I0003").get("diagnoseStatus").getAsString());
+	}
+
+	// ---- helpers
+
+	/** Logs in and opens 专家问诊 from the home screen. */
+	private DoctorInquiryActivity findDoctors(String mobile) {
+		click(loginMember(mobile), R.id.ll_doctor);
+		return follow(DoctorInquiryActivity.class);
+	}
+
+	/** Opens the booking of the named doctor from 专家问诊. */
+	private AppointmentActivity book(String mobile, String doctor) {
+		DoctorInquiryActivity find = findDoctors(mobile);
+		ListView list = list(find);
+		waitFor(() -> list.getCount() == 2);
+		list.getAdapter().getView(names(list).indexOf(doctor), null, list).findViewById(R.id.tv_btn).performClick();
+		AppointmentActivity book = follow(AppointmentActivity.class);
+		assertEquals(doctor, text(book, R.id.tv_name));
+		return book;
+	}
+
+	/** Picks the first slot of the first day in the SelectTimeActivity the caller opened and returns the result. */
+	private void pickTime(Activity caller, int code) {
+		SelectTimeActivity select = follow(SelectTimeActivity.class);
+		shadowOf(select).setCallingActivity(new ComponentName(RuntimeEnvironment.getApplication(), caller.getClass()));
+		ListView times = select.findViewById(R.id.lv_time);
+		waitFor(() -> times.getCount() > 0);
+		times.performItemClick(null, 0, 0);
+		assertEquals(code, shadowOf(select).getResultCode());
+		shadowOf(caller).receiveResult(select.getIntent(), code, shadowOf(select).getResultIntent());
+	}
+
+	private InquiryDetailActivity detail(String inquiryNo) throws IOException {
+		AppInquiryListResponse row = GsonUtils.getInstance().fromJson(inquiry(inquiryNo), AppInquiryListResponse.class);
+		return start(InquiryDetailActivity.class, new Intent().putExtra("object", row));
+	}
+
+	private Intent payIntent(String inquiryNo) {
+		return new Intent().setClass(RuntimeEnvironment.getApplication(), PayActivity.class).putExtra("inquiryNo", inquiryNo)
+				.putExtra("inquiryPrice", "50.00").putExtra("inquiryTime", "2099-01-01 11:00").putExtra("inquiryDoctorName", "李时珍");
+	}
+
+	/** A first inquiry with 李时珍 (50.00 元), booked by the logged-in member directly at the backend. */
+	private String addInquiry() throws IOException {
+		return api("inquiry/add", "doctorNo=D0001&inquiryType=firstInquiry&previousInquiryNo=&reservationStartTime=2099-01-01%2010:00"
+				+ "&reservationTime=2099-01-01%2011:00&token=" + token()).getAsString();
+	}
+
+	private JsonObject inquiry(String inquiryNo) throws IOException {
+		for (JsonElement row : api("inquiry/list", "userType=member&start=0&limit=100&token=" + token()).getAsJsonObject().getAsJsonArray("rows"))
+			if (row.getAsJsonObject().get("inquiryNo").getAsString().equals(inquiryNo))
+				return row.getAsJsonObject();
+		throw new AssertionError("no inquiry " + inquiryNo);
+	}
+
+	/** Calls the backend directly, as another client would, and returns the data of its answer. */
+	private JsonElement api(String path, String query) throws IOException {
+		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.getPort() + "/jincaozhongyi/api/" + path + "?" + query).openConnection();
+		c.setRequestMethod("POST");
+		try (InputStream in = c.getInputStream()) {
+			JsonObject answer = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+			assertEquals(answer.toString(), 1, answer.get("status").getAsInt());
+			return answer.get("data");
+		}
+	}
+
+	private String token() {
+		return AppCommonMethod.getMemberBean().getToken();
+	}
+
+	/** Waits until the app starts an activity of this class and returns the intent, without starting it. */
+	private Intent started(Class<?> cls) {
+		Intent[] found = new Intent[1];
+		waitFor(() -> {
+			Intent next;
+			while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null)
+				if (next.getComponent().getClassName().equals(cls.getName()))
+					found[0] = next;
+			return found[0] != null;
+		});
+		return found[0];
+	}
+
+	private static ListView list(Activity activity) {
+		return ((PullToRefreshListView) activity.findViewById(R.id.listview)).getRefreshableView();
+	}
+
+	private static List<String> names(ListView list) {
+		List<String> names = new ArrayList<>();
+		for (int i = 0; i < list.getCount(); i++)
+			names.add(((AppDoctorListResponse) list.getAdapter().getItem(i)).getName());
+		return names;
+	}
+
+	private static String status(ListView list, int row) {
+		return ((TextView) list.getAdapter().getView(row, null, list).findViewById(R.id.tv_status)).getText().toString();
+	}
+
+	private void menu(DoctorInquiryActivity find, String name) {
+		LinearLayout menus = find.findViewById(R.id.ll_menu);
+		waitFor(() -> menus.getChildCount() == 4);
+		for (int i = 0; i < menus.getChildCount(); i++)
+			if (((TextView) menus.getChildAt(i)).getText().toString().equals(name))
+				menus.getChildAt(i).performClick();
+	}
+
+	/** Drags the list by dy (down: refresh, up: load more) and waits until the load is done. */
+	private void pull(Activity activity, int dy) {
+		PullToRefreshListView view = activity.findViewById(R.id.listview);
+		view.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 500, 0));
+		view.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 0, 500 + dy, 0));
+		view.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 500 + dy, 0));
+		waitFor(() -> view.getChildAt(0).getVisibility() == View.GONE && view.getChildAt(2).getVisibility() == View.GONE);
+	}
+}
