@@ -33,9 +33,9 @@ public class TIMConversation {
 		unread = 0;
 	}
 
-	/** Stores msg here and in the peer's conversation with the owner, then hands it to the peer. */
+	/** Stores msg here and sends it to the peer, who receives it at once if signed in on a device, else on signing in. */
 	public void sendMessage(final TIMMessage msg, final TIMValueCallBack<TIMMessage> cb) {
-		TIMManager.getInstance().send(this, msg);
+		TIMManager.send(this, msg);
 		TIMManager.post(() -> cb.onSuccess(msg));
 	}
 

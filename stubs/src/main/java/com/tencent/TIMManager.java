@@ -1,7 +1,8 @@
-// Stand-in for the Tencent IM SDK (TIM): the signed-in account and one in-process store of every account's
-// conversations and profiles, so that messages travel between accounts within the process. A message for
-// the signed-in account reaches the message listeners at once; one for another account waits until that
-// account signs in. Every answer is posted to the main thread, as the SDK delivers them.
+// Stand-in for the Tencent IM SDK (TIM): one device's signed-in account, over one in-process store of every
+// account's conversations and profiles, so that messages travel between accounts within the process. The app's
+// device is getInstance(); another device is another instance. A message for an account signed in on a device
+// is received there at once (its conversation, unread count and message listeners); one for an account signed
+// in nowhere waits until it signs in. Every answer is posted to the main thread, as the SDK delivers them.
 package com.tencent;
 
 import android.os.Handler;
@@ -14,22 +15,28 @@ import java.util.List;
 import java.util.Map;
 
 public class TIMManager {
+	private static final List<TIMManager> devices = new ArrayList<>();
 	private static final TIMManager instance = new TIMManager();
+	private static final Map<String, List<TIMConversation>> conversations = new HashMap<>();
+	private static final Map<String, List<TIMMessage>> offline = new HashMap<>();
+	private static final Map<String, TIMUserProfile> profiles = new HashMap<>();
 
-	private final Map<String, List<TIMConversation>> conversations = new HashMap<>();
-	private final Map<String, List<TIMMessage>> offline = new HashMap<>();
-	private final Map<String, TIMUserProfile> profiles = new HashMap<>();
 	private final List<TIMMessageListener> listeners = new ArrayList<>();
 	private TIMUserStatusListener statusListener;
 	private TIMUser user;
+
+	/** Another device of the same app; the app itself always uses getInstance(). */
+	public TIMManager() {
+		devices.add(this);
+	}
 
 	public static TIMManager getInstance() {
 		return instance;
 	}
 
 	/**
-	 * Signs in as user. A second sign-in of the signed-in identifier from another TIMUser is a sign-in
-	 * elsewhere: the status listener hears onForceOffline.
+	 * Signs in as user. Signing in again on this device is no conflict; a device where the identifier is
+	 * signed in already is signed out, and its status listener hears onForceOffline.
 	 */
 	public void login(int sdkAppId, TIMUser user, String userSig, final TIMCallBack cb) {
 		final String id = user.getIdentifier();
@@ -37,9 +44,12 @@ public class TIMManager {
 			post(() -> cb.onError(6017, "identifier is empty"));
 			return;
 		}
-		if (this.user != null && this.user != user && id.equals(this.user.getIdentifier()) && statusListener != null) {
-			final TIMUserStatusListener kicked = statusListener;
-			post(kicked::onForceOffline);
+		TIMManager other = signedIn(id);
+		if (other != null && other != this) {
+			other.user = null;
+			if (other.statusListener != null) {
+				post(other.statusListener::onForceOffline);
+			}
 		}
 		this.user = user;
 		if (!profiles.containsKey(id)) {
@@ -48,7 +58,7 @@ public class TIMManager {
 		post(cb::onSuccess);
 		final List<TIMMessage> waiting = offline.remove(id);
 		if (waiting != null) {
-			post(() -> deliver(waiting));
+			post(() -> receive(waiting));
 		}
 	}
 
@@ -81,17 +91,16 @@ public class TIMManager {
 		statusListener = listener;
 	}
 
-	void send(TIMConversation from, TIMMessage msg) {
+	static void send(TIMConversation from, TIMMessage msg) {
 		msg.conversation = from;
 		msg.sender = from.owner;
 		msg.timestamp = System.currentTimeMillis() / 1000;
 		from.messages.add(msg);
 		TIMConversation to = conversation(from.getPeer(), from.getType(), from.owner);
 		final TIMMessage received = msg.copyTo(to);
-		to.messages.add(received);
-		to.unread++;
-		if (user != null && to.owner.equals(user.getIdentifier())) {
-			post(() -> deliver(Collections.singletonList(received)));
+		final TIMManager device = signedIn(to.owner);
+		if (device != null) {
+			post(() -> device.receive(Collections.singletonList(received)));
 		} else {
 			if (!offline.containsKey(to.owner)) {
 				offline.put(to.owner, new ArrayList<TIMMessage>());
@@ -109,7 +118,21 @@ public class TIMManager {
 		return profiles.get(identifier);
 	}
 
-	private void deliver(List<TIMMessage> msgs) {
+	private static TIMManager signedIn(String identifier) {
+		for (TIMManager device : devices) {
+			if (device.user != null && identifier.equals(device.user.getIdentifier())) {
+				return device;
+			}
+		}
+		return null;
+	}
+
+	/** Puts the messages into their conversations on this device, unread, and hands them to the listeners. */
+	private void receive(List<TIMMessage> msgs) {
+		for (TIMMessage msg : msgs) {
+			msg.conversation.messages.add(msg);
+			msg.conversation.unread++;
+		}
 		for (TIMMessageListener listener : new ArrayList<>(listeners)) {
 			if (listener.onNewMessages(msgs)) {
 				break;
@@ -121,14 +144,14 @@ public class TIMManager {
 		return user == null ? Collections.<TIMConversation>emptyList() : conversations(user.getIdentifier());
 	}
 
-	private List<TIMConversation> conversations(String owner) {
+	private static List<TIMConversation> conversations(String owner) {
 		if (!conversations.containsKey(owner)) {
 			conversations.put(owner, new ArrayList<TIMConversation>());
 		}
 		return conversations.get(owner);
 	}
 
-	private TIMConversation conversation(String owner, TIMConversationType type, String peer) {
+	private static TIMConversation conversation(String owner, TIMConversationType type, String peer) {
 		for (TIMConversation c : conversations(owner)) {
 			if (c.getType() == type && c.getPeer().equals(peer)) {
 				return c;

@@ -660,7 +660,7 @@ public abstract class BaseActivity extends FdBaseActivity implements WaitingProc
 
 	protected void goToChatActivity(String userName, String faceUrl, String nickName)
 	{
-		UserInfo userInfo = (UserInfo) UserInfoManagerNew.getInstance().getContactsList().get(userName);
+		UserInfo userInfo = (UserInfo) UserInfoManagerNew.getInstance().getContactsList().get(getTLSLoginName(userName));
 		if (userInfo == null)
 		{
 			userInfo = new UserInfo();
@@ -668,7 +668,7 @@ public abstract class BaseActivity extends FdBaseActivity implements WaitingProc
 		userInfo.setName(userName);
 		userInfo.setNick(nickName);
 		userInfo.setFaceUrl(faceUrl);
-		UserInfoManagerNew.getInstance().getContactsList().put(userName, userInfo);
+		UserInfoManagerNew.getInstance().getContactsList().put(getTLSLoginName(userName), userInfo);
 		Intent intent = new Intent(this, ChatNewActivity.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		intent.putExtra("chatType", ChatNewActivity.CHATTYPE_C2C);
