@@ -325,8 +325,8 @@ public class SelectMedicinePointActivity extends BaseActivity {
 		params.addQueryStringParameter("start", list.size() + "");
 		params.addQueryStringParameter("limit", "10");
 		
-		params.addQueryStringParameter("token", AppCommonMethod
-				.getMemberBean().getToken());
+		params.addQueryStringParameter("token", AppCommonMethod.isEmpty(AppCommonMethod.getMemberBean().getToken())
+				? AppCommonMethod.getDoctorBean().getToken() : AppCommonMethod.getMemberBean().getToken());
 
 		ApiHttpUtils.getInstance().doPost("http://203.0.113.10/jincaozhongyi/api/medicinalPoint/list", params,
 				new IOAuthCallBack() {

@@ -4,19 +4,31 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belriria.jincaozhongyi.R;
 import com.belriria.jincaozhongyi.adapter.ListViewAdapter;
 import com.belriria.jincaozhongyi.base.BaseActivity;
+import com.belriria.jincaozhongyi.bean.app_ret.AppMemberInfoResponse;
 import com.belriria.jincaozhongyi.interfaces.InitAdapterView;
+import com.belriria.jincaozhongyi.util.AppCommonMethod;
+import com.belriria.utils.api.ApiHttpUtils;
+import com.belriria.utils.api.GsonUtils;
+import com.belriria.utils.api.callback.IOAuthCallBack;
+import com.belriria.utils.api.response.AppResponse;
 import com.belriria.utils.application.AppCore;
+import com.belriria.utils.pulltorefresh.PullToRefreshBase;
 import com.belriria.utils.pulltorefresh.PullToRefreshListView;
+import com.google.gson.reflect.TypeToken;
+import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import org.json.JSONObject;
 
 /**我的患者
  * */
@@ -42,30 +54,21 @@ public class DMyPatientActivity extends BaseActivity {
 
 	@Override
 	protected void initView() {
-		for (int i = 0; i < 10; i++) {
-			list.add(i);
-		}
 		adapter = new ListViewAdapter(list, new InitAdapterView() {
 
 			@Override
 			public View init(final View convertView, Object t, int position) {
+				final AppMemberInfoResponse memberBean = (AppMemberInfoResponse) t;
 				View view = LayoutInflater.from(DMyPatientActivity.this).inflate(R.layout.d_my_patient_item, null);
 				ImageView iv_chat = (ImageView) view.findViewById(R.id.iv_chat);
-				ImageView img_d_my_patient = (ImageView) view.findViewById(R.id.img_d_my_patient);
 				TextView tv_name = (TextView) view.findViewById(R.id.tv_name);
-				tv_name.setText("张三" + position);
-				if (position % 2 == 1) {
-					iv_chat.setImageResource(R.drawable.icon_chat);
-					img_d_my_patient.setImageResource(R.drawable.d_my_patient_icon_off);
-				} else {
-					img_d_my_patient.setImageResource(R.drawable.d_my_patient_icon_on);
-					img_d_my_patient.setOnClickListener(new View.OnClickListener() {
-						@Override
-						public void onClick(View v) {
-
-						}
-					});
-				}
+				tv_name.setText(memberBean.getMemberName());
+				iv_chat.setOnClickListener(new View.OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						goToChatActivity(memberBean.getMemberNo(), memberBean.getHeadPath(), memberBean.getMemberName());
+					}
+				});
 				return view;
 			}
 		});
@@ -73,13 +76,55 @@ public class DMyPatientActivity extends BaseActivity {
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				AppCore.getInstance_2().openActivity(DMyPatientDetailActivity.class);
+			}
+		});
+		listview.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
+			@Override
+			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+				list.clear();
+				getlist();
+			}
+
+			@Override
+			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+				getlist();
+			}
+		});
+		getlist();
+	}
+
+	private void getlist() {
+		RequestParams params = new RequestParams();
+		params.addQueryStringParameter("start", list.size() + "");
+		params.addQueryStringParameter("limit", "10");
+		params.addQueryStringParameter("token", AppCommonMethod.getDoctorBean().getToken());
+		ApiHttpUtils.getInstance().doPost("http://203.0.113.10/jincaozhongyi/api/doctor/getMemberList", params, new IOAuthCallBack() {
+			@Override
+			public void getIOAuthCallBack(AppResponse appResponse) {
+				appApiResponse = appResponse;
+				handler.sendEmptyMessage(2002);
 			}
 		});
 	}
 
 	@Override
 	protected void apiMessage(int type) {
-
+		try {
+			if (appApiResponse.getStatus() == 1) {
+				List<AppMemberInfoResponse> memberBeans = GsonUtils.getInstance().fromJson(new JSONObject(appApiResponse.getData()).getJSONArray("rows").toString(), new TypeToken<List<AppMemberInfoResponse>>() {
+				}.getType());
+				list.addAll(memberBeans);
+			} else if (appApiResponse.getStatus() == 2) {
+				goToLoginByInvalid();
+			} else {
+				AppCommonMethod.toast(appApiResponse.getMsg());
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		adapter.notifyDataSetChanged();
+		listview.onRefreshComplete();
 	}
 
 }
