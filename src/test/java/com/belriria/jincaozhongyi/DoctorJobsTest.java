@@ -178,6 +178,21 @@ public class DoctorJobsTest extends AppTest {
 	}
 
 	@Test
+	public void hallRowReusedFromAWaitingReturnVisitStillOffersTheReturnVisit() throws IOException {
+		loginDoctor("13900000001");
+		String token = AppCommonMethod.getDoctorBean().getToken();
+		prescribe("I0002");
+		api("inquiry/returnInquiry", "token", token, "inquiryNo", "I0002");
+		String no = book();
+		api("inquiry/doctorVerify", "token", token, "inquiryNo", no, "inquiryStatus", "doctorVerify", "reservationAddress", "线上复诊");
+		prescribe(no);
+		ListView lv = list(start(DInquiryActivity.class));
+		waitFor(() -> lv.getAdapter().getCount() == 3);
+		View reused = lv.getAdapter().getView(index(lv, no), row(lv, index(lv, "I0002")), lv);
+		assertEquals("复诊", text(reused, R.id.to_fuzhen));
+	}
+
+	@Test
 	public void prescriptionFromAnInquiryMakesTheMembersOrderAndIsEdited() throws IOException {
 		DMainActivity home = loginDoctor("13900000001");
 		waitFor(() -> !"0".equals(AppCore.getInstance_2().getSetting().getString(Constant.UPDATATIME, "0")));

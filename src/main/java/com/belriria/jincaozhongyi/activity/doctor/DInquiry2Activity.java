@@ -180,6 +180,7 @@ public class DInquiry2Activity extends BaseActivity {
 						inquiryHolder.to_jiezhen.setVisibility(View.VISIBLE);
 						inquiryHolder.to_jiezhen.setText("结诊");
 						inquiryHolder.to_fuzhen.setVisibility(View.VISIBLE);
+						inquiryHolder.to_fuzhen.setText("复诊");
 					} else if (inquiryBean.getDiagnoseStatus().equals(
 							"waitDiagnose")) {
 						inquiryHolder.to_jiezhen.setVisibility(View.VISIBLE);

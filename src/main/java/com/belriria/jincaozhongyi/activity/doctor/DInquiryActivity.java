@@ -170,6 +170,7 @@ public class DInquiryActivity extends BaseActivity {
 						inquiryHolder.to_jiezhen.setVisibility(View.VISIBLE);
 						inquiryHolder.to_jiezhen.setText("结诊");
 						inquiryHolder.to_fuzhen.setVisibility(View.VISIBLE);
+						inquiryHolder.to_fuzhen.setText("复诊");
 					} else if (inquiryBean.getDiagnoseStatus().equals(
 							"waitDiagnose")) {// 待接诊
 						inquiryHolder.to_jiezhen.setVisibility(View.VISIBLE);
@@ -256,7 +257,7 @@ public class DInquiryActivity extends BaseActivity {
 						inquiryHolder.to_jiezhen.setText("用户已取消");
 						inquiryHolder.to_fuzhen.setVisibility(View.GONE);
 					} else if (inquiryBean.getInquiryStatus().toString()
-							.equals("memberCancel")) {
+							.equals("adminCancel")) {
 						inquiryHolder.to_jiezhen.setVisibility(View.VISIBLE);
 						inquiryHolder.to_jiezhen.setText("管理员取消");
 						inquiryHolder.to_fuzhen.setVisibility(View.GONE);
