@@ -3,7 +3,6 @@ package com.belriria.jincaozhongyi.activity.doctor;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -58,17 +57,9 @@ public class DMyPatientActivity extends BaseActivity {
 
 			@Override
 			public View init(final View convertView, Object t, int position) {
-				final AppMemberInfoResponse memberBean = (AppMemberInfoResponse) t;
 				View view = LayoutInflater.from(DMyPatientActivity.this).inflate(R.layout.d_my_patient_item, null);
-				ImageView iv_chat = (ImageView) view.findViewById(R.id.iv_chat);
 				TextView tv_name = (TextView) view.findViewById(R.id.tv_name);
-				tv_name.setText(memberBean.getMemberName());
-				iv_chat.setOnClickListener(new View.OnClickListener() {
-					@Override
-					public void onClick(View v) {
-						goToChatActivity(memberBean.getMemberNo(), memberBean.getHeadPath(), memberBean.getMemberName());
-					}
-				});
+				tv_name.setText(((AppMemberInfoResponse) t).getMemberName());
 				return view;
 			}
 		});
