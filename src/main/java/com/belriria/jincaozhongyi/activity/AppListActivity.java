@@ -223,7 +223,7 @@ public class AppListActivity extends BaseActivity {
 				list.clear();
 				emptyLayout.showEmpty();
 			} else {
-				AppCommonMethod.toast(appApiResponse.getMsg());
+				AppCommonMethod.toast(appResponse.getMsg());
 			}
 		}
 	}
@@ -476,7 +476,7 @@ public class AppListActivity extends BaseActivity {
 				orderHolder.tv_time.setText("下单时间：" + orderBean.getCreateTime());
 				orderHolder.tv_status.setText("订单状态：等待付款");
 				orderHolder.tv_pay.setVisibility(View.VISIBLE);
-				orderHolder.tv_cancel_order.setVisibility(View.GONE);
+				orderHolder.tv_cancel_order.setVisibility(View.VISIBLE);
 				orderHolder.tv_cancel_order.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {

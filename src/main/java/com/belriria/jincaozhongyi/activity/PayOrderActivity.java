@@ -243,7 +243,7 @@ public class PayOrderActivity extends BaseActivity {
     private String getTotalPrice () {
         String totalPrice = orderPrice;
         if (select_type == 2){
-            totalPrice = (Long.parseLong(orderPrice) + orderBean.getPrescriptionPrice()) + "";
+            totalPrice = (Long.parseLong(orderPrice) + orderBean.getDistributePrice()) + "";
         }
         return totalPrice;
     }
@@ -450,7 +450,7 @@ public class PayOrderActivity extends BaseActivity {
                         member = GsonUtils.getInstance().fromJson(appMemberApiResponse.getData().toString(), AppMemberInfoResponse.class);
                         tv_balance.setText("账户余额：" + member.getBalance().toString() + "元");
                         //更新会员信息
-                        AppCommonMethod.getMemberBean().setMobileNo(member.getMemberNo());
+                        AppCommonMethod.getMemberBean().setMobileNo(member.getMobileNo());
                         AppCommonMethod.getMemberBean().setMemberName(member.getMemberName());
                         AppCommonMethod.getMemberBean().setSex(member.getSex());
                     } else if (appMemberApiResponse.getStatus() == 2) { //失效
