@@ -223,7 +223,7 @@ public class AppListActivity extends BaseActivity {
 				list.clear();
 				emptyLayout.showEmpty();
 			} else {
-				AppCommonMethod.toast(appApiResponse.getMsg());
+				AppCommonMethod.toast(appResponse.getMsg());
 			}
 		}
 	}

@@ -5,6 +5,7 @@ import android.webkit.WebViewClient;
 
 import com.belriria.jincaozhongyi.R;
 import com.belriria.jincaozhongyi.base.BaseActivity;
+import com.belriria.utils.api.ApiHttpUtils;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
@@ -29,7 +30,7 @@ public class CaseDetailActivity extends BaseActivity {
                 return true;
             }
         });
-        webview.loadUrl("http://203.0.113.1/jincaozhongyi/api/case/caseDetail/" + caseNo);
+        webview.loadUrl(ApiHttpUtils.resolveUrl("http://203.0.113.1/jincaozhongyi/api/case/caseDetail/" + caseNo));
     }
 
     @Override

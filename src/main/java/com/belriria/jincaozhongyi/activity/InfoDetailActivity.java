@@ -6,6 +6,7 @@ import android.webkit.WebViewClient;
 import com.belriria.jincaozhongyi.R;
 import com.belriria.jincaozhongyi.base.BaseActivity;
 import com.belriria.jincaozhongyi.bean.app_ret.AppInformationListResponse;
+import com.belriria.utils.api.ApiHttpUtils;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
@@ -44,7 +45,7 @@ public class InfoDetailActivity extends BaseActivity {
 
 		});
 
-		webview.loadUrl(info.getResourceUrl());
+		webview.loadUrl(ApiHttpUtils.resolveUrl(info.getResourceUrl()));
 	}
 
 	@Override

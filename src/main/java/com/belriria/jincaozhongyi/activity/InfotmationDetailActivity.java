@@ -6,6 +6,7 @@ import android.webkit.WebViewClient;
 import com.belriria.jincaozhongyi.R;
 import com.belriria.jincaozhongyi.base.BaseActivity;
 import com.belriria.jincaozhongyi.bean.app_ret.AppInformationListResponse;
+import com.belriria.utils.api.ApiHttpUtils;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
@@ -34,7 +35,7 @@ public class InfotmationDetailActivity extends BaseActivity {
 				return true;
 			}
 		});
-		webview.loadUrl("http://203.0.113.10/jincaozhongyi/wap/" + "information.do?" + "informationNo=" + info.getInformationNo());
+		webview.loadUrl(ApiHttpUtils.resolveUrl("http://203.0.113.10/jincaozhongyi/wap/" + "information.do?" + "informationNo=" + info.getInformationNo()));
 	}
 
 	@Override
