@@ -3,6 +3,9 @@ package com.belriria.jincaozhongyi;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -18,6 +21,7 @@ import com.belriria.jincaozhongyi.bean.AppDoctorBean;
 import com.belriria.jincaozhongyi.bean.app_ret.AppMemberInfoResponse;
 import com.belriria.jincaozhongyi.util.AppCommonMethod;
 import com.belriria.utils.manager.AppManager;
+import com.tencent.TIMManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,6 +33,9 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import stubs.backend.BackendServer;
@@ -51,6 +58,11 @@ public abstract class AppTest {
 		FakeFeatureFlagsImpl flags = new FakeFeatureFlagsImpl();
 		flags.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
 		ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", flags);
+		// the device's task list, which the main screens' message listeners read (isTopActivity)
+		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+		task.topActivity = new ComponentName(RuntimeEnvironment.getApplication(), MainActivity.class);
+		shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
+				.setTasks(Collections.singletonList(task));
 		AppCommonMethod.setMemberBean(new AppMemberInfoResponse());
 		AppCommonMethod.setDoctorBean(new AppDoctorBean());
 	}
@@ -59,6 +71,13 @@ public abstract class AppTest {
 	public void stopServer() {
 		AppManager.getInstance().AppExit(RuntimeEnvironment.getApplication());
 		server.stop();
+		// a fresh IM service for the next test, as the backend replacement is
+		for (String store : new String[] {"conversations", "offline", "profiles"}) {
+			((Map<?, ?>) ReflectionHelpers.getStaticField(TIMManager.class, store)).clear();
+		}
+		((List<?>) ReflectionHelpers.getStaticField(TIMManager.class, "devices")).retainAll(Collections.singleton(TIMManager.getInstance()));
+		((List<?>) ReflectionHelpers.getField(TIMManager.getInstance(), "listeners")).clear();
+		TIMManager.getInstance().logout();
 	}
 
 	/** Runs the main looper, with its clock, until the condition holds (fails after 10 s of real time). */

@@ -166,11 +166,11 @@ public class DoctorJobsTest extends AppTest {
 		waitFor(() -> lv.getAdapter().getCount() == 2 && text(row(lv, index(lv, "I0002")), R.id.to_jiezhen).equals("结诊"));
 		row(lv, index(lv, "I0002")).findViewById(R.id.to_fuzhen).performClick(); // 复诊
 		ShadowDialog.getLatestDialog().findViewById(R.id.tip_confirm).performClick();
-		waitFor(() -> text(row(lv, index(lv, "I0002")), R.id.to_fuzhen).equals("等待复诊"));
+		waitFor(() -> index(lv, "I0002") >= 0 && text(row(lv, index(lv, "I0002")), R.id.to_fuzhen).equals("等待复诊"));
 		assertEquals("returnDiagnose", memberInquiry("I0002").get("diagnoseStatus").getAsString());
 		row(lv, index(lv, "I0002")).findViewById(R.id.to_jiezhen).performClick(); // 结诊
 		ShadowDialog.getLatestDialog().findViewById(R.id.tip_confirm).performClick();
-		waitFor(() -> text(row(lv, index(lv, "I0002")), R.id.to_jiezhen).equals("已结诊"));
+		waitFor(() -> index(lv, "I0002") >= 0 && text(row(lv, index(lv, "I0002")), R.id.to_jiezhen).equals("已结诊"));
 		assertEquals("complete", memberInquiry("I0002").get("inquiryStatus").getAsString());
 		row(lv, index(lv, "I0002")).findViewById(R.id.to_look_recipe).performClick(); // 查看处方
 		DMyPatientCaseDetailActivity record = follow(DMyPatientCaseDetailActivity.class);

@@ -14,6 +14,7 @@ import com.belriria.jincaozhongyi.config.Application;
 import com.belriria.jincaozhongyi.config.Constant;
 import com.belriria.jincaozhongyi.tencent.PushUtil;
 import com.belriria.jincaozhongyi.tencent.TLSHelper;
+import com.belriria.jincaozhongyi.tencent.UserInfoManagerNew;
 import com.belriria.jincaozhongyi.util.AppCommonMethod;
 import com.belriria.utils.api.ApiHttpUtils;
 import com.belriria.utils.api.GsonUtils;
@@ -202,6 +203,11 @@ public class DMainActivity extends BaseActivity {
 			@Override
 			public void onSuccess() {
 				Application.getInstance().bLogin = true; //成功登录
+				if (Application.getInstance().bHostRelaytionShip) {
+					UserInfoManagerNew.getInstance().ClearData();
+					UserInfoManagerNew.getInstance().getSelfProfile(); //获取个人信息
+					UserInfoManagerNew.getInstance().getContactsListFromServer(); //获取好友列表
+				}
 				TIMFriendshipManager.getInstance().setNickName(AppCommonMethod.getDoctorBean().getName(), logCallBack);
 				TIMFriendshipManager.getInstance().setFaceUrl(AppCommonMethod.getDoctorBean().getHeadPath(), logCallBack);
 			}
