@@ -2,6 +2,7 @@ package com.belriria.jincaozhongyi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Handler;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.ImageView;
@@ -28,14 +30,19 @@ import com.belriria.jincaozhongyi.activity.MyEditActivity;
 import com.belriria.jincaozhongyi.activity.RegistActivity;
 import com.belriria.jincaozhongyi.activity.RetrievePasswordActivity;
 import com.belriria.jincaozhongyi.activity.RetrieveSetPasswordActivity;
+import com.belriria.jincaozhongyi.activity.StartActivity;
 import com.belriria.jincaozhongyi.activity.SystemSetActivity;
+import com.belriria.jincaozhongyi.activity.VersionInfoActivity;
 import com.belriria.jincaozhongyi.activity.WebViewActivity;
 import com.belriria.jincaozhongyi.activity.doctor.DMainActivity;
+import com.belriria.jincaozhongyi.activity.doctor.DMyPersonalActivity;
 import com.belriria.jincaozhongyi.bean.app_ret.AppDoctorListResponse;
 import com.belriria.jincaozhongyi.util.AppCommonMethod;
 import com.belriria.utils.api.GsonUtils;
 import com.belriria.utils.application.AppCore;
 import com.google.zxing.BinaryBitmap;
+import com.tencent.TIMConversationType;
+import com.tencent.TIMManager;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
@@ -43,12 +50,13 @@ import com.google.zxing.qrcode.QRCodeReader;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-/** Issue 4: register, recover the password, the member's profile, the settings screens. */
+/** Issue 4: register, recover the password, the member's profile, the settings screens, log out. */
 public class AccountJobsTest extends AppTest {
 
 	@Test
@@ -221,6 +229,31 @@ public class AccountJobsTest extends AppTest {
 		waitForToast("密码错误");
 		type(login, R.id.edit_password, "654321");
 		click(login, R.id.btn_login);
+	}
+
+	@Test
+	public void doctorLogsOutAndALaterStartOpensLogin() {
+		DMainActivity home = loginDoctor("13900000001");
+		click(home, R.id.d_main_my);
+		click(follow(DMyPersonalActivity.class), R.id.btn_right);
+		click(follow(AppSystemSetActivity.class), R.id.btn_logout);
+		ShadowDialog.getLatestDialog().findViewById(R.id.tip_confirm).performClick();
+		follow(LoginActivity.class);
+		assertNull(AppCore.getInstance_2().getSetting().getString("login_password", null));
+		assertEquals("", AppCommonMethod.getDoctorBean().getToken());
+		assertNull(TIMManager.getInstance().getConversation(TIMConversationType.C2C, "m0001"));
+		assertFalse(((Handler) ReflectionHelpers.getField(home, "handler"))
+				.hasCallbacks((Runnable) ReflectionHelpers.getField(home, "newSumTimer")));
+
+		AppCore.getInstance_2().getSetting().putBoolean("isFirstStart", false);
+		start(StartActivity.class);
+		follow(LoginActivity.class);
+	}
+
+	@Test
+	public void versionCheckReportsTheVersionIsCurrent() {
+		click(start(VersionInfoActivity.class), R.id.btn_search_new_version);
+		waitForToast("已经是最新版本了");
 	}
 
 	private <T extends Activity> T openFromLogin(boolean member, int link, Class<T> cls) {
