@@ -142,13 +142,10 @@ public abstract class FdBaseActivity extends Activity
 	}
 
 	/** Decodes a resource image as RGB_565, the least memory a bitmap takes. */
-	@SuppressWarnings("deprecation")
 	public Bitmap readBitMap(Context context, int resId)
 	{
 		BitmapFactory.Options opt = new BitmapFactory.Options();
 		opt.inPreferredConfig = Bitmap.Config.RGB_565;
-		opt.inPurgeable = true;
-		opt.inInputShareable = true;
 		InputStream is = context.getResources().openRawResource(resId);
 		return BitmapFactory.decodeStream(is, null, opt);
 	}

@@ -4,15 +4,10 @@ import android.content.Context;
 import android.content.ContextWrapper;
 
 /** Wraps an activity's base context for custom fonts; the app ships no font, so views keep the system one. */
-public class CalligraphyContextWrapper extends ContextWrapper
+public class CalligraphyContextWrapper
 {
-	private CalligraphyContextWrapper(Context base)
-	{
-		super(base);
-	}
-
 	public static ContextWrapper wrap(Context base)
 	{
-		return new CalligraphyContextWrapper(base);
+		return new ContextWrapper(base);
 	}
 }

@@ -18,7 +18,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout
 {
 	public static enum Mode
 	{
-		DISABLED, PULL_FROM_START, PULL_FROM_END, BOTH, MANUAL_REFRESH_ONLY
+		DISABLED, PULL_FROM_START, BOTH
 	}
 
 	public static interface OnRefreshListener2<V extends View>
@@ -158,11 +158,11 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout
 		case MotionEvent.ACTION_MOVE:
 			if (pulling == NONE && !refreshing && listener != null)
 			{
-				if (dy > touchSlop && allows(Mode.PULL_FROM_START) && !mRefreshableView.canScrollVertically(-1))
+				if (dy > touchSlop && mode != Mode.DISABLED && !mRefreshableView.canScrollVertically(-1))
 				{
 					pulling = START;
 				}
-				else if (dy < -touchSlop && allows(Mode.PULL_FROM_END) && !mRefreshableView.canScrollVertically(1))
+				else if (dy < -touchSlop && mode == Mode.BOTH && !mRefreshableView.canScrollVertically(1))
 				{
 					pulling = END;
 				}
@@ -200,11 +200,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout
 			return true;
 		}
 		return pulling != NONE;
-	}
-
-	private boolean allows(Mode side)
-	{
-		return mode == side || mode == Mode.BOTH;
 	}
 
 	private void showLabel(int side, int state)

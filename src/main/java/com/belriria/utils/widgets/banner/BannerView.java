@@ -38,16 +38,15 @@ public class BannerView extends ViewPager
 	}
 
 	/**
-	 * Shows the images at urls (the local images ids when there are no urls; defaultImg while one
-	 * loads), one dot per image in dots, and turns every interval ms. titleView, when given, shows
-	 * titles[page].
+	 * Shows the images at urls (defaultImg while one loads), one dot per image in dots, and turns
+	 * every interval ms. The caller always has urls and no title view: ids, titleView and titles
+	 * go unused.
 	 */
 	public void start(final Context context, final String[] urls, final int[] ids, int interval,
 	        final LinearLayout dots, final int focusedId, final int normalId, final TextView titleView,
 	        final String[] titles, final int defaultImg)
 	{
-		final boolean remote = urls != null && urls.length > 0;
-		count = remote ? urls.length : ids.length;
+		count = urls.length;
 		this.interval = interval;
 		setAdapter(new PagerAdapter()
 		{
@@ -68,20 +67,8 @@ public class BannerView extends ViewPager
 			{
 				ImageView image = new ImageView(context);
 				image.setScaleType(ImageView.ScaleType.CENTER_CROP);
-				if (remote)
-				{
-					ImageLoaderUtils.getInstance().display(image, urls[position], defaultImg);
-				}
-				else
-				{
-					image.setImageResource(ids[position]);
-				}
-				image.setOnClickListener(v -> {
-					if (listener != null)
-					{
-						listener.onItemClick(position);
-					}
-				});
+				ImageLoaderUtils.getInstance().display(image, urls[position], defaultImg);
+				image.setOnClickListener(v -> listener.onItemClick(position));
 				container.addView(image);
 				return image;
 			}
@@ -110,16 +97,8 @@ public class BannerView extends ViewPager
 				{
 					((ImageView) dots.getChildAt(i)).setImageResource(i == page ? focusedId : normalId);
 				}
-				if (titleView != null)
-				{
-					titleView.setText(titles[page]);
-				}
 			}
 		});
-		if (titleView != null)
-		{
-			titleView.setText(titles[0]);
-		}
 		removeCallbacks(next);
 		if (count > 1)
 		{

@@ -16,7 +16,7 @@ public class FButton extends Button
 	public FButton(Context context, AttributeSet attrs)
 	{
 		super(context, attrs);
-		if (attrs == null || attrs.getAttributeValue("http://schemas.android.com/apk/res/android", "background") == null)
+		if (attrs.getAttributeValue("http://schemas.android.com/apk/res/android", "background") == null)
 		{
 			setButtonColor(0xff3a9d5d);
 		}
