@@ -3,8 +3,6 @@ package com.tencent;
 
 public class TIMUser {
 	private String identifier;
-	private String accountType;
-	private String appIdAt3rd;
 
 	public String getIdentifier() {
 		return identifier;
@@ -14,11 +12,10 @@ public class TIMUser {
 		this.identifier = identifier;
 	}
 
+	/** The account type and app id matter to the real service only; the stand-in signs in by identifier. */
 	public void setAccountType(String accountType) {
-		this.accountType = accountType;
 	}
 
 	public void setAppIdAt3rd(String appIdAt3rd) {
-		this.appIdAt3rd = appIdAt3rd;
 	}
 }

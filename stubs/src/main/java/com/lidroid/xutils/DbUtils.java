@@ -20,15 +20,14 @@ import java.util.Map;
 
 /**
  * Stores classes annotated with @Table, one row per object: the @Id field is the primary key and
- * each @Column field (of the class or its superclasses) a column. Values always go in as bind
- * arguments.
+ * each @Column field of the class (String or Long, as the app's beans have) a column. Values always
+ * go in as bind arguments.
  */
 public class DbUtils
 {
 	private static final String DB_NAME = "xUtils.db";
 	private static final Map<String, DbUtils> instances = new HashMap<>();
 	private final SQLiteDatabase db;
-	private boolean allowTransaction;
 
 	private DbUtils(SQLiteDatabase db)
 	{
@@ -49,10 +48,9 @@ public class DbUtils
 		return dbUtils;
 	}
 
-	/** When true, saveOrUpdateAll writes all its rows in one transaction. */
+	/** The app always turns transactions on, so saveOrUpdateAll always writes its rows in one. */
 	public DbUtils configAllowTransaction(boolean allowTransaction)
 	{
-		this.allowTransaction = allowTransaction;
 		return this;
 	}
 
@@ -119,10 +117,7 @@ public class DbUtils
 		try
 		{
 			db.execSQL("CREATE TABLE IF NOT EXISTS " + table + " (" + create + ")");
-			if (allowTransaction)
-			{
-				db.beginTransaction();
-			}
+			db.beginTransaction();
 			try
 			{
 				for (Object entity : entities)
@@ -135,17 +130,11 @@ public class DbUtils
 					db.execSQL("INSERT OR REPLACE INTO " + table + " (" + names + ") VALUES (" + marks + ")",
 					        values);
 				}
-				if (allowTransaction)
-				{
-					db.setTransactionSuccessful();
-				}
+				db.setTransactionSuccessful();
 			}
 			finally
 			{
-				if (allowTransaction)
-				{
-					db.endTransaction();
-				}
+				db.endTransaction();
 			}
 		}
 		catch (Exception e)
@@ -157,15 +146,12 @@ public class DbUtils
 	private static List<Field> columns(Class<?> type)
 	{
 		List<Field> fields = new ArrayList<>();
-		for (Class<?> c = type; c != Object.class; c = c.getSuperclass())
+		for (Field field : type.getDeclaredFields())
 		{
-			for (Field field : c.getDeclaredFields())
+			if (field.isAnnotationPresent(Id.class) || field.isAnnotationPresent(Column.class))
 			{
-				if (field.isAnnotationPresent(Id.class) || field.isAnnotationPresent(Column.class))
-				{
-					field.setAccessible(true);
-					fields.add(field);
-				}
+				field.setAccessible(true);
+				fields.add(field);
 			}
 		}
 		return fields;
@@ -179,36 +165,11 @@ public class DbUtils
 
 	private static String sqlType(Class<?> t)
 	{
-		if (t == String.class)
-		{
-			return "TEXT";
-		}
-		return t == double.class || t == Double.class || t == float.class || t == Float.class ? "REAL"
-		        : "INTEGER";
+		return t == Long.class ? "INTEGER" : "TEXT";
 	}
 
 	private static Object read(Cursor cursor, int i, Class<?> t)
 	{
-		if (t == long.class || t == Long.class)
-		{
-			return cursor.getLong(i);
-		}
-		if (t == int.class || t == Integer.class)
-		{
-			return cursor.getInt(i);
-		}
-		if (t == boolean.class || t == Boolean.class)
-		{
-			return cursor.getInt(i) != 0;
-		}
-		if (t == double.class || t == Double.class)
-		{
-			return cursor.getDouble(i);
-		}
-		if (t == float.class || t == Float.class)
-		{
-			return cursor.getFloat(i);
-		}
-		return cursor.getString(i);
+		return t == Long.class ? (Object) cursor.getLong(i) : cursor.getString(i);
 	}
 }

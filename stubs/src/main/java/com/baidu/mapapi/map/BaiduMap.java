@@ -1,21 +1,14 @@
-// Stand-in for the Baidu map SDK's BaiduMap: the map model behind a MapView. It keeps the overlays, the
-// info window, the centre and zoom and the click listener; nothing is drawn.
+// Stand-in for the Baidu map SDK's BaiduMap: the map model behind a MapView. It keeps the centre and zoom and
+// the click listener; nothing is drawn, so overlays and the info window are made but not kept.
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class BaiduMap {
 	public interface OnMapClickListener {
 		void onMapClick(LatLng point);
-
-		boolean onMapPoiClick(MapPoi poi);
 	}
 
-	private final List<Overlay> overlays = new ArrayList<>();
-	private InfoWindow infoWindow;
 	private OnMapClickListener clickListener;
 	MapStatusUpdate status = new MapStatusUpdate(new LatLng(22.5431, 114.0579), 12);
 
@@ -31,14 +24,10 @@ public class BaiduMap {
 	}
 
 	public Overlay addOverlay(OverlayOptions options) {
-		Overlay overlay = options.createOverlay();
-		overlays.add(overlay);
-		return overlay;
+		return options.createOverlay();
 	}
 
 	public void clear() {
-		overlays.clear();
-		infoWindow = null;
 	}
 
 	public void setMapStatus(MapStatusUpdate update) {
@@ -46,7 +35,6 @@ public class BaiduMap {
 	}
 
 	public void showInfoWindow(InfoWindow window) {
-		infoWindow = window;
 	}
 
 	/** A tap dx, dy pixels from the centre of the view, at the map's current centre and zoom. */

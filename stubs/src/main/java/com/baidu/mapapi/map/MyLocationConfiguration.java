@@ -2,8 +2,8 @@
 package com.baidu.mapapi.map;
 
 public class MyLocationConfiguration {
+	/** The app names the type but never a mode (it passes null). */
 	public enum LocationMode {
-		NORMAL, FOLLOWING, COMPASS
 	}
 
 	public MyLocationConfiguration(LocationMode mode, boolean enableDirection, BitmapDescriptor customMarker) {

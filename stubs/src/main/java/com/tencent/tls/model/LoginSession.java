@@ -3,7 +3,6 @@ package com.tencent.tls.model;
 
 public class LoginSession {
 	private int loginWay;
-	private String identifer;
 	private String openid;
 	private String access_token;
 
@@ -15,8 +14,8 @@ public class LoginSession {
 		this.loginWay = loginWay;
 	}
 
+	/** The app never reads the identifier back. */
 	public void setIdentifer(String identifer) {
-		this.identifer = identifer;
 	}
 
 	/** Set only by third-party (QQ, WeChat, Weibo) sign-in, which this stand-in does not offer. */
