@@ -150,7 +150,6 @@ public final class BackendServer {
 			String path = ex.getRequestURI().getPath();
 			Map<String, String> params = new HashMap<>();
 			parse(ex.getRequestURI().getRawQuery(), params);
-			parse(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), params);
 			if (path.startsWith("/upload/")) {
 				file(ex, path.substring("/upload/".length()));
 				return;

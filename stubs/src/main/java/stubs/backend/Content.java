@@ -1,7 +1,7 @@
 /*
  * Stands in for the app's backend server: the catalogue and content (banners, cities, menus, news, cases,
- * medicines and prices, pick-up points, version info) and the web pages the app opens (the online shop page,
- * fileupload/*.html, wap/version.do, wap/information.do, case/caseDetail/<caseNo>).
+ * medicines and prices, pick-up points, version info) and the web pages the app opens (the online shop page
+ * fileupload/online.html, wap/version.do, wap/information.do, case/caseDetail/<caseNo>).
  */
 package stubs.backend;
 
@@ -106,7 +106,7 @@ final class Content {
 				+ "<title>" + esc(title) + "</title></head>\n<body>\n<h2>" + esc(title) + "</h2>\n" + body + "</body></html>\n";
 	}
 
-	/** fileupload/<name>.html and wap/*.do; null (404) for anything else. */
+	/** fileupload/online.html and wap/*.do; null (404) for anything else. */
 	String page(String path, Map<String, String> params) {
 		if (path.equals("fileupload/online.html")) {
 			StringBuilder b = new StringBuilder("<table>\n<tr><th>药材</th><th>价格</th></tr>\n");
@@ -115,10 +115,6 @@ final class Content {
 					b.append("<tr><td>").append(esc(s(m, "name"))).append("</td><td>")
 							.append(String.format("%.2f元/%s", l(m, "price") / 100.0, esc(s(m, "unit")))).append("</td></tr>\n");
 			return html("金草在线", b.append("</table>\n").toString());
-		}
-		if (path.startsWith("fileupload/")) {
-			JsonObject p = store.root.getAsJsonObject("pages").getAsJsonObject(path.substring("fileupload/".length()));
-			return p == null ? null : html(s(p, "title"), s(p, "body") + "\n");
 		}
 		if (path.equals("wap/version.do")) {
 			JsonObject v = store.root.getAsJsonObject("version").getAsJsonObject("androidVersion");

@@ -90,10 +90,8 @@ final class Inquiries {
 		String key = doctor ? "doctorNo" : "memberNo", type = r.p("inquiryType"), chain = r.p("firstInquiryNo");
 		Set<String> excluded = new HashSet<>();
 		String ex = r.p("exclusiveInquiryStatusString");
-		if (ex != null && ex.startsWith("["))
+		if (ex != null)
 			JsonParser.parseString(ex).getAsJsonArray().forEach(e -> excluded.add(e.getAsString()));
-		else if (ex != null)
-			excluded.addAll(List.of(ex.split(",")));
 		if (doctor)
 			excluded.add("nopay"); // a booking reaches the doctor once paid
 		List<JsonObject> rows = new ArrayList<>();
@@ -108,7 +106,6 @@ final class Inquiries {
 		rows.sort("create_time".equals(r.p("orderBy")) ? Comparator.comparingLong(o -> l(o, "createTime")) : Store.newestFirst());
 		if ("last".equals(r.p("filterType"))) {
 			Set<String> seen = new HashSet<>();
-			rows.sort(Store.newestFirst());
 			rows.removeIf(i -> !seen.add(s(i, "firstInquiryNo").isEmpty() ? s(i, "inquiryNo") : s(i, "firstInquiryNo")));
 		}
 		return Store.page(rows.stream().map(store::view).toList(), r);

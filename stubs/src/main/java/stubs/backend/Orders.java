@@ -102,10 +102,6 @@ final class Orders {
 				throw new Fail(0, "处方不存在");
 			return "";
 		});
-		m.put("publicPrescription/list", r -> {
-			String name = r.p("name", "");
-			return Store.page(store.t("publicPrescriptions").stream().filter(p -> s(p, "name").contains(name)).toList(), r);
-		});
 		m.put("accountWater/list", r -> {
 			String no = Store.accountNo(r.user());
 			return Store.page(store.t("waters").stream().filter(w -> s(w, "accountNo").equals(no))

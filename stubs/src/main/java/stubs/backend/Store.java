@@ -1,6 +1,6 @@
 /*
  * Stands in for the app's backend server: its database. The tables of backend/data.json held in memory as Gson
- * JsonObjects, with the tokens, the verification codes, the password hashes and the shared bookkeeping (ids,
+ * JsonObjects, with the tokens, the verification codes, the passwords and the shared bookkeeping (ids,
  * paging, account water, the joined views the app's beans read).
  */
 package stubs.backend;
@@ -39,8 +39,8 @@ final class Store {
 	final JsonObject root;
 	final Map<String, JsonObject> tokens = new HashMap<>();
 	final Map<String, String> codes = new HashMap<>();
-	/** salt$sha256 of each account's password, by memberNo or doctorNo. */
-	private final Map<String, String> hashes = new HashMap<>();
+	/** Each account's password, by memberNo or doctorNo (kept out of the rows the API returns). */
+	private final Map<String, String> passwords = new HashMap<>();
 	private long seq = 10001;
 
 	Store() {
@@ -138,7 +138,7 @@ final class Store {
 		return o;
 	}
 
-	/** {"rows":[…],"total":n} of rows[start, start+limit). */
+	/** {"rows":[…]} of rows[start, start+limit). */
 	static JsonObject page(List<JsonObject> rows, BackendServer.Req r) {
 		int start = Math.max(0, r.num("start", 0)), limit = Math.max(0, r.num("limit", 10));
 		JsonArray a = new JsonArray();
@@ -146,7 +146,6 @@ final class Store {
 			a.add(rows.get(i));
 		JsonObject o = new JsonObject();
 		o.add("rows", a);
-		o.addProperty("total", rows.size());
 		return o;
 	}
 
@@ -175,28 +174,15 @@ final class Store {
 	// ---- accounts
 
 	void setPassword(JsonObject account, String pwd) {
-		String salt = random(8);
-		hashes.put(accountNo(account), salt + "$" + sha256(salt + pwd));
+		passwords.put(accountNo(account), pwd);
 	}
 
 	boolean checkPassword(JsonObject account, String pwd) {
-		String h = hashes.get(accountNo(account));
-		if (h == null || pwd == null)
-			return false;
-		String salt = h.substring(0, h.indexOf('$'));
-		return h.equals(salt + "$" + sha256(salt + pwd));
+		return pwd != null && pwd.equals(passwords.get(accountNo(account)));
 	}
 
 	static String accountNo(JsonObject account) {
 		return account.has("memberNo") ? s(account, "memberNo") : s(account, "doctorNo");
-	}
-
-	static String sha256(String s) {
-		try {
-			return HexFormat.of().formatHex(MessageDigest.getInstance("SHA-256").digest(s.getBytes(StandardCharsets.UTF_8)));
-		} catch (NoSuchAlgorithmException e) {
-			throw new IllegalStateException(e);
-		}
 	}
 
 	String login(JsonObject account) {
