@@ -8,10 +8,6 @@ public class UserInfo {
 	private String nick;
 	private String faceUrl;
 
-	public String getName() {
-		return name;
-	}
-
 	public void setName(String name) {
 		this.name = name;
 	}

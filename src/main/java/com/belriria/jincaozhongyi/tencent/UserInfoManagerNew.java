@@ -111,10 +111,6 @@ public class UserInfoManagerNew {
 		});
 	}
 
-	public String getNickName() {
-		return nickName;
-	}
-
 	public void setNickName(String nickName) {
 		this.nickName = nickName;
 	}
@@ -125,10 +121,6 @@ public class UserInfoManagerNew {
 
 	public void setmMyFaceUrl(String mMyFaceUrl) {
 		this.mMyFaceUrl = mMyFaceUrl;
-	}
-
-	public long getUnReadSystem() {
-		return unReadSystem;
 	}
 
 	public void setUnReadSystem(long unReadSystem) {
