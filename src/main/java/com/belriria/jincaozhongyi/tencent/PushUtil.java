@@ -11,9 +11,7 @@ import android.os.Build;
 import com.belriria.jincaozhongyi.R;
 import com.belriria.jincaozhongyi.config.Constant;
 import com.belriria.utils.application.AppCore;
-import com.tencent.TIMElem;
 import com.tencent.TIMMessage;
-import com.tencent.TIMTextElem;
 
 /**
  * 新IM消息的状态栏通知，带未看消息数；声音、震动按系统设置（notification_flag）
@@ -24,13 +22,7 @@ public class PushUtil {
 	private static int pushNum = 0;
 
 	public static void PushNotify(TIMMessage msg, Context context) {
-		String text = "";
-		for (int i = 0; i < msg.getElementCount(); i++) {
-			TIMElem elem = msg.getElement(i);
-			if (elem instanceof TIMTextElem) {
-				text += ((TIMTextElem) elem).getText();
-			}
-		}
+		String text = EmojiUtil.getInstace().getMessageText(context, msg).toString();
 		String sender = msg.getSender();
 		UserInfo userInfo = UserInfoManagerNew.getInstance().getContactsList().get(sender);
 		if (userInfo != null && userInfo.getNick() != null) {

@@ -1,8 +1,6 @@
 package com.belriria.jincaozhongyi.util;
 
 import android.graphics.Bitmap;
-import android.os.Handler;
-import android.os.Looper;
 import android.widget.Toast;
 
 import com.belriria.jincaozhongyi.bean.AppDoctorBean;
@@ -65,22 +63,11 @@ public final class AppCommonMethod {
 	}
 
 	/**
-	 * 短提示, shown through the application context on the main thread; a null message shows nothing.
+	 * 短提示 (called on the main thread); a null message shows nothing.
 	 */
-	public static void toast(final String msg) {
-		if (msg == null) {
-			return;
-		}
-		Runnable show = new Runnable() {
-			@Override
-			public void run() {
-				Toast.makeText(Application.getInstance(), msg, Toast.LENGTH_SHORT).show();
-			}
-		};
-		if (Looper.myLooper() == Looper.getMainLooper()) {
-			show.run();
-		} else {
-			new Handler(Looper.getMainLooper()).post(show);
+	public static void toast(String msg) {
+		if (msg != null) {
+			Toast.makeText(Application.getInstance(), msg, Toast.LENGTH_SHORT).show();
 		}
 	}
 
