@@ -54,7 +54,7 @@ public class DoctorInquiryActivity extends BaseActivity {
 	protected void initHead() {
 		setTitle(R.string.doctor_inquiry);
 		setLeftBack();
-		setRightBtn(R.drawable.icon_xia, AppCore.getInstance_2().getSetting().getString(Constant.SELECTAREA, "深圳"), new View.OnClickListener() {
+		setRightBtn(0, AppCore.getInstance_2().getSetting().getString(Constant.SELECTAREA, "深圳"), new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				selectCity();
