@@ -144,7 +144,7 @@ public class DoctorJobsTest extends AppTest {
 	}
 
 	@Test
-	public void inquiryHallChatPrescribeReturnVisitEndAndRecord() throws IOException {
+	public void inquiryHallChatReturnVisitEndAndRecord() throws IOException {
 		DMainActivity home = loginDoctor("13900000001");
 		click(home, R.id.d_main_inquiry);
 		DInquiryActivity hall = follow(DInquiryActivity.class);
@@ -156,12 +156,8 @@ public class DoctorJobsTest extends AppTest {
 		Intent chat = started();
 		assertEquals(ChatNewActivity.class.getName(), chat.getComponent().getClassName());
 		assertEquals("m0001", chat.getStringExtra("userName"));
-		accepted.findViewById(R.id.to_look_recipe).performClick(); // 填写处方
-		Intent write = started();
-		assertEquals(DWriteRecipeActivity.class.getName(), write.getComponent().getClassName());
-		assertEquals("I0002", ((AppInquiryBean) write.getSerializableExtra("inquiryBean")).getInquiryNo());
 
-		prescribe("I0002");
+		prescribe("I0002"); // as 填写处方 does (that screen: prescriptionFromAnInquiryMakesTheMembersOrderAndIsEdited)
 		resume(hall);
 		waitFor(() -> lv.getAdapter().getCount() == 2 && text(row(lv, index(lv, "I0002")), R.id.to_jiezhen).equals("结诊"));
 		row(lv, index(lv, "I0002")).findViewById(R.id.to_fuzhen).performClick(); // 复诊

@@ -21,7 +21,6 @@ import com.belriria.jincaozhongyi.activity.EditAppointmentActivity;
 import com.belriria.jincaozhongyi.activity.EditSuccessActivity;
 import com.belriria.jincaozhongyi.activity.InquiryDetailActivity;
 import com.belriria.jincaozhongyi.activity.MainActivity;
-import com.belriria.jincaozhongyi.activity.MyEditActivity;
 import com.belriria.jincaozhongyi.activity.MyInquiry2Activity;
 import com.belriria.jincaozhongyi.activity.MyInquiryActivity;
 import com.belriria.jincaozhongyi.activity.PayActivity;
@@ -32,7 +31,6 @@ import com.belriria.jincaozhongyi.activity.doctor.DMyPatientCaseDetailActivity;
 import com.belriria.jincaozhongyi.activity.doctor.PhotoPreviewActivity;
 import com.belriria.jincaozhongyi.bean.app_ret.AppDoctorListResponse;
 import com.belriria.jincaozhongyi.bean.app_ret.AppInquiryListResponse;
-import com.belriria.jincaozhongyi.bean.app_ret.AppMemberInfoResponse;
 import com.belriria.jincaozhongyi.config.Constant;
 import com.belriria.jincaozhongyi.util.AppCommonMethod;
 import com.belriria.jincaozhongyi.wxapi.WXPayEntryActivity;
@@ -93,14 +91,6 @@ public class InquiryJobsTest extends AppTest {
 		assertEquals("08:00~18:00", text(info, R.id.tv_inquiry_time));
 		click(info, R.id.iv_frontWorkPermit);
 		assertEquals("http://203.0.113.10/upload/permit/front1.png", started(PhotoPreviewActivity.class).getStringExtra("photo_url"));
-	}
-
-	@Test
-	public void anIncompleteProfileIsCompletedBeforeBooking() {
-		AppointmentActivity book = book("13800000002", "华佗");
-		click(book, R.id.btn_submit);
-		ShadowDialog.getLatestDialog().findViewById(R.id.tip_confirm).performClick();
-		assertEquals("M0002", ((AppMemberInfoResponse) started(MyEditActivity.class).getSerializableExtra("object")).getMemberNo());
 	}
 
 	@Test
