@@ -52,10 +52,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
 /** Issue 4: register, recover the password, the member's profile, the settings screens, log out. */
 public class AccountJobsTest extends AppTest {
 
@@ -161,9 +157,7 @@ public class AccountJobsTest extends AppTest {
 		assertEquals("版本信息", text(web, R.id.app_title_context));
 		String url = shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl();
 		assertTrue(url.startsWith("http://127.0.0.1:" + server.getPort() + "/jincaozhongyi/wap/version.do?version="));
-		try (InputStream page = new URL(url).openStream()) {
-			assertTrue(new String(page.readAllBytes(), StandardCharsets.UTF_8).contains("当前版本"));
-		}
+		assertTrue(fetch(url, "GET").contains("当前版本"));
 
 		click(set, R.id.ly_system_set_extension);
 		ImageView qr = (ImageView) follow(AppExtensionActivity.class).findViewById(R.id.view_iv_qr_code);

@@ -12,7 +12,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
@@ -27,7 +26,6 @@ import com.belriria.jincaozhongyi.activity.doctor.ChatNewActivity;
 import com.belriria.jincaozhongyi.bean.MessBean;
 import com.belriria.jincaozhongyi.config.Constant;
 import com.belriria.utils.api.GsonUtils;
-import com.belriria.utils.pulltorefresh.PullToRefreshListView;
 import com.tencent.TIMCallBack;
 import com.tencent.TIMConversationType;
 import com.tencent.TIMManager;
@@ -42,7 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-
+/** Issue 10: chat between patient and doctor, recent conversations, messages, forced offline. */
 public class ChatJobsTest extends AppTest {
 
 	@Test
@@ -54,8 +52,8 @@ public class ChatJobsTest extends AppTest {
 		click(info, R.id.btn_send);
 		ChatNewActivity chat = follow(ChatNewActivity.class);
 		assertEquals("李时珍", text(chat, R.id.app_title_context));
-		ListView rows = rows(chat);
-		waitFor(() -> count(rows) > 0 && "请按时服药".equals(row(rows, count(rows) - 1, R.id.tv_chatcontent_left).toString()));
+		ListView rows = list(chat);
+		waitFor(() -> count(rows) > 0 && "请按时服药".equals(text(row(rows, count(rows) - 1), R.id.tv_chatcontent_left)));
 		assertEquals(0, TIMManager.getInstance().getConversation(TIMConversationType.C2C, "d0001").getUnreadMessageNum());
 
 		int before = count(rows);
@@ -67,7 +65,7 @@ public class ChatJobsTest extends AppTest {
 		click(chat, R.id.btn_send);
 		waitFor(() -> count(rows) > before);
 		assertEquals(before + 1, count(rows));
-		Spanned sent = (Spanned) row(rows, before, R.id.tv_chatcontent_right);
+		Spanned sent = (Spanned) ((TextView) row(rows, before).findViewById(R.id.tv_chatcontent_right)).getText();
 		assertEquals("[微笑]好的", sent.toString());
 		assertEquals(1, sent.getSpans(0, sent.length(), ImageSpan.class).length);
 
@@ -86,23 +84,23 @@ public class ChatJobsTest extends AppTest {
 						.putExtra("nickName", "华佗")).setup();
 		type(memberChat.get(), R.id.et_content, "医生，我头痛");
 		click(memberChat.get(), R.id.btn_send);
-		waitFor(() -> count(rows(memberChat.get())) == 1);
+		waitFor(() -> count(list(memberChat.get())) == 1);
 		memberChat.pause().stop().destroy();
 
 		// the doctor signs in on this device; the message waited for his account
 		loginDoctor("13900000002");
-		ListView recent = rows(start(AppRecentActivity.class));
-		waitFor(() -> count(recent) == 1 && "张三".equals(row(recent, 0, R.id.tv_name).toString()));
-		assertEquals("医生，我头痛", row(recent, 0, R.id.tv_content).toString());
-		assertEquals("1", row(recent, 0, R.id.tv_unread).toString());
+		ListView recent = list(start(AppRecentActivity.class));
+		waitFor(() -> count(recent) == 1 && "张三".equals(text(row(recent, 0), R.id.tv_name)));
+		assertEquals("医生，我头痛", text(row(recent, 0), R.id.tv_content));
+		assertEquals("1", text(row(recent, 0), R.id.tv_unread));
 		recent.performItemClick(null, 0, 0);
 		ChatNewActivity doctorChat = follow(ChatNewActivity.class);
 		assertEquals("张三", text(doctorChat, R.id.app_title_context));
-		waitFor(() -> count(rows(doctorChat)) == 1);
-		assertEquals("医生，我头痛", row(rows(doctorChat), 0, R.id.tv_chatcontent_left).toString());
+		waitFor(() -> count(list(doctorChat)) == 1);
+		assertEquals("医生，我头痛", text(row(list(doctorChat), 0), R.id.tv_chatcontent_left));
 		type(doctorChat, R.id.et_content, "多休息");
 		click(doctorChat, R.id.btn_send);
-		waitFor(() -> count(rows(doctorChat)) == 2);
+		waitFor(() -> count(list(doctorChat)) == 2);
 
 		// the member signs in again: the reply reaches MainActivity's listener
 		MainActivity main = loginMember("13800000001");
@@ -118,12 +116,10 @@ public class ChatJobsTest extends AppTest {
 		MainActivity main = loginMember("13800000002");
 		click(main, R.id.btn_right);
 		TabHost tabs = (TabHost) follow(MessageActivity.class).findViewById(android.R.id.tabhost);
-		// the tab's activity, which the device starts inside the tab
-		Intent tab = shadowOf(shadowOf(tabs).getCurrentTabSpec()).getContentAsIntent();
-		ListView rows = rows(start(AppRecentActivity.class, tab));
+		ListView rows = list(startTab(tabs, AppRecentActivity.class));
 		waitFor(() -> count(rows) == 1);
-		assertEquals("明天来复诊", row(rows, 0, R.id.tv_content).toString());
-		assertEquals("1", row(rows, 0, R.id.tv_unread).toString());
+		assertEquals("明天来复诊", text(row(rows, 0), R.id.tv_content));
+		assertEquals("1", text(row(rows, 0), R.id.tv_unread));
 
 		MessBean mess = GsonUtils.getInstance().fromJson("{\"name\":\"系统通知\",\"content\":\"今晚系统升级\"}", MessBean.class);
 		MessSystemActivity system = start(MessSystemActivity.class, new Intent().putExtra("object", mess));
@@ -176,16 +172,7 @@ public class ChatJobsTest extends AppTest {
 		});
 	}
 
-	private static ListView rows(Activity activity) {
-		View list = activity.findViewById(R.id.listview);
-		return list instanceof PullToRefreshListView ? ((PullToRefreshListView) list).getRefreshableView() : (ListView) list;
-	}
-
 	private static int count(ListView rows) {
 		return rows.getAdapter().getCount();
-	}
-
-	private static CharSequence row(ListView rows, int position, int id) {
-		return ((TextView) rows.getAdapter().getView(position, null, rows).findViewById(id)).getText();
 	}
 }

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -30,47 +28,39 @@ import com.belriria.jincaozhongyi.bean.Case;
 import com.belriria.jincaozhongyi.bean.app_ret.AppBencaoShopInfoResponse;
 import com.belriria.jincaozhongyi.bean.app_ret.AppInformationListResponse;
 import com.belriria.utils.api.ApiHttpUtils;
-import com.belriria.utils.pulltorefresh.PullToRefreshListView;
 
 import org.junit.Test;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 /** News, health records, the online shop page, pictures, and the article and shop pages started by intent. */
 public class ContentJobsTest extends AppTest {
 
 	@Test
-	public void newsTabListsArticlesOfItsTypeAndOpensTheArticle() throws IOException {
+	public void newsTabListsArticlesOfItsTypeAndOpensTheArticle() {
 		MainActivity main = loginMember("13800000001");
 		click(main, R.id.ll_info);
 		InformationActivity info = follow(InformationActivity.class);
 		click(info, R.id.d_my_order_1); // 本草知识, menuId 19
-		// the tab host starts its tab's intent (Robolectric's TabHost only records it)
-		AppListActivity tab = start(AppListActivity.class, shadowOf(shadowOf(info.mTabHost).getCurrentTabSpec()).getContentAsIntent());
-		ListView list = list(tab, R.id.listview);
+		AppListActivity tab = startTab(info.mTabHost, AppListActivity.class);
+		ListView list = list(tab);
 		waitFor(() -> list.getCount() == 3);
 		AppInformationListResponse first = (AppInformationListResponse) list.getItemAtPosition(0);
 		assertEquals("当归：补血活血之要药", first.getTitle());
-		View pull = tab.findViewById(R.id.listview);
-		pullUp(pull); // the next page (start=3) is empty
-		waitFor(() -> !shown(endLabel(pull)));
+		pull(tab, -400); // the next page (start=3) is empty
 		assertEquals(3, list.getCount());
 		list.performItemClick(null, 0, 0);
 		InfotmationDetailActivity detail = follow(InfotmationDetailActivity.class);
 		String url = loaded(detail);
 		assertEquals(server() + "/jincaozhongyi/wap/information.do?informationNo=N0003", url);
-		assertTrue(get(url).contains("当归：补血活血之要药"));
+		assertTrue(fetch(url, "GET").contains("当归：补血活血之要药"));
 	}
 
 	@Test
-	public void healthRecordsListCasesByTypeAndOpenTheCase() throws IOException {
+	public void healthRecordsListCasesByTypeAndOpenTheCase() {
 		MainActivity main = loginMember("13800000001");
 		click(main, R.id.ll_case);
 		CaseActivity cases = follow(CaseActivity.class);
-		ListView types = list(cases, R.id.listview_cate), list = list(cases, R.id.listview);
+		ListView types = list(cases, R.id.listview_cate), list = list(cases);
 		waitFor(() -> types.getCount() == 3 && list.getCount() == 4);
 		types.performItemClick(null, 1, 0); // 脾胃病
 		waitFor(() -> list.getCount() == 1);
@@ -79,17 +69,17 @@ public class ContentJobsTest extends AppTest {
 		list.performItemClick(null, 0, 0);
 		String url = loaded(follow(CaseDetailActivity.class));
 		assertEquals(server() + "/jincaozhongyi/api/case/caseDetail/C0003", url);
-		assertTrue(get(url).contains("脾虚泄泻案"));
+		assertTrue(fetch(url, "GET").contains("脾虚泄泻案"));
 	}
 
 	@Test
-	public void shopTileOpensTheOnlinePage() throws IOException {
+	public void shopTileOpensTheOnlinePage() {
 		MainActivity main = loginMember("13800000001");
 		click(main, R.id.ll_shop);
 		WebViewActivity web = follow(WebViewActivity.class);
 		String url = web.getIntent().getStringExtra("url");
 		assertEquals("金草在线", web.getIntent().getStringExtra("title"));
-		assertTrue(get(ApiHttpUtils.resolveUrl(url)).contains("当归"));
+		assertTrue(fetch(ApiHttpUtils.resolveUrl(url), "GET").contains("当归"));
 		assertEquals("金草在线", text(web, R.id.app_title_context));
 		assertEquals(server() + "/jincaozhongyi/fileupload/online.html", loaded(web));
 	}
@@ -134,32 +124,16 @@ public class ContentJobsTest extends AppTest {
 	@Test
 	public void failedNextPageKeepsTheRowsAndSaysWhy() {
 		AppListActivity tab = start(AppListActivity.class, new Intent().putExtra("layou_flag", R.layout.info_list_item).putExtra("api_flag", 1005));
-		ListView list = list(tab, R.id.listview);
+		ListView list = list(tab);
 		waitFor(() -> list.getCount() == 2);
 		System.setProperty("jincao.server", "http://127.0.0.1:1"); // the network is gone
-		pullUp(tab.findViewById(R.id.listview));
+		drag(tab, -400);
 		waitForToast("网络连接失败，请检查网络后重试");
 		assertEquals(2, list.getCount());
 	}
 
 	private String server() {
 		return System.getProperty("jincao.server");
-	}
-
-	private static ListView list(Activity activity, int id) {
-		return ((PullToRefreshListView) activity.findViewById(id)).getRefreshableView();
-	}
-
-	/** A finger dragging the view up by 400 px. */
-	private void pullUp(View view) {
-		long t = SystemClock.uptimeMillis();
-		for (int[] e : new int[][] { { MotionEvent.ACTION_DOWN, 400 }, { MotionEvent.ACTION_MOVE, 0 }, { MotionEvent.ACTION_UP, 0 } })
-			view.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 10, e[1], 0));
-		assertTrue(shown(endLabel(view))); // 正在加载…
-	}
-
-	private static View endLabel(View pull) {
-		return ((ViewGroup) pull).getChildAt(((ViewGroup) pull).getChildCount() - 1);
 	}
 
 	private static int width(ImageView view) {
@@ -180,11 +154,5 @@ public class ContentJobsTest extends AppTest {
 				return found;
 		}
 		return null;
-	}
-
-	private static String get(String url) throws IOException {
-		try (InputStream in = new URL(url).openStream()) {
-			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-		}
 	}
 }

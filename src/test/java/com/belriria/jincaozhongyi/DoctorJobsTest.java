@@ -7,13 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
-
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.belriria.jincaozhongyi.activity.SelectAddressActivity;
 import com.belriria.jincaozhongyi.activity.SelectMedicinePointActivity;
@@ -50,10 +49,8 @@ import com.belriria.jincaozhongyi.widget.TagGroup;
 import com.belriria.jincaozhongyi.wxapi.WXPayEntryActivity;
 import com.belriria.utils.api.GsonUtils;
 import com.belriria.utils.application.AppCore;
-import com.belriria.utils.pulltorefresh.PullToRefreshListView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.db.sqlite.Selector;
 
@@ -61,12 +58,8 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.io.IOException;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -76,7 +69,7 @@ import java.util.List;
 public class DoctorJobsTest extends AppTest {
 
 	@Test
-	public void homeOpensEachScreenPollsNewInquiriesAndLeavesOnDoubleBack() throws IOException {
+	public void homeOpensEachScreenPollsNewInquiriesAndLeavesOnDoubleBack() {
 		DMainActivity home = loginDoctor("13900000001");
 		View badge = home.findViewById(R.id.tv_new_sum);
 		waitFor(() -> shown(badge) && "1".equals(text(home, R.id.tv_new_sum)));
@@ -86,7 +79,7 @@ public class DoctorJobsTest extends AppTest {
 				{ R.id.d_main_account, DAccountDetailsActivity.class }, { R.id.d_main_my, DMyPersonalActivity.class } };
 		for (Object[] entry : entries) {
 			click(home, (Integer) entry[0]);
-			assertEquals(((Class<?>) entry[1]).getName(), started().getComponent().getClassName());
+			assertEquals(((Class<?>) entry[1]).getName(), nextStarted().getComponent().getClassName());
 		}
 
 		refuse("I0001"); // no booking of today awaits the doctor any more
@@ -95,7 +88,7 @@ public class DoctorJobsTest extends AppTest {
 		home.timerCancel();
 		book(); // a new paid booking, which a running poll would show
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
-		settle();
+		assertFalse(((Handler) ReflectionHelpers.getField(home, "handler")).hasCallbacks((Runnable) ReflectionHelpers.getField(home, "newSumTimer")));
 		assertFalse(shown(badge));
 
 		home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -106,7 +99,7 @@ public class DoctorJobsTest extends AppTest {
 	}
 
 	@Test
-	public void bookingAcceptedWithANewAddressAndRefusedWithAReason() throws IOException {
+	public void bookingAcceptedWithANewAddressAndRefusedWithAReason() {
 		DMainActivity home = loginDoctor("13900000001");
 		book();
 		click(home, R.id.d_main_booking);
@@ -144,7 +137,7 @@ public class DoctorJobsTest extends AppTest {
 	}
 
 	@Test
-	public void inquiryHallChatReturnVisitEndAndRecord() throws IOException {
+	public void inquiryHallChatReturnVisitEndAndRecord() {
 		DMainActivity home = loginDoctor("13900000001");
 		click(home, R.id.d_main_inquiry);
 		DInquiryActivity hall = follow(DInquiryActivity.class);
@@ -153,13 +146,13 @@ public class DoctorJobsTest extends AppTest {
 		View accepted = row(lv, index(lv, "I0002"));
 		assertEquals("问诊状态：已接受", text(accepted, R.id.tv_status));
 		accepted.findViewById(R.id.iv_chat).performClick();
-		Intent chat = started();
+		Intent chat = nextStarted();
 		assertEquals(ChatNewActivity.class.getName(), chat.getComponent().getClassName());
 		assertEquals("m0001", chat.getStringExtra("userName"));
 
 		prescribe("I0002"); // as 填写处方 does (that screen: prescriptionFromAnInquiryMakesTheMembersOrderAndIsEdited)
 		resume(hall);
-		waitFor(() -> lv.getAdapter().getCount() == 2 && text(row(lv, index(lv, "I0002")), R.id.to_jiezhen).equals("结诊"));
+		waitFor(() -> lv.getAdapter().getCount() == 2 && index(lv, "I0002") >= 0 && text(row(lv, index(lv, "I0002")), R.id.to_jiezhen).equals("结诊"));
 		row(lv, index(lv, "I0002")).findViewById(R.id.to_fuzhen).performClick(); // 复诊
 		ShadowDialog.getLatestDialog().findViewById(R.id.tip_confirm).performClick();
 		waitFor(() -> index(lv, "I0002") >= 0 && text(row(lv, index(lv, "I0002")), R.id.to_fuzhen).equals("等待复诊"));
@@ -174,7 +167,7 @@ public class DoctorJobsTest extends AppTest {
 	}
 
 	@Test
-	public void hallRowReusedFromAWaitingReturnVisitStillOffersTheReturnVisit() throws IOException {
+	public void hallRowReusedFromAWaitingReturnVisitStillOffersTheReturnVisit() {
 		loginDoctor("13900000001");
 		String token = AppCommonMethod.getDoctorBean().getToken();
 		prescribe("I0002");
@@ -189,7 +182,7 @@ public class DoctorJobsTest extends AppTest {
 	}
 
 	@Test
-	public void prescriptionFromAnInquiryMakesTheMembersOrderAndIsEdited() throws IOException {
+	public void prescriptionFromAnInquiryMakesTheMembersOrderAndIsEdited() {
 		DMainActivity home = loginDoctor("13900000001");
 		waitFor(() -> !"0".equals(AppCore.getInstance_2().getSetting().getString(Constant.UPDATATIME, "0")));
 		click(home, R.id.d_main_inquiry);
@@ -239,7 +232,7 @@ public class DoctorJobsTest extends AppTest {
 	}
 
 	@Test
-	public void ordersDetailPayOnBehalfUnpaidAndPickUpMap() throws IOException {
+	public void ordersDetailPayOnBehalfUnpaidAndPickUpMap() {
 		DMainActivity home = loginDoctor("13900000001");
 		click(home, R.id.d_main_order);
 		DMyOrderActivity orders = follow(DMyOrderActivity.class);
@@ -288,7 +281,7 @@ public class DoctorJobsTest extends AppTest {
 	}
 
 	@Test
-	public void patientsListDetailCasesAndPatientByIntent() throws IOException {
+	public void patientsListDetailCasesAndPatientByIntent() {
 		DMainActivity home = loginDoctor("13900000001");
 		click(home, R.id.d_main_patient);
 		DMyPatientActivity patients = follow(DMyPatientActivity.class);
@@ -306,7 +299,7 @@ public class DoctorJobsTest extends AppTest {
 		assertEquals("张三", text(detail, R.id.tv_name));
 		assertEquals("13800000001", text(detail, R.id.mobileNo));
 		click(detail, R.id.btn_send);
-		assertEquals(ChatNewActivity.class.getName(), started().getComponent().getClassName());
+		assertEquals(ChatNewActivity.class.getName(), nextStarted().getComponent().getClassName());
 	}
 
 	@Test
@@ -324,31 +317,6 @@ public class DoctorJobsTest extends AppTest {
 	}
 
 	// ---- helpers
-
-	/** The next activity the app started. */
-	private Intent started() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-	}
-
-	/** Lets requests in flight come back. */
-	private void settle() {
-		for (int i = 0; i < 10; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-			try {
-				Thread.sleep(30);
-			} catch (InterruptedException e) {
-				throw new RuntimeException(e);
-			}
-		}
-	}
-
-	private void resume(Activity activity) {
-		InstrumentationRegistry.getInstrumentation().callActivityOnResume(activity);
-	}
-
-	private static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
-	}
 
 	/** The position of the inquiry or order with this number in the list, or -1. */
 	private static int index(ListView lv, String no) {
@@ -378,7 +346,7 @@ public class DoctorJobsTest extends AppTest {
 		click(write, R.id.btn_add);
 	}
 
-	private JsonObject memberInquiry(String inquiryNo) throws IOException {
+	private JsonObject memberInquiry(String inquiryNo) {
 		for (JsonElement e : api("inquiry/list", "token", memberToken(), "userType", "member").getAsJsonObject().getAsJsonArray("rows")) {
 			if (e.getAsJsonObject().get("inquiryNo").getAsString().equals(inquiryNo)) {
 				return e.getAsJsonObject();
@@ -387,7 +355,7 @@ public class DoctorJobsTest extends AppTest {
 		throw new AssertionError(inquiryNo);
 	}
 
-	private JsonObject order(String orderStatus, String orderNo) throws IOException {
+	private JsonObject order(String orderStatus, String orderNo) {
 		for (JsonElement e : api("order/list", "token", memberToken(), "userType", "member", "orderStatus", orderStatus).getAsJsonObject().getAsJsonArray("rows")) {
 			if (e.getAsJsonObject().get("orderNo").getAsString().equals(orderNo)) {
 				return e.getAsJsonObject();
@@ -397,43 +365,21 @@ public class DoctorJobsTest extends AppTest {
 	}
 
 	/** D0001 prescribes 气虚 (黄芪 20 g) in this inquiry of M0001. */
-	private void prescribe(String inquiryNo) throws IOException {
+	private void prescribe(String inquiryNo) {
 		api("order/openPrescription", "token", AppCommonMethod.getDoctorBean().getToken(), "inquiryNo", inquiryNo, "memberNo", "M0001",
 				"diagnosis", "气虚", "content", "[{\"medicinalNo\":\"YC002\",\"medicineName\":\"黄芪\",\"medicineNum\":\"20\",\"price\":8}]");
-	}
-
-	private static ListView list(Activity activity) {
-		return ((PullToRefreshListView) activity.findViewById(R.id.listview)).getRefreshableView();
-	}
-
-	/** The row view of item i, with its listeners, as the list would show it. */
-	private static View row(ListView lv, int i) {
-		return lv.getAdapter().getView(i, null, lv);
 	}
 
 	private static void clickItem(ListView lv, int i) {
 		lv.performItemClick(row(lv, i), i, i);
 	}
 
-	/** The data of a call to the backend replacement (as the app makes it), which must succeed. */
-	private JsonElement api(String path, String... params) throws IOException {
-		StringBuilder q = new StringBuilder();
-		for (int i = 0; i < params.length; i += 2) {
-			q.append(i == 0 ? "?" : "&").append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], StandardCharsets.UTF_8));
-		}
-		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.getPort() + "/jincaozhongyi/api/" + path + q).openConnection();
-		c.setRequestMethod("POST");
-		JsonObject o = JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-		assertEquals(o.toString(), 1, o.get("status").getAsInt());
-		return o.get("data");
-	}
-
-	private String memberToken() throws IOException {
+	private String memberToken() {
 		return api("member/login", "mobile", "13800000001", "loginPwd", "123456").getAsJsonObject().get("token").getAsString();
 	}
 
 	/** M0001 books D0001 for tomorrow and pays from the balance; returns the inquiry number. */
-	private String book() throws IOException {
+	private String book() {
 		String token = memberToken();
 		String day = new SimpleDateFormat("yyyy-MM-dd").format(System.currentTimeMillis() + 86400000L);
 		String no = api("inquiry/add", "token", token, "doctorNo", "D0001", "inquiryType", "firstInquiry", "previousInquiryNo", "",
@@ -442,7 +388,7 @@ public class DoctorJobsTest extends AppTest {
 		return no;
 	}
 
-	private void refuse(String inquiryNo) throws IOException {
+	private void refuse(String inquiryNo) {
 		api("inquiry/doctorVerify", "token", AppCommonMethod.getDoctorBean().getToken(), "inquiryNo", inquiryNo,
 				"inquiryStatus", "doctorRefuse", "refuseReason", "停诊");
 	}

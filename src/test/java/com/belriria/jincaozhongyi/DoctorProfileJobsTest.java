@@ -19,7 +19,6 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.belriria.jincaozhongyi.activity.SweepActivity;
 import com.belriria.jincaozhongyi.activity.doctor.AppBaiDuMapActivity;
@@ -37,25 +36,17 @@ import com.belriria.jincaozhongyi.activity.doctor.DSelectRecipeDetailActivity;
 import com.belriria.jincaozhongyi.activity.doctor.DWriteRecipeActivity;
 import com.belriria.jincaozhongyi.activity.doctor.PhotoPreviewActivity;
 import com.belriria.jincaozhongyi.bean.AppInquiryBean;
-import com.belriria.jincaozhongyi.bean.AppMedicinalBean;
 import com.belriria.jincaozhongyi.bean.AppPrescriptionBean;
+import com.belriria.jincaozhongyi.config.Constant;
 import com.belriria.jincaozhongyi.util.AppCommonMethod;
-import com.belriria.utils.api.ApiHttpUtils;
-import com.belriria.utils.api.GsonUtils;
-import com.belriria.utils.api.response.AppResponse;
-import com.belriria.utils.pulltorefresh.PullToRefreshListView;
-import com.google.gson.reflect.TypeToken;
-import com.lidroid.xutils.DbUtils;
-import com.lidroid.xutils.http.RequestParams;
+import com.belriria.utils.application.AppCore;
 import com.tencent.TIMConversationType;
 import com.tencent.TIMManager;
 import com.tencent.TIMMessage;
 import com.tencent.TIMTextElem;
 import com.tencent.TIMValueCallBack;
 
-import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -67,9 +58,10 @@ import stubs.camera.Camera;
 public class DoctorProfileJobsTest extends AppTest {
 
 	@Test
-	public void templatesAreAddedOpenedAndDeleted() throws Exception {
+	public void templatesAreAddedOpenedAndDeleted() {
 		loginDoctor("13900000001");
-		fillMedicineTable();
+		// the home screen's sync fills the local medicine table
+		waitFor(() -> !"0".equals(AppCore.getInstance_2().getSetting().getString(Constant.UPDATATIME, "0")));
 		assertEquals(2, rows(start(DMyRecipeListActivity.class)).getCount());
 
 		DAddRecipeActivity add = start(DAddRecipeActivity.class);
@@ -82,13 +74,12 @@ public class DoctorProfileJobsTest extends AppTest {
 		waitForToast("处方添加成功");
 
 		DMyRecipeListActivity list = start(DMyRecipeListActivity.class);
-		ListView lv = ((PullToRefreshListView) list.findViewById(R.id.listview)).getRefreshableView();
+		ListView lv = list(list);
 		waitFor(() -> lv.getAdapter().getCount() == 3);
 		lv.performItemClick(null, 0, 0);
 		DSelectRecipeDetailActivity detail = follow(DSelectRecipeDetailActivity.class);
 		assertEquals("名称：头痛", text(detail, R.id.tv_name));
-		assertEquals("当归", ((TextView) ((GridView) detail.findViewById(R.id.gridview)).getAdapter()
-				.getView(0, null, null).findViewById(R.id.iv_medicine)).getText().toString());
+		assertEquals("当归", text(((GridView) detail.findViewById(R.id.gridview)).getAdapter().getView(0, null, null), R.id.iv_medicine));
 		String no = text(detail, R.id.prescriptionNo).substring("处方号：".length());
 		click(detail, R.id.btn_delete);
 		waitForToast("处方删除成功");
@@ -183,10 +174,10 @@ public class DoctorProfileJobsTest extends AppTest {
 		ListAdapter rows = rows(start(DAccountDetailsActivity.class));
 		assertEquals(5, rows.getCount());
 		View newest = rows.getView(0, null, null), prescription = rows.getView(2, null, null);
-		assertEquals("预约付款转入", ((TextView) newest.findViewById(R.id.tv_type)).getText().toString());
-		assertEquals("+50.00元", ((TextView) newest.findViewById(R.id.tv_amt)).getText().toString());
-		assertEquals("处方转入", ((TextView) prescription.findViewById(R.id.tv_type)).getText().toString());
-		assertEquals("+19.80元", ((TextView) prescription.findViewById(R.id.tv_amt)).getText().toString());
+		assertEquals("预约付款转入", text(newest, R.id.tv_type));
+		assertEquals("+50.00元", text(newest, R.id.tv_amt));
+		assertEquals("处方转入", text(prescription, R.id.tv_type));
+		assertEquals("+19.80元", text(prescription, R.id.tv_amt));
 	}
 
 	@Test
@@ -217,37 +208,11 @@ public class DoctorProfileJobsTest extends AppTest {
 		assertEquals("明日停诊一天", ((TIMTextElem) got.get(0).getElement(0)).getText());
 	}
 
-	/** Fills the local medicine table from medicinal/list, as the app's sync does. */
-	private void fillMedicineTable() throws Exception {
-		RequestParams params = new RequestParams();
-		params.addQueryStringParameter("updateTime", "0");
-		AppResponse[] response = new AppResponse[1];
-		ApiHttpUtils.getInstance().doPost("http://203.0.113.10/jincaozhongyi/api/medicinal/list", params, r -> response[0] = r);
-		waitFor(() -> response[0] != null);
-		List<AppMedicinalBean> rows = GsonUtils.getInstance().fromJson(new JSONObject(response[0].getData()).getJSONArray("rows").toString(),
-				new TypeToken<List<AppMedicinalBean>>() {
-				}.getType());
-		DbUtils.create(RuntimeEnvironment.getApplication()).saveOrUpdateAll(rows);
-	}
-
 	/** The loaded rows of a screen's list. */
 	private ListAdapter rows(Activity activity) {
-		ListView lv = ((PullToRefreshListView) activity.findViewById(R.id.listview)).getRefreshableView();
+		ListView lv = list(activity);
 		waitFor(() -> lv.getAdapter().getCount() > 0);
 		return lv.getAdapter();
-	}
-
-	/** Waits until the app starts an activity of this class and returns its intent, without starting it. */
-	private Intent started(Class<? extends Activity> cls) {
-		Intent[] next = new Intent[1];
-		waitFor(() -> {
-			Intent intent;
-			while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null)
-				if (cls.getName().equals(intent.getComponent().getClassName()))
-					next[0] = intent;
-			return next[0] != null;
-		});
-		return next[0];
 	}
 
 	/** Hands the result the finished activity set back to the one that started it. */

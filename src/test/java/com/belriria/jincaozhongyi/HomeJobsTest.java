@@ -1,7 +1,6 @@
 package com.belriria.jincaozhongyi;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.LinearLayout;
@@ -23,7 +22,6 @@ import com.belriria.jincaozhongyi.config.Constant;
 import com.belriria.utils.widgets.banner.BannerView;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +42,7 @@ public class HomeJobsTest extends AppTest {
 	@Test
 	public void everyTileAndDrawerEntryOpensItsScreen() {
 		MainActivity main = loginMember("13800000001");
-		while (next() != null) {
+		while (nextStarted() != null) {
 		}
 		for (int id : new int[] {R.id.ll_doctor, R.id.ll_case, R.id.ll_info, R.id.ll_shop, R.id.ll_wenzhen, R.id.ll_dingdan, R.id.btn_right})
 			click(main, id);
@@ -52,7 +50,7 @@ public class HomeJobsTest extends AppTest {
 		for (int i = 0; i < drawer.getCount(); i++)
 			drawer.performItemClick(null, i, i);
 		List<Class<?>> opened = new ArrayList<>(); // the newest comes first
-		for (Intent intent; (intent = next()) != null; ) {
+		for (Intent intent; (intent = nextStarted()) != null; ) {
 			try {
 				opened.add(0, Class.forName(intent.getComponent().getClassName()));
 			} catch (ClassNotFoundException e) {
@@ -62,9 +60,5 @@ public class HomeJobsTest extends AppTest {
 		assertEquals(List.of(DoctorInquiryActivity.class, CaseActivity.class, InformationActivity.class, WebViewActivity.class,
 				MyInquiryActivity.class, MyOrderActivity.class, MessageActivity.class, MyActivity.class, MyInquiryActivity.class,
 				MyRecipeActivity.class, MyOrderActivity.class, MyAccountActivity.class, MyActivity.class, AppSystemSetActivity.class), opened);
-	}
-
-	private Intent next() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 	}
 }

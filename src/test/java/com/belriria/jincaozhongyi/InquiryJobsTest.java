@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -35,25 +33,16 @@ import com.belriria.jincaozhongyi.config.Constant;
 import com.belriria.jincaozhongyi.util.AppCommonMethod;
 import com.belriria.jincaozhongyi.wxapi.WXPayEntryActivity;
 import com.belriria.utils.api.GsonUtils;
-import com.belriria.utils.pulltorefresh.PullToRefreshListView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
@@ -106,7 +95,7 @@ public class InquiryJobsTest extends AppTest {
 	}
 
 	@Test
-	public void aPricedBookingIsPaidFromTheBalance() throws IOException {
+	public void aPricedBookingIsPaidFromTheBalance() {
 		AppointmentActivity book = book("13800000001", "李时珍");
 		click(book, R.id.tv_date);
 		pickTime(book, 250);
@@ -118,11 +107,11 @@ public class InquiryJobsTest extends AppTest {
 		assertTrue(text(follow(PaySuccessActivity.class), R.id.tv2).endsWith("费用：50.00元"));
 		assertTrue(book.isFinishing() && pay.isFinishing());
 		assertEquals("pay", inquiry(pay.getIntent().getStringExtra("inquiryNo")).get("inquiryStatus").getAsString());
-		assertEquals(95000, api("member/info", "token=" + token()).getAsJsonObject().get("balance").getAsLong());
+		assertEquals(95000, api("member/info", "token", token()).getAsJsonObject().get("balance").getAsLong());
 	}
 
 	@Test
-	public void tooLittleBalanceGivesTheServersMessage() throws IOException {
+	public void tooLittleBalanceGivesTheServersMessage() {
 		loginMember("13800000002");
 		PayActivity pay = start(PayActivity.class, payIntent(addInquiry()));
 		click(pay, R.id.btn_pay);
@@ -130,11 +119,10 @@ public class InquiryJobsTest extends AppTest {
 	}
 
 	@Test
-	public void weixinAndAlipayAnswerUnpaid() throws IOException {
+	public void weixinAndAlipayAnswerUnpaid() {
 		loginMember("13800000001");
 		String no = addInquiry();
-		ActivityController<PayActivity> controller = Robolectric.buildActivity(PayActivity.class, payIntent(no)).setup();
-		PayActivity pay = controller.get();
+		PayActivity pay = start(PayActivity.class, payIntent(no));
 		click(pay, R.id.radiogroup_2);
 		click(pay, R.id.btn_pay);
 		waitForToast("用户取消");
@@ -142,13 +130,13 @@ public class InquiryJobsTest extends AppTest {
 		click(pay, R.id.radiogroup_3);
 		click(pay, R.id.btn_pay);
 		follow(WXPayEntryActivity.class);
-		controller.pause().resume();
+		resume(pay);
 		waitForToast("用户取消");
 		assertEquals("nopay", inquiry(no).get("payStatus").getAsString());
 	}
 
 	@Test
-	public void myInquiriesShowTheirStatusAndOneIsCancelled() throws IOException {
+	public void myInquiriesShowTheirStatusAndOneIsCancelled() {
 		MainActivity main = loginMember("13800000001");
 		click(main, R.id.ll_wenzhen);
 		MyInquiryActivity mine = follow(MyInquiryActivity.class);
@@ -156,8 +144,8 @@ public class InquiryJobsTest extends AppTest {
 		waitFor(() -> list.getCount() == 3);
 		pull(mine, -300);
 		assertEquals(3, list.getCount());
-		assertEquals("问诊状态：医生确认", status(list, 1));
-		assertEquals("问诊状态：问诊已完成", status(list, 2));
+		assertEquals("问诊状态：医生确认", text(row(list, 1), R.id.tv_status));
+		assertEquals("问诊状态：问诊已完成", text(row(list, 2), R.id.tv_status));
 		list.performItemClick(null, 0, 0);
 		MyInquiry2Activity chain = follow(MyInquiry2Activity.class);
 		waitFor(() -> list(chain).getCount() == 1);
@@ -168,11 +156,11 @@ public class InquiryJobsTest extends AppTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.tip_confirm).performClick();
 		waitForToast("取消成功");
 		assertEquals("memberCancel", inquiry("I0001").get("inquiryStatus").getAsString());
-		assertEquals(105000, api("member/info", "token=" + token()).getAsJsonObject().get("balance").getAsLong());
+		assertEquals(105000, api("member/info", "token", token()).getAsJsonObject().get("balance").getAsLong());
 	}
 
 	@Test
-	public void theTimeOfABookingIsChanged() throws IOException {
+	public void theTimeOfABookingIsChanged() {
 		loginMember("13800000001");
 		long before = inquiry("I0001").get("reservationStartTime").getAsLong();
 		InquiryDetailActivity detail = detail("I0001");
@@ -186,7 +174,7 @@ public class InquiryJobsTest extends AppTest {
 	}
 
 	@Test
-	public void anUnpaidInquiryIsPaidFromItsDetail() throws IOException {
+	public void anUnpaidInquiryIsPaidFromItsDetail() {
 		loginMember("13800000001");
 		String no = addInquiry();
 		click(detail(no), R.id.btn_pay);
@@ -196,7 +184,7 @@ public class InquiryJobsTest extends AppTest {
 	}
 
 	@Test
-	public void theAddressOpensTheMapAndTheRecipeItsPrescription() throws IOException {
+	public void theAddressOpensTheMapAndTheRecipeItsPrescription() {
 		loginMember("13800000001");
 		click(detail("I0002"), R.id.ll_address);
 		assertEquals("深圳市中医院 门诊三楼 中医内科", started(DDrugPointMapActivity.class).getStringExtra("addess"));
@@ -207,15 +195,15 @@ public class InquiryJobsTest extends AppTest {
 	}
 
 	@Test
-	public void aReturnVisitIsBookedAtTheReturnPrice() throws IOException {
+	public void aReturnVisitIsBookedAtTheReturnPrice() {
 		MainActivity main = loginMember("13800000001");
-		String doctor = api("doctor/login", "mobile=13900000001&loginPwd=123456").getAsJsonObject().get("token").getAsString();
-		api("inquiry/returnInquiry", "inquiryNo=I0003&token=" + doctor);
+		String doctor = api("doctor/login", "mobile", "13900000001", "loginPwd", "123456").getAsJsonObject().get("token").getAsString();
+		api("inquiry/returnInquiry", "inquiryNo", "I0003", "token", doctor);
 		click(main, R.id.ll_wenzhen);
 		MyInquiryActivity mine = follow(MyInquiryActivity.class);
 		ListView list = list(mine);
 		waitFor(() -> list.getCount() == 3 && ReflectionHelpers.getField(mine, "doctorListResponses") != null);
-		TextView again = list.getAdapter().getView(2, null, list).findViewById(R.id.tv_btn);
+		TextView again = row(list, 2).findViewById(R.id.tv_btn);
 		assertEquals("复 诊", again.getText().toString());
 		again.performClick();
 		AppointmentActivity book = follow(AppointmentActivity.class);
@@ -240,7 +228,7 @@ public class InquiryJobsTest extends AppTest {
 		DoctorInquiryActivity find = findDoctors(mobile);
 		ListView list = list(find);
 		waitFor(() -> list.getCount() == 2);
-		list.getAdapter().getView(names(list).indexOf(doctor), null, list).findViewById(R.id.tv_btn).performClick();
+		row(list, names(list).indexOf(doctor)).findViewById(R.id.tv_btn).performClick();
 		AppointmentActivity book = follow(AppointmentActivity.class);
 		assertEquals(doctor, text(book, R.id.tv_name));
 		return book;
@@ -257,59 +245,31 @@ public class InquiryJobsTest extends AppTest {
 		shadowOf(caller).receiveResult(select.getIntent(), code, shadowOf(select).getResultIntent());
 	}
 
-	private InquiryDetailActivity detail(String inquiryNo) throws IOException {
+	private InquiryDetailActivity detail(String inquiryNo) {
 		AppInquiryListResponse row = GsonUtils.getInstance().fromJson(inquiry(inquiryNo), AppInquiryListResponse.class);
 		return start(InquiryDetailActivity.class, new Intent().putExtra("object", row));
 	}
 
 	private Intent payIntent(String inquiryNo) {
-		return new Intent().setClass(RuntimeEnvironment.getApplication(), PayActivity.class).putExtra("inquiryNo", inquiryNo)
+		return new Intent().putExtra("inquiryNo", inquiryNo)
 				.putExtra("inquiryPrice", "50.00").putExtra("inquiryTime", "2099-01-01 11:00").putExtra("inquiryDoctorName", "李时珍");
 	}
 
 	/** A first inquiry with 李时珍 (50.00 元), booked by the logged-in member directly at the backend. */
-	private String addInquiry() throws IOException {
-		return api("inquiry/add", "doctorNo=D0001&inquiryType=firstInquiry&previousInquiryNo=&reservationStartTime=2099-01-01%2010:00"
-				+ "&reservationTime=2099-01-01%2011:00&token=" + token()).getAsString();
+	private String addInquiry() {
+		return api("inquiry/add", "doctorNo", "D0001", "inquiryType", "firstInquiry", "previousInquiryNo", "", "reservationStartTime",
+				"2099-01-01 10:00", "reservationTime", "2099-01-01 11:00", "token", token()).getAsString();
 	}
 
-	private JsonObject inquiry(String inquiryNo) throws IOException {
-		for (JsonElement row : api("inquiry/list", "userType=member&start=0&limit=100&token=" + token()).getAsJsonObject().getAsJsonArray("rows"))
+	private JsonObject inquiry(String inquiryNo) {
+		for (JsonElement row : api("inquiry/list", "userType", "member", "start", "0", "limit", "100", "token", token()).getAsJsonObject().getAsJsonArray("rows"))
 			if (row.getAsJsonObject().get("inquiryNo").getAsString().equals(inquiryNo))
 				return row.getAsJsonObject();
 		throw new AssertionError("no inquiry " + inquiryNo);
 	}
 
-	/** Calls the backend directly, as another client would, and returns the data of its answer. */
-	private JsonElement api(String path, String query) throws IOException {
-		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.getPort() + "/jincaozhongyi/api/" + path + "?" + query).openConnection();
-		c.setRequestMethod("POST");
-		try (InputStream in = c.getInputStream()) {
-			JsonObject answer = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-			assertEquals(answer.toString(), 1, answer.get("status").getAsInt());
-			return answer.get("data");
-		}
-	}
-
 	private String token() {
 		return AppCommonMethod.getMemberBean().getToken();
-	}
-
-	/** Waits until the app starts an activity of this class and returns the intent, without starting it. */
-	private Intent started(Class<?> cls) {
-		Intent[] found = new Intent[1];
-		waitFor(() -> {
-			Intent next;
-			while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null)
-				if (next.getComponent().getClassName().equals(cls.getName()))
-					found[0] = next;
-			return found[0] != null;
-		});
-		return found[0];
-	}
-
-	private static ListView list(Activity activity) {
-		return ((PullToRefreshListView) activity.findViewById(R.id.listview)).getRefreshableView();
 	}
 
 	private static List<String> names(ListView list) {
@@ -319,24 +279,11 @@ public class InquiryJobsTest extends AppTest {
 		return names;
 	}
 
-	private static String status(ListView list, int row) {
-		return ((TextView) list.getAdapter().getView(row, null, list).findViewById(R.id.tv_status)).getText().toString();
-	}
-
 	private void menu(DoctorInquiryActivity find, String name) {
 		LinearLayout menus = find.findViewById(R.id.ll_menu);
 		waitFor(() -> menus.getChildCount() == 4);
 		for (int i = 0; i < menus.getChildCount(); i++)
 			if (((TextView) menus.getChildAt(i)).getText().toString().equals(name))
 				menus.getChildAt(i).performClick();
-	}
-
-	/** Drags the list by dy (down: refresh, up: load more) and waits until the load is done. */
-	private void pull(Activity activity, int dy) {
-		PullToRefreshListView view = activity.findViewById(R.id.listview);
-		view.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 500, 0));
-		view.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 0, 500 + dy, 0));
-		view.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 500 + dy, 0));
-		waitFor(() -> view.getChildAt(0).getVisibility() == View.GONE && view.getChildAt(2).getVisibility() == View.GONE);
 	}
 }

@@ -6,16 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Instrumentation;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 import android.webkit.WebView;
 
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.belriria.jincaozhongyi.activity.AccountDetailsActivity;
 import com.belriria.jincaozhongyi.activity.AppListActivity;
@@ -34,20 +31,12 @@ import com.belriria.jincaozhongyi.activity.doctor.DMyPatientCaseDetailActivity;
 import com.belriria.jincaozhongyi.activity.doctor.DPayOrderSuccessActivity;
 import com.belriria.jincaozhongyi.bean.app_ret.AppOrderListResponse;
 import com.belriria.jincaozhongyi.wxapi.WXPayEntryActivity;
-import com.belriria.utils.pulltorefresh.PullToRefreshListView;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URI;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 /** The patient's orders, payment, receipt and comment, prescriptions and account. */
@@ -62,8 +51,7 @@ public class OrderJobsTest extends AppTest {
 		click(orders, R.id.d_my_order_2);
 		assertEquals("O0002", order(tab(orders, 1), 0).getOrderNo());
 		click(orders, R.id.d_my_order_3);
-		ListView success = list(tab(orders, 1));
-		success.performItemClick(null, 0, 0);
+		list(tab(orders, 1)).performItemClick(null, 0, 0);
 		OrderDetailActivity detail = follow(OrderDetailActivity.class);
 		assertEquals("订单状态：交易完成", text(detail, R.id.tv_status));
 		tap(detail.getWindow().getDecorView(), R.id.tv_look_recipe);
@@ -109,13 +97,13 @@ public class OrderJobsTest extends AppTest {
 		assertEquals("O0001", order(orderTab(1007, 2), 0).getOrderNo());
 		AccountDetailsActivity water = start(AccountDetailsActivity.class);
 		waitFor(() -> list(water).getCount() == 4);
-		View row = list(water).getAdapter().getView(0, null, list(water));
-		assertEquals("处方转出", ((TextView) row.findViewById(R.id.tv_type)).getText().toString());
-		assertEquals("-28.90元", ((TextView) row.findViewById(R.id.tv_amt)).getText().toString());
+		View row = row(list(water), 0);
+		assertEquals("处方转出", text(row, R.id.tv_type));
+		assertEquals("-28.90元", text(row, R.id.tv_amt));
 	}
 
 	@Test
-	public void tooLittleBalanceGivesTheServersMessageAndAMedicareOrderIsPaidAtThePoint() throws Exception {
+	public void tooLittleBalanceGivesTheServersMessageAndAMedicareOrderIsPaidAtThePoint() {
 		String self = prescribe("noMedical"), medicare = prescribe("medical");
 		loginMember("13800000002");
 		PayOrderActivity pay = payScreen(orderTab(1006, 2), self);
@@ -132,15 +120,15 @@ public class OrderJobsTest extends AppTest {
 	}
 
 	@Test
-	public void cancelAnUnpaidOrderConfirmReceiptAndComment() throws Exception {
+	public void cancelAnUnpaidOrderConfirmReceiptAndComment() {
 		loginMember("13800000001");
 		AppListActivity waitpay = orderTab(1006, 1);
-		tap(row(waitpay, 0), R.id.tv_cancel_order);
+		tap(row(list(waitpay), 0), R.id.tv_cancel_order);
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitForToast("取消订单成功!");
 		assertEquals(0, list(waitpay).getCount());
 
-		tap(row(orderTab(1007, 1), 0), R.id.tv_confirm_receipt);
+		tap(row(list(orderTab(1007, 1)), 0), R.id.tv_confirm_receipt);
 		ShadowDialog.getLatestDialog().findViewById(R.id.tip_confirm).performClick();
 		waitForToast("确认收货成功!");
 		CommentActivity comment = follow(CommentActivity.class);
@@ -155,9 +143,8 @@ public class OrderJobsTest extends AppTest {
 		list(success).performItemClick(null, 0, 0);
 		OrderDetailActivity detail = follow(OrderDetailActivity.class);
 		assertTrue(shown(detail.findViewById(R.id.ll_comment)));
-		View item = list(detail).getAdapter().getView(0, null, list(detail));
-		assertEquals("药效很好", ((TextView) item.findViewById(R.id.tv_content)).getText().toString());
-		JsonObject doctor = api("doctor/detail", Map.of("doctorNo", "D0001")).getAsJsonObject("data");
+		assertEquals("药效很好", text(row(list(detail), 0), R.id.tv_content));
+		JsonObject doctor = api("doctor/detail", "doctorNo", "D0001").getAsJsonObject();
 		assertEquals(3, doctor.get("commentNum").getAsInt());
 		assertEquals(13, doctor.get("totalScore").getAsInt());
 	}
@@ -186,8 +173,7 @@ public class OrderJobsTest extends AppTest {
 		click(account, R.id.btn_details);
 		AccountDetailsActivity details = follow(AccountDetailsActivity.class);
 		waitFor(() -> list(details).getCount() == 3);
-		View last = list(details).getAdapter().getView(2, null, list(details));
-		assertEquals("+1029.16元", ((TextView) last.findViewById(R.id.tv_amt)).getText().toString());
+		assertEquals("+1029.16元", text(row(list(details), 2), R.id.tv_amt));
 	}
 
 	// ---- helpers
@@ -200,23 +186,15 @@ public class OrderJobsTest extends AppTest {
 		return a;
 	}
 
-	/** The shown tab's list, started from its content intent (Robolectric's TabHost starts no tab activities). */
+	/** The shown tab's list, once it has rows. */
 	private AppListActivity tab(MyOrderActivity orders, int rows) {
-		AppListActivity a = start(AppListActivity.class, shadowOf(shadowOf(orders.mTabHost).getCurrentTabSpec()).getContentAsIntent());
+		AppListActivity a = startTab(orders.mTabHost, AppListActivity.class);
 		waitFor(() -> list(a).getCount() == rows);
 		return a;
 	}
 
-	private ListView list(Activity a) {
-		return ((PullToRefreshListView) a.findViewById(R.id.listview)).getRefreshableView();
-	}
-
 	private AppOrderListResponse order(Activity a, int i) {
 		return (AppOrderListResponse) list(a).getAdapter().getItem(i);
-	}
-
-	private View row(Activity a, int i) {
-		return list(a).getAdapter().getView(i, null, list(a));
 	}
 
 	/** Clicks the view id in row, which must be shown. */
@@ -228,7 +206,7 @@ public class OrderJobsTest extends AppTest {
 	private PayOrderActivity payScreen(AppListActivity orders, String orderNo) {
 		for (int i = 0; i < list(orders).getCount(); i++)
 			if (order(orders, i).getOrderNo().equals(orderNo))
-				tap(row(orders, i), R.id.tv_pay);
+				tap(row(list(orders), i), R.id.tv_pay);
 		return follow(PayOrderActivity.class);
 	}
 
@@ -237,50 +215,18 @@ public class OrderJobsTest extends AppTest {
 		click(pay, R.id.tv_medicine_point);
 		SelectMedicinePointActivity points = follow(SelectMedicinePointActivity.class);
 		waitFor(() -> list(points).getCount() == 3);
-		String name = ((TextView) row(points, 0).findViewById(R.id.tv_name)).getText().toString();
+		String name = text(row(list(points), 0), R.id.tv_name);
 		list(points).performItemClick(null, 0, 0);
 		assertTrue(points.isFinishing());
 		resume(pay);
 		return name;
 	}
 
-	/** Back on the screen after another one closed. */
-	private void resume(Activity a) {
-		Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
-		instrumentation.callActivityOnPause(a);
-		instrumentation.callActivityOnResume(a);
-	}
-
-	/** Waits until the app starts an activity of this class and returns its intent without starting it. */
-	private Intent started(Class<?> cls) {
-		Intent[] found = new Intent[1];
-		waitFor(() -> {
-			Intent i;
-			while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null)
-				if (i.getComponent() != null && cls.getName().equals(i.getComponent().getClassName()))
-					found[0] = i;
-			return found[0] != null;
-		});
-		return found[0];
-	}
-
 	/** D0001 prescribes for M0002 as the doctor's side does; returns the new order's number. */
-	private String prescribe(String medicalType) throws Exception {
-		String token = api("doctor/login", Map.of("mobile", "13900000001", "loginPwd", "123456"))
-				.getAsJsonObject("data").get("token").getAsString();
-		return api("order/openPrescription", Map.of("token", token, "memberNo", "M0002", "diagnosis", "风寒感冒", "medicalType", medicalType,
-				"content", "[{\"medicinalNo\":\"YC001\",\"medicineName\":\"当归\",\"medicineNum\":\"10\",\"price\":12,\"unit\":\"克\"}]"))
-				.get("data").getAsString();
-	}
-
-	private JsonObject api(String endpoint, Map<String, String> params) throws Exception {
-		StringBuilder query = new StringBuilder();
-		params.forEach((k, v) -> query.append(k).append('=').append(URLEncoder.encode(v, StandardCharsets.UTF_8)).append('&'));
-		HttpURLConnection c = (HttpURLConnection) URI.create("http://127.0.0.1:" + server.getPort() + "/jincaozhongyi/api/" + endpoint
-				+ "?" + query).toURL().openConnection();
-		c.setRequestMethod("POST");
-		try (InputStream in = c.getInputStream()) {
-			return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-		}
+	private String prescribe(String medicalType) {
+		String token = api("doctor/login", "mobile", "13900000001", "loginPwd", "123456").getAsJsonObject().get("token").getAsString();
+		return api("order/openPrescription", "token", token, "memberNo", "M0002", "diagnosis", "风寒感冒", "medicalType", medicalType,
+				"content", "[{\"medicinalNo\":\"YC001\",\"medicineName\":\"当归\",\"medicineNum\":\"10\",\"price\":12,\"unit\":\"克\"}]")
+				.getAsString();
 	}
 }

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.belriria.jincaozhongyi.activity.GuideActivity;
 import com.belriria.jincaozhongyi.activity.LoginActivity;
@@ -17,13 +16,9 @@ import com.belriria.jincaozhongyi.activity.MainActivity;
 import com.belriria.jincaozhongyi.activity.StartActivity;
 import com.belriria.jincaozhongyi.activity.doctor.DMainActivity;
 import com.belriria.jincaozhongyi.config.Application;
-import com.belriria.jincaozhongyi.config.Constant;
 import com.belriria.jincaozhongyi.util.AppCommonMethod;
-import com.belriria.utils.api.ApiHttpUtils;
-import com.belriria.utils.api.response.AppResponse;
 import com.belriria.utils.application.AppCore;
 import com.belriria.utils.widgets.viewpage.ScrollbleViewPager;
-import com.lidroid.xutils.http.RequestParams;
 import com.tencent.tls.service.TLSService;
 
 import org.junit.Test;
@@ -47,12 +42,12 @@ public class StartJobsTest extends AppTest {
 	@Test
 	public void memberLogsIn() {
 		MainActivity main = loginMember("13800000001");
-		assertEquals(1, api("member/info", AppCommonMethod.getMemberBean().getToken()).getStatus());
+		api("member/info", "token", AppCommonMethod.getMemberBean().getToken()); // the server's token, kept
 		assertNotNull(Application.getInstance().getLoginSession());
 		assertEquals("m0001", TLSService.getInstance().getLastUserIdentifier());
 		ListView drawer = (ListView) main.findViewById(R.id.left_drawer);
 		waitFor(() -> drawer.getChildCount() > 0);
-		assertEquals("张三", ((TextView) drawer.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
+		assertEquals("张三", text(drawer.getChildAt(0), R.id.tv_name));
 	}
 
 	@Test
@@ -94,7 +89,7 @@ public class StartJobsTest extends AppTest {
 		start(StartActivity.class);
 		follow(DMainActivity.class);
 		assertEquals("D0001", AppCommonMethod.getDoctorBean().getDoctorNo());
-		assertEquals(1, api("doctor/info", AppCommonMethod.getDoctorBean().getToken()).getStatus());
+		api("doctor/info", "token", AppCommonMethod.getDoctorBean().getToken());
 	}
 
 	@Test
@@ -102,16 +97,6 @@ public class StartJobsTest extends AppTest {
 		saved("13800000001", "654321", "member");
 		start(StartActivity.class);
 		follow(LoginActivity.class);
-	}
-
-	/** Calls the backend with this token, as the app does. */
-	private AppResponse api(String endpoint, String token) {
-		RequestParams params = new RequestParams();
-		params.addQueryStringParameter("token", token);
-		AppResponse[] answer = new AppResponse[1];
-		ApiHttpUtils.getInstance().doPost(Constant.APIPATH + endpoint, params, r -> answer[0] = r);
-		waitFor(() -> answer[0] != null);
-		return answer[0];
 	}
 
 	/** The settings a previous login left. */
