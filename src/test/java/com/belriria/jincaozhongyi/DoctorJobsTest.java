@@ -21,6 +21,7 @@ import com.belriria.jincaozhongyi.activity.doctor.ChatNewActivity;
 import com.belriria.jincaozhongyi.activity.doctor.DAccountDetailsActivity;
 import com.belriria.jincaozhongyi.activity.doctor.DAddRecipeActivity;
 import com.belriria.jincaozhongyi.activity.doctor.DDrugPointMapActivity;
+import com.belriria.jincaozhongyi.activity.doctor.DInquiry2Activity;
 import com.belriria.jincaozhongyi.activity.doctor.DInquiryActivity;
 import com.belriria.jincaozhongyi.activity.doctor.DInquirySuccessPageActivity;
 import com.belriria.jincaozhongyi.activity.doctor.DMainActivity;
@@ -164,6 +165,10 @@ public class DoctorJobsTest extends AppTest {
 		row(lv, index(lv, "I0002")).findViewById(R.id.to_look_recipe).performClick(); // 查看处方
 		DMyPatientCaseDetailActivity record = follow(DMyPatientCaseDetailActivity.class);
 		assertEquals("气虚", text(record, R.id.diagnosis));
+
+		clickItem(lv, index(lv, "I0002")); // the patient's chain
+		ListView chain = list(follow(DInquiry2Activity.class));
+		waitFor(() -> chain.getAdapter().getCount() == 1 && index(chain, "I0002") == 0);
 	}
 
 	@Test
