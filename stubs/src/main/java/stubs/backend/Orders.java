@@ -242,11 +242,16 @@ final class Orders {
 			throw new Fail(0, "订单已支付，不能修改处方");
 		long price = fill(p, r);
 		o.addProperty("prescriptionPrice", price);
-		o.addProperty("dueAmt", price + (s(o, "medicinalPointNo").equals(DELIVERY) ? l(o, "distributePrice") : 0));
+		due(o);
 		if (r.p("medicalType") != null)
 			o.addProperty("medicalType", r.p("medicalType"));
 		o.addProperty("updateTime", Store.now());
 		return s(o, "orderNo");
+	}
+
+	/** What the member owes: the prescription, and the delivery fee when it is delivered home. */
+	private static void due(JsonObject o) {
+		o.addProperty("dueAmt", l(o, "prescriptionPrice") + (s(o, "medicinalPointNo").equals(DELIVERY) ? l(o, "distributePrice") : 0));
 	}
 
 	/** Home delivery (medicinalPointNo 送货上门, with the receiver) or a pick-up point, copied onto the order. */
@@ -262,7 +267,7 @@ final class Orders {
 			o.addProperty(k, r.p(k, ""));
 		o.addProperty("medicinalPointNo", pointNo);
 		o.addProperty("medicinalPointName", pointNo.equals(DELIVERY) ? DELIVERY : s(point, "name"));
-		o.addProperty("dueAmt", l(o, "prescriptionPrice") + (pointNo.equals(DELIVERY) ? l(o, "distributePrice") : 0));
+		due(o);
 		o.addProperty("orderState", "confirmPoint");
 		o.addProperty("updateTime", Store.now());
 		return "";
