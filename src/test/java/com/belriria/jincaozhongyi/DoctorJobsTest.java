@@ -7,10 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -65,6 +69,7 @@ import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 
 /** The doctor's side: home, bookings, the inquiry hall, prescribing, orders, patients, the medicine table. */
 public class DoctorJobsTest extends AppTest {
@@ -286,17 +291,38 @@ public class DoctorJobsTest extends AppTest {
 	}
 
 	@Test
-	public void patientsListDetailCasesAndPatientByIntent() {
-		DMainActivity home = loginDoctor("13900000001");
+	public void patientsListDetailRecordsOfThatPatientAndPatientByIntent() {
+		DMainActivity home = loginDoctor("13900000002"); // 华佗, who has no patients yet
+		String token = AppCommonMethod.getDoctorBean().getToken();
+		for (String[] p : new String[][] { { "M0001", "气虚", "YC002" }, { "M0001", "血虚", "YC001" }, { "M0002", "阴虚", "YC003" } }) {
+			api("order/openPrescription", "token", token, "memberNo", p[0], "diagnosis", p[1],
+					"content", "[{\"medicinalNo\":\"" + p[2] + "\",\"medicineName\":\"药\",\"medicineNum\":\"10\",\"price\":8}]");
+		}
+		api("member/saveInfo", "token", token, "memberName", "王五", "mobileNo", "13800000009"); // a new patient, no record
 		click(home, R.id.d_main_patient);
-		DMyPatientActivity patients = follow(DMyPatientActivity.class);
-		ListView lv = list(patients);
-		waitFor(() -> lv.getAdapter().getCount() == 1);
-		assertEquals("张三", text(row(lv, 0), R.id.tv_name));
-		clickItem(lv, 0);
-		click(follow(DMyPatientDetailActivity.class), R.id.btn_show_case);
-		clickItem(list(follow(DMyPatientCaseActivity.class)), 0);
-		follow(DMyPatientCaseDetailActivity.class);
+		ListView lv = list(follow(DMyPatientActivity.class));
+		waitFor(() -> lv.getAdapter().getCount() == 3);
+		assertEquals("王五", text(row(lv, 0), R.id.tv_name));
+		assertEquals("张三", text(row(lv, 1), R.id.tv_name));
+		clickItem(lv, 1);
+		DMyPatientDetailActivity patient = follow(DMyPatientDetailActivity.class);
+		assertEquals("张三", text(patient, R.id.tv_name));
+		ImageView head = patient.findViewById(R.id.my_img);
+		waitFor(() -> ((BitmapDrawable) head.getDrawable()).getBitmap().getWidth() == 120); // member1.png from the server
+		click(patient, R.id.btn_show_case);
+		ListView records = list(follow(DMyPatientCaseActivity.class));
+		waitFor(() -> records.getAdapter().getCount() == 2);
+		assertEquals(Set.of("气虚", "血虚"), Set.of(text(row(records, 0), R.id.diagnosis), text(row(records, 1), R.id.diagnosis)));
+		String diagnosis = text(row(records, 0), R.id.diagnosis);
+		clickItem(records, 0);
+		DMyPatientCaseDetailActivity record = follow(DMyPatientCaseDetailActivity.class);
+		assertEquals(diagnosis, text(record, R.id.diagnosis));
+		assertEquals(1, ((GridView) record.findViewById(R.id.gridview)).getAdapter().getCount());
+		click(record, R.id.btn_update);
+		assertEquals(diagnosis, text(follow(DWriteRecipeActivity.class), R.id.diagnosis));
+
+		assertEquals(List.of("阴虚"), diagnoses(lv, 2));
+		assertEquals(List.of(), diagnoses(lv, 0));
 
 		AppMemberInfoResponse member = GsonUtils.getInstance().fromJson(api("member/find", "token",
 				AppCommonMethod.getDoctorBean().getToken(), "memberNo", "M0001"), AppMemberInfoResponse.class);
@@ -373,6 +399,20 @@ public class DoctorJobsTest extends AppTest {
 	private void prescribe(String inquiryNo) {
 		api("order/openPrescription", "token", AppCommonMethod.getDoctorBean().getToken(), "inquiryNo", inquiryNo, "memberNo", "M0001",
 				"diagnosis", "气虚", "content", "[{\"medicinalNo\":\"YC002\",\"medicineName\":\"黄芪\",\"medicineNum\":\"20\",\"price\":8}]");
+	}
+
+	/** Opens the records of the patient in row i of 我的患者 and returns their diagnoses once loaded (the empty layout when none). */
+	private List<String> diagnoses(ListView patients, int i) {
+		clickItem(patients, i);
+		click(follow(DMyPatientDetailActivity.class), R.id.btn_show_case);
+		ListView records = list(follow(DMyPatientCaseActivity.class));
+		TextView empty = (TextView) ((ViewGroup) records.getEmptyView()).getChildAt(0);
+		waitFor(() -> records.getAdapter().getCount() > 0 || shown(records.getEmptyView()) && "暂无数据".equals(empty.getText().toString()));
+		List<String> texts = new ArrayList<>();
+		for (int r = 0; r < records.getAdapter().getCount(); r++) {
+			texts.add(text(row(records, r), R.id.diagnosis));
+		}
+		return texts;
 	}
 
 	private static void clickItem(ListView lv, int i) {

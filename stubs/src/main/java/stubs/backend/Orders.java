@@ -130,7 +130,8 @@ final class Orders {
 		JsonObject user = doctor ? r.doctor() : r.member();
 		String key = doctor ? "doctorNo" : "memberNo";
 		List<String> states = GROUPS.get(r.p("orderStatus", ""));
-		return Store.page(store.t("orders").stream().filter(o -> s(o, key).equals(s(user, key))
+		String memberNo = r.p("memberNo", "");
+		return Store.page(store.t("orders").stream().filter(o -> s(o, key).equals(s(user, key)) && (memberNo.isEmpty() || s(o, "memberNo").equals(memberNo))
 				&& (states == null || states.contains(s(o, "orderState")))).sorted(Store.newestFirst()).map(store::view).toList(), r);
 	}
 

@@ -1,5 +1,6 @@
 package com.belriria.jincaozhongyi.activity.doctor;
 
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
@@ -67,7 +68,9 @@ public class DMyPatientActivity extends BaseActivity {
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				AppCore.getInstance_2().openActivity(DMyPatientDetailActivity.class);
+				Bundle bundle = new Bundle();
+				bundle.putSerializable("memberBean", (AppMemberInfoResponse) list.get(position - 1));
+				AppCore.getInstance_2().openActivity(DMyPatientDetailActivity.class, bundle);
 			}
 		});
 		listview.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
