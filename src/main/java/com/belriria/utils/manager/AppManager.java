@@ -2,7 +2,6 @@ package com.belriria.utils.manager;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Build;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -102,16 +101,9 @@ public class AppManager
 		return null;
 	}
 
-	/**
-	 * Finishes every activity, then ends the process. Under Robolectric (Build.FINGERPRINT
-	 * "robolectric") the process is the test JVM, so it only finishes them.
-	 */
+	/** Finishes every activity, which leaves the app. */
 	public void AppExit(Context context)
 	{
 		killAllToLoginActivity(null); // every class differs from null
-		if (!"robolectric".equals(Build.FINGERPRINT))
-		{
-			System.exit(0);
-		}
 	}
 }
