@@ -129,8 +129,15 @@ public class ChatJobsTest extends AppTest {
 
 	@Test
 	public void signInOnAnotherDeviceReturnsToLogin() {
+		loginDoctor("13900000001"); // first: a member's home, still open, would hear it too
+		signInElsewhere("d0001");
 		loginMember("13800000001");
-		TIMManager other = device("m0001");
+		signInElsewhere("m0001");
+	}
+
+	/** Another device signs in as identifier: the app says so and returns to the login screen. */
+	private void signInElsewhere(String identifier) {
+		TIMManager other = device(identifier);
 		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertEquals("您的账号已在其他设备登录，请重新登录", ((TextView) dialog.findViewById(R.id.tip_message)).getText().toString());

@@ -1,5 +1,6 @@
 package com.belriria.jincaozhongyi.activity.doctor;
 
+import android.app.Activity;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
@@ -12,6 +13,7 @@ import com.belriria.jincaozhongyi.bean.AppMedicinalBean;
 import com.belriria.jincaozhongyi.bean.AppMedicinalPriceBean;
 import com.belriria.jincaozhongyi.config.Application;
 import com.belriria.jincaozhongyi.config.Constant;
+import com.belriria.jincaozhongyi.dialog.AppTipDialog;
 import com.belriria.jincaozhongyi.tencent.PushUtil;
 import com.belriria.jincaozhongyi.tencent.TLSHelper;
 import com.belriria.jincaozhongyi.tencent.UserInfoManagerNew;
@@ -34,6 +36,7 @@ import com.tencent.TIMManager;
 import com.tencent.TIMMessage;
 import com.tencent.TIMMessageListener;
 import com.tencent.TIMUser;
+import com.tencent.TIMUserStatusListener;
 import com.tencent.android.tpush.XGIOperateCallback;
 import com.tencent.android.tpush.XGPushConfig;
 import com.tencent.android.tpush.XGPushManager;
@@ -109,6 +112,7 @@ public class DMainActivity extends BaseActivity {
 	protected void initView() {
 		LoginToIMServer();
 		TIMManager.getInstance().addMessageListener(msgListener);   //腾讯IM在线部分
+		SetForceLogout();   //强制下线监听
 		initXGPush();    //腾讯消息推送云:XGPush(信鸽)
 		db = DbUtils.create(this);
 		db.configAllowTransaction(true);
@@ -247,6 +251,28 @@ public class DMainActivity extends BaseActivity {
 			return false; //返回true将终止回调链，不再调用下一个新消息监听器
 		}
 	};
+
+	private void SetForceLogout() {
+		TIMManager.getInstance().setUserStatusListener(new TIMUserStatusListener() {
+			@Override
+			public void onForceOffline() {
+				Log.d(TAG, "onForceOffline");
+				Activity context = Application.getInstance().currentActivity;
+				while (context.getParent() != null)
+					context = context.getParent();
+				appTipDialog = new AppTipDialog(context, getString(R.string.force_loginout), null, false);
+				appTipDialog.setCancelable(false);
+				appTipDialog.open(new View.OnClickListener() {
+					@Override
+					public void onClick(View view) {
+						appTipDialog.dismiss();
+						clearData();
+						goToLogin();
+					}
+				});
+			}
+		});
+	}
 
 	@Override
 	protected void onDestroy() {
