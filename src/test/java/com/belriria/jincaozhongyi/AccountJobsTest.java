@@ -125,6 +125,15 @@ public class AccountJobsTest extends AppTest {
 				+ text(shown, R.id.tv_job) + " " + text(shown, R.id.tv_address) + " " + text(shown, R.id.tv_psignature));
 		click(start(AppointmentActivity.class, booking), R.id.btn_submit);
 		waitForToast("请选择预约时间");
+
+		click(shown, R.id.txt_edit);
+		MyEditActivity again = follow(MyEditActivity.class);
+		type(again, R.id.et_psignature, "");
+		click(again, R.id.btn_submit);
+		waitFor(again::isFinishing);
+		MyActivity cleared = start(MyActivity.class);
+		waitFor(() -> text(cleared, R.id.tv_name).equals("李四"));
+		assertEquals("", text(cleared, R.id.tv_psignature));
 	}
 
 	@Test

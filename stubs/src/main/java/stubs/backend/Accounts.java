@@ -163,11 +163,11 @@ final class Accounts {
 		if (age != null && !age.matches("\\d{1,3}"))
 			throw new Fail(0, "请输入正确的年龄");
 		for (String k : fields)
-			if (r.p(k) != null) {
+			if (r.params.get(k) != null) { // sent, maybe empty (a cleared field)
 				if (k.equals("age"))
-					a.addProperty(k, Integer.parseInt(age));
+					a.addProperty(k, age == null ? 0 : Integer.parseInt(age));
 				else
-					a.addProperty(k, r.p(k));
+					a.addProperty(k, r.params.get(k));
 			}
 		a.addProperty("updateTime", Store.now());
 		return a.deepCopy();
