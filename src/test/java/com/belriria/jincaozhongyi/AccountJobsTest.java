@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -37,6 +38,7 @@ import com.belriria.jincaozhongyi.activity.WebViewActivity;
 import com.belriria.jincaozhongyi.activity.doctor.DMainActivity;
 import com.belriria.jincaozhongyi.activity.doctor.DMyPersonalActivity;
 import com.belriria.jincaozhongyi.bean.app_ret.AppDoctorListResponse;
+import com.belriria.jincaozhongyi.config.Constant;
 import com.belriria.jincaozhongyi.util.AppCommonMethod;
 import com.belriria.utils.api.GsonUtils;
 import com.belriria.utils.application.AppCore;
@@ -254,9 +256,17 @@ public class AccountJobsTest extends AppTest {
 	}
 
 	@Test
-	public void versionCheckReportsTheVersionIsCurrent() {
+	public void versionCheckReportsTheVersionIsCurrentOrOffersTheNewOne() {
 		click(start(VersionInfoActivity.class), R.id.btn_search_new_version);
 		waitForToast("已经是最新版本了");
+
+		// an older build on the device: the home screen offers the new one, and 立即更新 opens its download address
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 0;
+		loginMember("13800000001");
+		waitFor(() -> shadowOf(app).getLatestPopupWindow() != null);
+		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.bt_confirm).performClick();
+		assertEquals(Constant.DOWNLOAD_PATH, nextStarted().getDataString());
 	}
 
 	private <T extends Activity> T openFromLogin(boolean member, int link, Class<T> cls) {

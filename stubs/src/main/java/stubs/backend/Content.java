@@ -118,8 +118,7 @@ final class Content {
 		}
 		if (path.equals("wap/version.do")) {
 			JsonObject v = store.root.getAsJsonObject("version").getAsJsonObject("androidVersion");
-			return html("版本信息", "<p>当前版本：" + esc(params.getOrDefault("version", "")) + "</p>\n<p>最新版本：" + esc(s(v, "versionName"))
-					+ "</p>\n" + paragraphs(s(v, "versionContent")));
+			return html("版本信息", "<p>当前版本：" + esc(params.getOrDefault("version", "")) + "</p>\n" + paragraphs(s(v, "versionContent")));
 		}
 		if (path.equals("wap/information.do")) {
 			JsonObject i = store.find("information", "informationNo", params.get("informationNo"));
