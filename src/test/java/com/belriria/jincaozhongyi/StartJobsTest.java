@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.belriria.jincaozhongyi.activity.GuideActivity;
 import com.belriria.jincaozhongyi.activity.LoginActivity;
@@ -34,6 +35,7 @@ public class StartJobsTest extends AppTest {
 		pager(guide).setCurrentItem(2);
 		waitFor(() -> lastPageButton(guide) != null);
 		assertEquals(3, pager(guide).getAdapter().getCount());
+		assertEquals("立即体验", ((TextView) lastPageButton(guide)).getText().toString());
 		lastPageButton(guide).performClick();
 		follow(LoginActivity.class);
 		assertFalse(AppCore.getInstance_2().getSetting().getBoolean("isFirstStart", true));

@@ -2,6 +2,7 @@ package com.belriria.jincaozhongyi.activity;
 
 import android.annotation.SuppressLint;
 import android.view.View;
+import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
@@ -26,7 +27,7 @@ public class GuidePageActivity extends BaseActivity {
 	private FrameLayout fs_bg;
 
 	@ViewInject(R.id.btn_first_next)
-	private ImageView btn_first_next;
+	private Button btn_first_next;
 
 	private int Img_id;
 
