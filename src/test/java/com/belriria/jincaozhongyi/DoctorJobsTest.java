@@ -11,6 +11,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -237,7 +238,7 @@ public class DoctorJobsTest extends AppTest {
 	}
 
 	@Test
-	public void ordersDetailPayOnBehalfUnpaidAndPickUpMap() {
+	public void ordersDetailPayOnBehalfUnpaidPickUpMapAndCommentStars() {
 		DMainActivity home = loginDoctor("13900000001");
 		click(home, R.id.d_main_order);
 		DMyOrderActivity orders = follow(DMyOrderActivity.class);
@@ -283,6 +284,18 @@ public class DoctorJobsTest extends AppTest {
 		DMyOrderDetailActivity paid = follow(DMyOrderDetailActivity.class);
 		click(paid, R.id.waiting_comments);
 		assertEquals("广东省深圳深圳市福田区深南大道6008号", follow(DDrugPointMapActivity.class).getIntent().getStringExtra("addess"));
+
+		String token = memberToken(); // the patient receives O0002 and gives it 4 stars
+		api("order/receipt", "token", token, "orderNo", "O0002");
+		api("comment/add", "token", token, "orderNo", "O0002", "score", "4", "content", "药效很好");
+		click(orders, R.id.d_my_order_3);
+		waitFor(() -> index(lv, "O0002") >= 0);
+		clickItem(lv, index(lv, "O0002"));
+		View comment = row(list(follow(DMyOrderDetailActivity.class)), 0);
+		int lit = 0;
+		for (int star : new int[] { R.id.star1, R.id.star2, R.id.star3, R.id.star4, R.id.star5 })
+			lit += shadowOf(((ImageView) comment.findViewById(star)).getDrawable()).getCreatedFromResId() == R.drawable.icon_star_on ? 1 : 0;
+		assertEquals(4, lit);
 	}
 
 	@Test

@@ -144,6 +144,10 @@ public class DMyOrderDetailActivity extends BaseActivity {
 				} else {
 					holder = (CommentHolder) convertView.getTag();
 				}
+				ImageView[] stars = { holder.star1, holder.star2, holder.star3, holder.star4, holder.star5 };
+				for (int i = 0; i < stars.length; i++) {
+					stars[i].setImageResource(i < bean.getScore() ? R.drawable.icon_star_on : R.drawable.icon_star);
+				}
 				holder.tv_content.setText(bean.getContent());
 				return convertView;
 			}
