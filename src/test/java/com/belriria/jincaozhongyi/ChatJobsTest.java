@@ -112,6 +112,7 @@ public class ChatJobsTest extends AppTest {
 
 	@Test
 	public void headerButtonShowsTheConversations() {
+		loginDoctor("13900000002"); // 华佗 once signed in here: his IM profile has his name
 		send(device("d0003"), "m0002", "明天来复诊");
 		MainActivity main = loginMember("13800000002");
 		click(main, R.id.btn_right);
@@ -120,6 +121,12 @@ public class ChatJobsTest extends AppTest {
 		waitFor(() -> count(rows) == 1);
 		assertEquals("明天来复诊", text(row(rows, 0), R.id.tv_content));
 		assertEquals("1", text(row(rows, 0), R.id.tv_unread));
+
+		// a doctor not among the contacts writes: his row and the notification show his name once his profile is there
+		send(device("d0002"), "m0002", "请按时服药");
+		waitFor(() -> count(rows) == 2 && "华佗".equals(text(row(rows, 0), R.id.tv_name)));
+		NotificationManager nm = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+		assertEquals("华佗", shadowOf(nm).getAllNotifications().get(0).extras.getString(Notification.EXTRA_TITLE));
 
 		MessBean mess = GsonUtils.getInstance().fromJson("{\"name\":\"系统通知\",\"content\":\"今晚系统升级\"}", MessBean.class);
 		MessSystemActivity system = start(MessSystemActivity.class, new Intent().putExtra("object", mess));

@@ -23,6 +23,7 @@ import android.widget.ListView;
 import com.belriria.jincaozhongyi.activity.SweepActivity;
 import com.belriria.jincaozhongyi.activity.doctor.AppBaiDuMapActivity;
 import com.belriria.jincaozhongyi.activity.doctor.AppEditTimeContentActivity;
+import com.belriria.jincaozhongyi.activity.doctor.AppRecentActivity;
 import com.belriria.jincaozhongyi.activity.doctor.DAccountDetailsActivity;
 import com.belriria.jincaozhongyi.activity.doctor.DAddMemberActivity;
 import com.belriria.jincaozhongyi.activity.doctor.DAddRecipeActivity;
@@ -182,6 +183,7 @@ public class DoctorProfileJobsTest extends AppTest {
 
 	@Test
 	public void aMessageReachesThePatients() {
+		loginMember("13800000001"); // 张三 once signed in here: his IM profile has his name
 		loginDoctor("13900000001");
 		click(start(DMyPatientActivity.class), R.id.btn_right);
 		DPublishMessageActivity publish = follow(DPublishMessageActivity.class);
@@ -206,6 +208,9 @@ public class DoctorProfileJobsTest extends AppTest {
 		});
 		waitFor(() -> !got.isEmpty());
 		assertEquals("明日停诊一天", ((TIMTextElem) got.get(0).getElement(0)).getText());
+		// the patient was not among the contacts of the sign-in: his row shows his name once his profile is there
+		ListView recent = list(start(AppRecentActivity.class));
+		waitFor(() -> recent.getChildCount() == 1 && "张三".equals(text(recent.getChildAt(0), R.id.tv_name)));
 	}
 
 	/** The loaded rows of a screen's list. */

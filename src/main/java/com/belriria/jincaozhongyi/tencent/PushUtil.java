@@ -21,7 +21,21 @@ public class PushUtil {
 	private static final String CHANNEL_ID = "im_message";
 	private static int pushNum = 0;
 
-	public static void PushNotify(TIMMessage msg, Context context) {
+	public static void PushNotify(final TIMMessage msg, final Context context) {
+		if (UserInfoManagerNew.getInstance().getContactsList().containsKey(msg.getSender())) {
+			showNotification(msg, context);
+			return;
+		}
+		// 联系人里没有的新对方：先取他的资料，通知的标题就是他的名字
+		UserInfoManagerNew.getInstance().UpdateContactList(msg.getSender(), new Runnable() {
+			@Override
+			public void run() {
+				showNotification(msg, context);
+			}
+		});
+	}
+
+	private static void showNotification(TIMMessage msg, Context context) {
 		String text = EmojiUtil.getInstace().getMessageText(context, msg).toString();
 		String sender = msg.getSender();
 		UserInfo userInfo = UserInfoManagerNew.getInstance().getContactsList().get(sender);

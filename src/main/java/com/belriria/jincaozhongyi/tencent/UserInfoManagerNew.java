@@ -81,18 +81,28 @@ public class UserInfoManagerNew {
 				peers.add(conversation.getPeer());
 			}
 		}
-		getProfiles(peers);
+		getProfiles(peers, null);
 	}
 
 	public void UpdateContactList(String identifier) {
-		getProfiles(Collections.singletonList(identifier));
+		UpdateContactList(identifier, null);
 	}
 
-	private void getProfiles(List<String> identifiers) {
+	/**
+	 * 取一个联系人的资料（如联系人里还没有的新对方），取完后调用 then
+	 */
+	public void UpdateContactList(String identifier, Runnable then) {
+		getProfiles(Collections.singletonList(identifier), then);
+	}
+
+	private void getProfiles(List<String> identifiers, final Runnable then) {
 		TIMFriendshipManager.getInstance().getUsersProfile(identifiers, new TIMValueCallBack<List<TIMUserProfile>>() {
 			@Override
 			public void onError(int code, String desc) {
 				Log.e(TAG, "getUsersProfile failed: " + code + " " + desc);
+				if (then != null) {
+					then.run();
+				}
 			}
 
 			@Override
@@ -106,6 +116,9 @@ public class UserInfoManagerNew {
 					userInfo.setNick(profile.getNickName());
 					userInfo.setFaceUrl(profile.getFaceUrl());
 					mContactsList.put(profile.getIdentifier(), userInfo);
+				}
+				if (then != null) {
+					then.run();
 				}
 			}
 		});

@@ -136,6 +136,15 @@ public class AppRecentActivity extends BaseActivity {
 		}
 		list.add(i, msg);
 		adapter.notifyDataSetChanged();
+		if (!UserInfoManagerNew.getInstance().getContactsList().containsKey(peer)) {
+			// 联系人里没有的新对方：取到他的资料后这一行显示他的名字
+			UserInfoManagerNew.getInstance().UpdateContactList(peer, new Runnable() {
+				@Override
+				public void run() {
+					adapter.notifyDataSetChanged();
+				}
+			});
+		}
 	}
 
 	@Override
