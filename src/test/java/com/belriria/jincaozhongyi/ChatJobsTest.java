@@ -112,6 +112,7 @@ public class ChatJobsTest extends AppTest {
 
 	@Test
 	public void headerButtonShowsTheConversations() {
+		loginDoctor("13900000002"); // 华佗 once signed in here: his IM profile has his name
 		send(device("d0003"), "m0002", "明天来复诊");
 		MainActivity main = loginMember("13800000002");
 		click(main, R.id.btn_right);
@@ -121,6 +122,12 @@ public class ChatJobsTest extends AppTest {
 		assertEquals("明天来复诊", text(row(rows, 0), R.id.tv_content));
 		assertEquals("1", text(row(rows, 0), R.id.tv_unread));
 
+		// a doctor not among the contacts writes: his row and the notification show his name once his profile is there
+		send(device("d0002"), "m0002", "请按时服药");
+		waitFor(() -> count(rows) == 2 && "华佗".equals(text(row(rows, 0), R.id.tv_name)));
+		NotificationManager nm = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+		assertEquals("华佗", shadowOf(nm).getAllNotifications().get(0).extras.getString(Notification.EXTRA_TITLE));
+
 		MessBean mess = GsonUtils.getInstance().fromJson("{\"name\":\"系统通知\",\"content\":\"今晚系统升级\"}", MessBean.class);
 		MessSystemActivity system = start(MessSystemActivity.class, new Intent().putExtra("object", mess));
 		assertEquals("系统通知", text(system, R.id.app_title_context));
@@ -129,8 +136,15 @@ public class ChatJobsTest extends AppTest {
 
 	@Test
 	public void signInOnAnotherDeviceReturnsToLogin() {
+		loginDoctor("13900000001"); // first: a member's home, still open, would hear it too
+		signInElsewhere("d0001");
 		loginMember("13800000001");
-		TIMManager other = device("m0001");
+		signInElsewhere("m0001");
+	}
+
+	/** Another device signs in as identifier: the app says so and returns to the login screen. */
+	private void signInElsewhere(String identifier) {
+		TIMManager other = device(identifier);
 		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertEquals("您的账号已在其他设备登录，请重新登录", ((TextView) dialog.findViewById(R.id.tip_message)).getText().toString());
