@@ -193,6 +193,8 @@ public abstract class BaseActivity extends FdBaseActivity implements WaitingProc
 		{
 			progressDialog.dismiss();
 		}
+		mLocationClient.unRegisterLocationListener(mLocationListener);
+		mLocationClient.stop();
 	}
 
 	/**
@@ -437,7 +439,7 @@ public abstract class BaseActivity extends FdBaseActivity implements WaitingProc
 				        {
 					        try
 					        {
-						        if (member_or_doctor.equals("member"))
+						        if ("member".equals(member_or_doctor))
 						        {
 							        try
 							        {

@@ -63,6 +63,7 @@ import com.tencent.tls.model.LoginSession;
 import com.tencent.tls.service.TLSService;
 import com.umeng.analytics.MobclickAgent;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 
@@ -259,8 +260,11 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements W
         opt.inPreferredConfig = Bitmap.Config.RGB_565;
         opt.inPurgeable = true;
         opt.inInputShareable = true;
-        InputStream is = context.getResources().openRawResource(resId);
-        return BitmapFactory.decodeStream(is, null, opt);
+        try (InputStream is = context.getResources().openRawResource(resId)) {
+            return BitmapFactory.decodeStream(is, null, opt);
+        } catch (IOException e) {
+            return null;
+        }
     }
 
     @SuppressLint("HandlerLeak")
@@ -317,7 +321,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements W
                     public void getIOAuthCallBack(AppResponse appResponse) {
                         if (appResponse.getStatus() == 1) {
                             try {
-                                if (member_or_doctor.equals("member")) {
+                                if ("member".equals(member_or_doctor)) {
                                     try {
                                         AppCommonMethod.setMemberBean((AppMemberInfoResponse)
                                                 GsonUtils

@@ -30,6 +30,7 @@ import com.lidroid.xutils.util.LogUtils;
 import com.tencent.android.tpush.XGPushClickedResult;
 import com.tencent.android.tpush.XGPushManager;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -382,8 +383,11 @@ public abstract class BaseTabActivity extends TabActivity implements
 	opt.inPurgeable = true;
 	opt.inInputShareable = true;
 	// 获取资源图片
-	InputStream is = context.getResources().openRawResource(resId);
-	return BitmapFactory.decodeStream(is, null, opt);
+	try (InputStream is = context.getResources().openRawResource(resId)) {
+	    return BitmapFactory.decodeStream(is, null, opt);
+	} catch (IOException e) {
+	    return null;
+	}
     }
 
     protected void hideKeyboard()

@@ -72,7 +72,7 @@ public class ApiUrlFlag {
     public static final int INQUIRYEDIT = 1026;
     
     /* 余额支付*/
-    public static final int INQUIRYYUEPAY = 1026;
+    public static final int INQUIRYYUEPAY = 1034;
     
     /* 咨询列表*/
     public static final int INQUIRYLIST = 1027;

@@ -1,5 +1,5 @@
 // Stand-in for the Baidu location SDK's LocationClient: a device standing in 深圳 that gives each started
-// client one fix, on the main thread, and no more (no client is ever stopped, so repeats would pile up).
+// client one fix, on the main thread, and no more; a stopped client gives none.
 package com.baidu.location;
 
 import android.content.Context;
@@ -14,6 +14,7 @@ public class LocationClient {
 	private static final double LONGITUDE = 114.0579;
 
 	private final List<BDLocationListener> listeners = new ArrayList<>();
+	private boolean started;
 
 	public LocationClient(Context context) {
 	}
@@ -25,11 +26,22 @@ public class LocationClient {
 	public void setLocOption(LocationClientOption option) {
 	}
 
+	public void unRegisterLocationListener(BDLocationListener listener) {
+		listeners.remove(listener);
+	}
+
 	public void start() {
+		started = true;
 		new Handler(Looper.getMainLooper()).post(() -> {
 			for (BDLocationListener listener : listeners) {
-				listener.onReceiveLocation(new BDLocation(LATITUDE, LONGITUDE));
+				if (started) {
+					listener.onReceiveLocation(new BDLocation(LATITUDE, LONGITUDE));
+				}
 			}
 		});
+	}
+
+	public void stop() {
+		started = false;
 	}
 }
