@@ -39,7 +39,7 @@ public class DApiUrlFlag {
     public static final int INQUIRY_DOCTORVERIFY = 2011;
 
     /* 提现申请*/
-    public static final int WITHDRAW_APPLY = 2011;
+    public static final int WITHDRAW_APPLY = 2020;
     
     /* 中药集合*/
     public static final int MEDICINALPRICE_LIST = 2012;
@@ -57,7 +57,7 @@ public class DApiUrlFlag {
     public static final int DOCTOR_GETMEMBERLIST = 2016;
 
     /* 中药列表*/
-    public static final int MEDICINAL_LIST = 2016;
+    public static final int MEDICINAL_LIST = 2021;
 
     /* 相关地址列表*/
     public static final int DOCTOR_INQUIRYADDRESS_LIST = 2017;
