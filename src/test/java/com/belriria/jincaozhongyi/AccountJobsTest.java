@@ -2,12 +2,14 @@ package com.belriria.jincaozhongyi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -112,7 +114,6 @@ public class AccountJobsTest extends AppTest {
 		click(my, R.id.txt_edit);
 		MyEditActivity edit = follow(MyEditActivity.class);
 		type(edit, R.id.et_name, "李四");
-		((RadioButton) edit.findViewById(R.id.rb_female)).setChecked(true);
 		type(edit, R.id.et_age, "30");
 		type(edit, R.id.et_job, "教师");
 		type(edit, R.id.et_address, "深圳市南山区");
@@ -120,6 +121,14 @@ public class AccountJobsTest extends AppTest {
 		click(edit, R.id.btn_submit);
 		waitForToast("保存成功");
 		assertTrue(edit.isFinishing());
+		Dialog asked = ShadowDialog.getLatestDialog();
+		click(start(AppointmentActivity.class, booking), R.id.btn_submit); // no sex chosen yet
+		assertNotSame(asked, ShadowDialog.getLatestDialog());
+		ShadowDialog.getLatestDialog().findViewById(R.id.tip_confirm).performClick();
+		MyEditActivity sex = follow(MyEditActivity.class);
+		((RadioButton) sex.findViewById(R.id.rb_female)).setChecked(true);
+		click(sex, R.id.btn_submit);
+		waitFor(sex::isFinishing);
 
 		MyActivity shown = start(MyActivity.class);
 		waitFor(() -> text(shown, R.id.tv_name).equals("李四"));
@@ -151,6 +160,10 @@ public class AccountJobsTest extends AppTest {
 		SystemSetActivity notification = start(SystemSetActivity.class);
 		assertTrue(((CheckBox) notification.findViewById(R.id.cb_vibration)).isChecked());
 		assertFalse(((CheckBox) notification.findViewById(R.id.cb_sound)).isChecked());
+		click(notification, R.id.cb_vibration);
+		SystemSetActivity none = start(SystemSetActivity.class);
+		assertFalse(((CheckBox) none.findViewById(R.id.cb_vibration)).isChecked());
+		assertFalse(((CheckBox) none.findViewById(R.id.cb_sound)).isChecked());
 
 		click(set, R.id.ly_system_set_feedback);
 		FeedbackActivity feedback = follow(FeedbackActivity.class);

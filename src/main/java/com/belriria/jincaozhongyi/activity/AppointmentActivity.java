@@ -12,6 +12,7 @@ import com.belriria.jincaozhongyi.R;
 import com.belriria.jincaozhongyi.base.BaseActivity;
 import com.belriria.jincaozhongyi.bean.app_ret.AppDoctorListResponse;
 import com.belriria.jincaozhongyi.bean.app_ret.AppMemberInfoResponse;
+import com.belriria.jincaozhongyi.bean.enums.Sex;
 import com.belriria.jincaozhongyi.dialog.AppTipDialog;
 import com.belriria.jincaozhongyi.util.AppCommonMethod;
 import com.belriria.utils.api.ApiHttpUtils;
@@ -80,7 +81,7 @@ public class AppointmentActivity extends BaseActivity {
                 break;
             case R.id.btn_submit:
                 if (AppCommonMethod.isEmpty(AppCommonMethod.getMemberBean().getMemberName())||
-                        AppCommonMethod.isEmpty(AppCommonMethod.getMemberBean().getSex().toString())||
+                        AppCommonMethod.getMemberBean().getSex() == Sex.UNKNOWN||
                         AppCommonMethod.isEmpty(AppCommonMethod.getMemberBean().getAddress())||
                         AppCommonMethod.getMemberBean().getAge()==0||
                         AppCommonMethod.isEmpty(AppCommonMethod.getMemberBean().getJob())||
@@ -209,7 +210,7 @@ public class AppointmentActivity extends BaseActivity {
         tv_distance.setText("" + doctor.getJuli()+" km");
         tv_score.setText("" + doctor.getScore().doubleValue()+" 分");
         tv_price.setText("首诊 " + doctor.getReservationPrice()+" 复诊 "+doctor.getReturnReservationPrice());
-        tv_sex.setText("性别：" + doctor.getSex().getChName().toString());
+        tv_sex.setText("性别：" + (doctor.getSex() == null ? "" : doctor.getSex().getChName()));
         tv_address.setText("地址：" + doctor.getProvince()+doctor.getCity()+doctor.getArea()+doctor.getAddress());
         tv_age.setText("年龄：" + doctor.getAge());
         tv_school.setText("师承：" + doctor.getGraduateSchool());

@@ -62,6 +62,9 @@ public class SystemSetActivity extends BaseActivity {
 		} else if (cb_sound.isChecked()) {
 			// 只选声音
 			AppCore.getInstance_2().getSetting().putInt("notification_flag", 1);
+		} else {
+			// 都不选
+			AppCore.getInstance_2().getSetting().putInt("notification_flag", 0);
 		}
 	}
 
