@@ -181,6 +181,9 @@ public class InquiryJobsTest extends AppTest {
 		Intent pay = started(PayActivity.class);
 		assertEquals(no, pay.getStringExtra("inquiryNo"));
 		assertEquals("50.00", pay.getStringExtra("inquiryPrice"));
+		String past = api("inquiry/add", "doctorNo", "D0001", "inquiryType", "firstInquiry", "previousInquiryNo", "", "reservationStartTime",
+				"2020-01-01 10:00", "reservationTime", "2020-01-01 11:00", "token", token()).getAsString();
+		assertEquals("问诊状态：未付款", text(detail(past), R.id.tv_status));
 	}
 
 	@Test

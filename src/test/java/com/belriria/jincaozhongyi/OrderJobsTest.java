@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Handler;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -31,11 +32,13 @@ import com.belriria.jincaozhongyi.activity.doctor.DMyPatientCaseDetailActivity;
 import com.belriria.jincaozhongyi.activity.doctor.DPayOrderSuccessActivity;
 import com.belriria.jincaozhongyi.bean.app_ret.AppOrderListResponse;
 import com.belriria.jincaozhongyi.wxapi.WXPayEntryActivity;
+import com.belriria.jincaozhongyi.zfbapi.PayManager;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Map;
 
@@ -86,9 +89,18 @@ public class OrderJobsTest extends AppTest {
 		resume(pay);
 		waitForToast("用户取消");
 		ShadowToast.reset();
+		double[] alipay = new double[1];
+		ReflectionHelpers.setField(pay, "payManager", new PayManager(pay) { // what the app hands to Alipay
+			@Override
+			public void AliPay(String orderNo, double totalYuan, String subject, String body, Handler handler, String notifyUrl) {
+				alipay[0] = totalYuan;
+				super.AliPay(orderNo, totalYuan, subject, body, handler, notifyUrl);
+			}
+		});
 		click(pay, R.id.zhifubao_ry);
 		click(pay, R.id.btn_pay);
 		waitForToast("用户取消");
+		assertEquals(28.90, alipay[0], 0.001); // 18.90 + 配送费 10.00
 
 		click(pay, R.id.yue_ry);
 		click(pay, R.id.btn_pay);
@@ -174,6 +186,10 @@ public class OrderJobsTest extends AppTest {
 		AccountDetailsActivity details = follow(AccountDetailsActivity.class);
 		waitFor(() -> list(details).getCount() == 3);
 		assertEquals("+1029.16元", text(row(list(details), 2), R.id.tv_amt));
+		View refreshing = drag(details, 300); // 下拉刷新 while the rows are shown: the list learns they are gone
+		assertEquals(list(details).getAdapter().getCount(), list(details).getCount());
+		waitFor(() -> !shown(refreshing));
+		assertEquals(3, list(details).getCount());
 	}
 
 	// ---- helpers

@@ -50,6 +50,7 @@ public class AccountDetailsActivity extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 		list.clear();
+		adapter.notifyDataSetChanged();
 		showProgressDialog();
 		getlist();
 	}
@@ -79,6 +80,7 @@ public class AccountDetailsActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				list.clear();
+				adapter.notifyDataSetChanged();
 				getlist();
 			}
 		});
@@ -152,6 +154,7 @@ public class AccountDetailsActivity extends BaseActivity {
 			public void onPullDownToRefresh(
 					PullToRefreshBase<ListView> refreshView) {
 				list.clear();
+				adapter.notifyDataSetChanged();
 				getlist();
 			}
 

@@ -129,7 +129,9 @@ public class InquiryDetailActivity extends BaseActivity {
 			btn_cancel.setVisibility(View.INVISIBLE);
 		}
 
-		if (compare_date(inquiry.getReservationTime())) {
+		// 已付款、医生确认或完成的问诊过了预约时间即为问诊已完成
+		if ((inquiry.getInquiryStatus() == InquiryStatus.pay || inquiry.getInquiryStatus() == InquiryStatus.doctorVerify
+				|| inquiry.getInquiryStatus() == InquiryStatus.complete) && compare_date(inquiry.getReservationTime())) {
 
 			tv_status.setText("问诊状态：问诊已完成");
 			btn_back.setVisibility(View.VISIBLE);
