@@ -185,7 +185,7 @@ public class DoctorInfoActivity extends BaseActivity {
 					tv_hospital.setText(doctor.getHospital());
 					tv_area.setText(doctor.getProvince() + doctor.getCity()
 							+ doctor.getArea() + doctor.getAddress() );
-					tv_sex.setText(doctor.getSex().getChName().toString());
+					tv_sex.setText(doctor.getSex() == null ? "" : doctor.getSex().getChName());
 					tv_age.setText(doctor.getAge() + "");
 					tv_school.setText(doctor.getGraduateSchool());
 					tv_inquiry_time.setText(doctor.getStartTime() + "~"

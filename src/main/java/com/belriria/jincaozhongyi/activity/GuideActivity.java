@@ -37,6 +37,12 @@ public class GuideActivity extends BaseActivity {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		manager.dispatchDestroy(isFinishing());
+	}
+
 
 	@Override
 	protected void initView() {

@@ -174,6 +174,12 @@ public class RetrievePasswordActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        time.cancel();
+    }
+
+    @Override
     protected void apiMessage(int messages) {
         switch (messages) {
             case 1004:
