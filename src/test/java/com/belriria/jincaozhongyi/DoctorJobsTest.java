@@ -11,6 +11,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -127,6 +128,7 @@ public class DoctorJobsTest extends AppTest {
 		assertTrue(api("doctor/inquiryAddressList", "token", AppCommonMethod.getDoctorBean().getToken()).toString().contains("深圳市中医院 二楼"));
 
 		resume(bookings);
+		tapRow(lv); // before the list's answer arrives
 		waitFor(() -> lv.getAdapter().getCount() == 1);
 		row(lv, 0).findViewById(R.id.d_booking_refuse).performClick();
 		DMyBookingRejectActivity reject = follow(DMyBookingRejectActivity.class);
@@ -158,6 +160,7 @@ public class DoctorJobsTest extends AppTest {
 
 		prescribe("I0002"); // as 填写处方 does (that screen: prescriptionFromAnInquiryMakesTheMembersOrderAndIsEdited)
 		resume(hall);
+		tapRow(lv); // before the list's answer arrives
 		waitFor(() -> lv.getAdapter().getCount() == 2 && index(lv, "I0002") >= 0 && text(row(lv, index(lv, "I0002")), R.id.to_jiezhen).equals("结诊"));
 		row(lv, index(lv, "I0002")).findViewById(R.id.to_fuzhen).performClick(); // 复诊
 		ShadowDialog.getLatestDialog().findViewById(R.id.tip_confirm).performClick();
@@ -425,6 +428,13 @@ public class DoctorJobsTest extends AppTest {
 			texts.add(text(row(records, r), R.id.diagnosis));
 		}
 		return texts;
+	}
+
+	/** Taps the top of the list, where its first row is, as a finger would. */
+	private static void tapRow(ListView lv) {
+		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) {
+			lv.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10, 10, 0));
+		}
 	}
 
 	private static void clickItem(ListView lv, int i) {

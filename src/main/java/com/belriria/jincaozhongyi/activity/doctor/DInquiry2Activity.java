@@ -59,6 +59,7 @@ public class DInquiry2Activity extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 		list.clear();
+		adapter.notifyDataSetChanged();
 		showProgressDialog();
 		getlist();
 	}
@@ -116,6 +117,7 @@ public class DInquiry2Activity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				list.clear();
+				adapter.notifyDataSetChanged();
 				getlist();
 			}
 		});
@@ -328,6 +330,7 @@ public class DInquiry2Activity extends BaseActivity {
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				// 下拉刷新
 				list.clear();
+				adapter.notifyDataSetChanged();
 				getlist();
 			}
 
@@ -359,6 +362,7 @@ public class DInquiry2Activity extends BaseActivity {
 									dismissProgressDialog();
 									if (appResponse.getStatus() == 1) {
 										list.clear();
+										adapter.notifyDataSetChanged();
 										getlist();
 									} else if (appResponse.getStatus() == 2) {
 										goToLoginByInvalid();
@@ -397,6 +401,7 @@ public class DInquiry2Activity extends BaseActivity {
 									dismissProgressDialog();
 									if (appResponse.getStatus() == 1) {
 										list.clear();
+										adapter.notifyDataSetChanged();
 										getlist();
 									} else if (appResponse.getStatus() == 2) {
 										goToLoginByInvalid();

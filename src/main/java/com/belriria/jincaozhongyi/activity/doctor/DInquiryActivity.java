@@ -56,6 +56,7 @@ public class DInquiryActivity extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 		list.clear();
+		adapter.notifyDataSetChanged();
 		showProgressDialog();
 		getlist();
 	}
@@ -106,6 +107,7 @@ public class DInquiryActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				list.clear();
+				adapter.notifyDataSetChanged();
 				getlist();
 			}
 		});
@@ -333,6 +335,7 @@ public class DInquiryActivity extends BaseActivity {
 			public void onPullDownToRefresh(
 					PullToRefreshBase<ListView> refreshView) {
 				list.clear();
+				adapter.notifyDataSetChanged();
 				getlist();
 			}
 
@@ -380,6 +383,7 @@ public class DInquiryActivity extends BaseActivity {
 									dismissProgressDialog();
 									if (appResponse.getStatus() == 1) {
 										list.clear();
+										adapter.notifyDataSetChanged();
 										getlist();
 									} else if (appResponse.getStatus() == 2) {
 										goToLoginByInvalid();
@@ -422,6 +426,7 @@ public class DInquiryActivity extends BaseActivity {
 									dismissProgressDialog();
 									if (appResponse.getStatus() == 1) {
 										list.clear();
+										adapter.notifyDataSetChanged();
 										getlist();
 									} else if (appResponse.getStatus() == 2) {
 										goToLoginByInvalid();
