@@ -151,8 +151,9 @@ public class DoctorJobsTest extends AppTest {
 		DInquiryActivity hall = follow(DInquiryActivity.class);
 		ListView lv = list(hall);
 		waitFor(() -> lv.getAdapter().getCount() == 2);
-		View accepted = row(lv, index(lv, "I0002"));
+		View accepted = lv.getAdapter().getView(index(lv, "I0002"), row(lv, index(lv, "I0003")), lv); // a row of a prescribed inquiry, reused
 		assertEquals("问诊状态：已接受", text(accepted, R.id.tv_status));
+		assertEquals(hall.getColor(R.color.app_title_color), ((TextView) accepted.findViewById(R.id.to_look_recipe)).getCurrentTextColor());
 		accepted.findViewById(R.id.iv_chat).performClick();
 		Intent chat = nextStarted();
 		assertEquals(ChatNewActivity.class.getName(), chat.getComponent().getClassName());
@@ -192,6 +193,30 @@ public class DoctorJobsTest extends AppTest {
 		waitFor(() -> lv.getAdapter().getCount() == 3);
 		View reused = lv.getAdapter().getView(index(lv, no), row(lv, index(lv, "I0002")), lv);
 		assertEquals("复诊", text(reused, R.id.to_fuzhen));
+	}
+
+	@Test
+	public void chainRowsReusedShowOnlyTheirOwnButtonsAndTheChainReloads() {
+		loginDoctor("13900000001");
+		prescribe("I0002");
+		api("inquiry/returnInquiry", "token", AppCommonMethod.getDoctorBean().getToken(), "inquiryNo", "I0002");
+		String token = memberToken(), day = new SimpleDateFormat("yyyy-MM-dd").format(System.currentTimeMillis() + 86400000L);
+		String no = api("inquiry/add", "token", token, "doctorNo", "D0001", "inquiryType", "returnInquiry", "previousInquiryNo", "I0002",
+				"reservationStartTime", day + " 16:00", "reservationTime", day + " 16:30").getAsString();
+		api("inquiry/cancel", "token", token, "inquiryNo", no); // the patient cancels the return visit
+		DInquiry2Activity chain = start(DInquiry2Activity.class, new Intent().putExtra("firstInquiryNo", "I0002"));
+		ListView lv = list(chain);
+		waitFor(() -> lv.getAdapter().getCount() == 2);
+		View waiting = row(lv, index(lv, "I0002")); // 结诊, 等待复诊
+		View cancelled = lv.getAdapter().getView(index(lv, no), row(lv, index(lv, "I0002")), lv);
+		assertFalse(shown(cancelled.findViewById(R.id.to_jiezhen)) || shown(cancelled.findViewById(R.id.to_fuzhen)));
+		assertEquals(chain.getColor(R.color.app_title_color), ((TextView) cancelled.findViewById(R.id.to_look_recipe)).getCurrentTextColor());
+
+		prescribe("I0002"); // diagnosed again
+		resume(chain);
+		tapRow(lv); // before the list's answer arrives
+		waitFor(() -> lv.getAdapter().getCount() == 2 && "diagnoseIng".equals(((AppInquiryBean) lv.getAdapter().getItem(index(lv, "I0002"))).getDiagnoseStatus()));
+		assertEquals("复诊", text(lv.getAdapter().getView(index(lv, "I0002"), waiting, lv), R.id.to_fuzhen));
 	}
 
 	@Test

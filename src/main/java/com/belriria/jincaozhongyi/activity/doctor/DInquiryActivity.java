@@ -199,6 +199,13 @@ public class DInquiryActivity extends BaseActivity {
 						inquiryHolder.to_fuzhen.setVisibility(View.GONE);
 					}
 				} else {// 未开处方
+					inquiryHolder.to_look_recipe
+							.setBackgroundDrawable(getResources().getDrawable(
+									R.drawable.corners_bg_btn3));
+					inquiryHolder.to_look_recipe.setTextColor(getResources()
+							.getColor(R.color.app_title_color));
+					inquiryHolder.to_jiezhen.setVisibility(View.GONE);
+					inquiryHolder.to_fuzhen.setVisibility(View.GONE);
 					if (inquiryBean.getInquiryStatus().toString()
 							.equals("doctorVerify")) {
 						inquiryHolder.tv_status.setText("问诊状态：已接受");
