@@ -125,7 +125,7 @@ public class DMyBookingAcceptActivity extends BaseActivity {
 		if(isCheck){
 			entity.addQueryStringParameter("reservationAddress", "线上复诊");
 		}else{
-			if((AppCommonMethod.isEmpty(reservationAddress_new.getText().toString()))){
+			if((AppCommonMethod.isEmpty(reservationAddress_new.getText().toString().trim()))){
 				entity.addQueryStringParameter("reservationAddress", selectAddress);
 			}else{
 				entity.addQueryStringParameter("reservationAddress", reservationAddress_new.getText().toString());

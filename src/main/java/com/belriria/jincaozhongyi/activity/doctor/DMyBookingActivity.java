@@ -122,6 +122,7 @@ public class DMyBookingActivity extends BaseActivity {
 				} else {
 					holder = (InquiryHolder) convertView.getTag();
 				}
+				holder.iv_chat.setImageResource(R.drawable.icon_chat_on);// 聊天
 				if(compare_date(DateFormat.getDateToString(inquiryBean.getReservationTime(), "yyyy-MM-dd HH:mm"))){
 					holder.tv_start.setText("问诊状态：问诊已完成");
 					holder.d_booking_accept.setVisibility(View.GONE);
@@ -167,7 +168,6 @@ public class DMyBookingActivity extends BaseActivity {
 				}
 				holder.tv_time.setText("预约时间：" + DateFormat.getDateToString(inquiryBean.getReservationStartTime(), "yyyy-MM-dd HH:mm")+"~"+DateFormat.getDateToString(inquiryBean.getReservationTime(), "yyyy-MM-dd HH:mm"));
 				ImageLoaderUtils.getInstance().display(holder.iv_image, inquiryBean.getMemberHead(), R.drawable.default_member_photo);
-				holder.iv_chat.setImageResource(R.drawable.icon_chat_on);// 聊天
 				holder.iv_image.setOnClickListener(new View.OnClickListener() {// 进入聊天
 					@Override
 					public void onClick(View v) {
