@@ -59,6 +59,7 @@ public class DInquiry2Activity extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 		list.clear();
+		adapter.notifyDataSetChanged();
 		showProgressDialog();
 		getlist();
 	}
@@ -116,6 +117,7 @@ public class DInquiry2Activity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				list.clear();
+				adapter.notifyDataSetChanged();
 				getlist();
 			}
 		});
@@ -207,6 +209,13 @@ public class DInquiry2Activity extends BaseActivity {
 						inquiryHolder.to_fuzhen.setVisibility(View.GONE);
 					}
 				} else {
+					inquiryHolder.to_look_recipe
+							.setBackgroundDrawable(getResources().getDrawable(
+									R.drawable.corners_bg_btn3));
+					inquiryHolder.to_look_recipe.setTextColor(getResources()
+							.getColor(R.color.app_title_color));
+					inquiryHolder.to_jiezhen.setVisibility(View.GONE);
+					inquiryHolder.to_fuzhen.setVisibility(View.GONE);
 					if (inquiryBean.getInquiryStatus().toString()
 							.equals("doctorVerify")) {
 						inquiryHolder.tv_status.setText("问诊状态：已接受");
@@ -328,6 +337,7 @@ public class DInquiry2Activity extends BaseActivity {
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				// 下拉刷新
 				list.clear();
+				adapter.notifyDataSetChanged();
 				getlist();
 			}
 
@@ -359,6 +369,7 @@ public class DInquiry2Activity extends BaseActivity {
 									dismissProgressDialog();
 									if (appResponse.getStatus() == 1) {
 										list.clear();
+										adapter.notifyDataSetChanged();
 										getlist();
 									} else if (appResponse.getStatus() == 2) {
 										goToLoginByInvalid();
@@ -397,6 +408,7 @@ public class DInquiry2Activity extends BaseActivity {
 									dismissProgressDialog();
 									if (appResponse.getStatus() == 1) {
 										list.clear();
+										adapter.notifyDataSetChanged();
 										getlist();
 									} else if (appResponse.getStatus() == 2) {
 										goToLoginByInvalid();

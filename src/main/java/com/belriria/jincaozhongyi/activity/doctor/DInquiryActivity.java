@@ -56,6 +56,7 @@ public class DInquiryActivity extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 		list.clear();
+		adapter.notifyDataSetChanged();
 		showProgressDialog();
 		getlist();
 	}
@@ -106,6 +107,7 @@ public class DInquiryActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				list.clear();
+				adapter.notifyDataSetChanged();
 				getlist();
 			}
 		});
@@ -197,6 +199,13 @@ public class DInquiryActivity extends BaseActivity {
 						inquiryHolder.to_fuzhen.setVisibility(View.GONE);
 					}
 				} else {// 未开处方
+					inquiryHolder.to_look_recipe
+							.setBackgroundDrawable(getResources().getDrawable(
+									R.drawable.corners_bg_btn3));
+					inquiryHolder.to_look_recipe.setTextColor(getResources()
+							.getColor(R.color.app_title_color));
+					inquiryHolder.to_jiezhen.setVisibility(View.GONE);
+					inquiryHolder.to_fuzhen.setVisibility(View.GONE);
 					if (inquiryBean.getInquiryStatus().toString()
 							.equals("doctorVerify")) {
 						inquiryHolder.tv_status.setText("问诊状态：已接受");
@@ -333,6 +342,7 @@ public class DInquiryActivity extends BaseActivity {
 			public void onPullDownToRefresh(
 					PullToRefreshBase<ListView> refreshView) {
 				list.clear();
+				adapter.notifyDataSetChanged();
 				getlist();
 			}
 
@@ -380,6 +390,7 @@ public class DInquiryActivity extends BaseActivity {
 									dismissProgressDialog();
 									if (appResponse.getStatus() == 1) {
 										list.clear();
+										adapter.notifyDataSetChanged();
 										getlist();
 									} else if (appResponse.getStatus() == 2) {
 										goToLoginByInvalid();
@@ -422,6 +433,7 @@ public class DInquiryActivity extends BaseActivity {
 									dismissProgressDialog();
 									if (appResponse.getStatus() == 1) {
 										list.clear();
+										adapter.notifyDataSetChanged();
 										getlist();
 									} else if (appResponse.getStatus() == 2) {
 										goToLoginByInvalid();

@@ -62,6 +62,7 @@ public class DMyBookingActivity extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 		list.clear();
+		adapter.notifyDataSetChanged();
 		showProgressDialog();
 		getlist();
 	}
@@ -91,6 +92,7 @@ public class DMyBookingActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				list.clear();
+				adapter.notifyDataSetChanged();
 				getlist();
 			}
 		});
@@ -120,6 +122,7 @@ public class DMyBookingActivity extends BaseActivity {
 				} else {
 					holder = (InquiryHolder) convertView.getTag();
 				}
+				holder.iv_chat.setImageResource(R.drawable.icon_chat_on);// 聊天
 				if(compare_date(DateFormat.getDateToString(inquiryBean.getReservationTime(), "yyyy-MM-dd HH:mm"))){
 					holder.tv_start.setText("问诊状态：问诊已完成");
 					holder.d_booking_accept.setVisibility(View.GONE);
@@ -165,7 +168,6 @@ public class DMyBookingActivity extends BaseActivity {
 				}
 				holder.tv_time.setText("预约时间：" + DateFormat.getDateToString(inquiryBean.getReservationStartTime(), "yyyy-MM-dd HH:mm")+"~"+DateFormat.getDateToString(inquiryBean.getReservationTime(), "yyyy-MM-dd HH:mm"));
 				ImageLoaderUtils.getInstance().display(holder.iv_image, inquiryBean.getMemberHead(), R.drawable.default_member_photo);
-				holder.iv_chat.setImageResource(R.drawable.icon_chat_on);// 聊天
 				holder.iv_image.setOnClickListener(new View.OnClickListener() {// 进入聊天
 					@Override
 					public void onClick(View v) {
@@ -205,6 +207,7 @@ public class DMyBookingActivity extends BaseActivity {
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				list.clear();
+				adapter.notifyDataSetChanged();
 				getlist();
 			}
 
