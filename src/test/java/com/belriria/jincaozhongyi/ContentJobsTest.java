@@ -1,6 +1,7 @@
 package com.belriria.jincaozhongyi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.belriria.jincaozhongyi.activity.AppListActivity;
 import com.belriria.jincaozhongyi.activity.CaseActivity;
@@ -127,9 +129,13 @@ public class ContentJobsTest extends AppTest {
 		ListView list = list(tab);
 		waitFor(() -> list.getCount() == 2);
 		System.setProperty("jincao.server", "http://127.0.0.1:1"); // the network is gone
-		drag(tab, -400);
+		View label = drag(tab, -400);
 		waitForToast("网络连接失败，请检查网络后重试");
 		assertEquals(2, list.getCount());
+		assertFalse(shown(label)); // the load is over: 正在加载… goes and the list can be pulled again
+		pull(tab, 400); // a refresh fails too: no rows, and the list says the load failed, not that there is nothing
+		assertEquals(0, list.getCount());
+		assertEquals("加载失败，点击重试", ((TextView) ((ViewGroup) list.getEmptyView()).getChildAt(0)).getText().toString());
 	}
 
 	private String server() {

@@ -109,6 +109,7 @@ public class AppListActivity extends BaseActivity {
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				list.clear();
+				adapter.notifyDataSetChanged();
 				getList();
 			}
 
@@ -219,9 +220,10 @@ public class AppListActivity extends BaseActivity {
 		} else if (appResponse.getStatus() == 2) {
 			goToLoginByInvalid();
 		} else {
+			listview.onRefreshComplete();
 			if (list.size() <= 0) {
 				list.clear();
-				emptyLayout.showEmpty();
+				emptyLayout.showError();
 			} else {
 				AppCommonMethod.toast(appResponse.getMsg());
 			}
@@ -319,6 +321,7 @@ public class AppListActivity extends BaseActivity {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			listview.onRefreshComplete();
 			emptyLayout.showError();
 		}
 	}
@@ -476,6 +479,7 @@ public class AppListActivity extends BaseActivity {
 				orderHolder.tv_time.setText("下单时间：" + orderBean.getCreateTime());
 				orderHolder.tv_status.setText("订单状态：等待付款");
 				orderHolder.tv_pay.setVisibility(View.VISIBLE);
+				orderHolder.iv_chat.setVisibility(View.VISIBLE);
 				orderHolder.tv_cancel_order.setVisibility(View.VISIBLE);
 				orderHolder.tv_cancel_order.setOnClickListener(new View.OnClickListener() {
 					@Override
@@ -582,6 +586,7 @@ public class AppListActivity extends BaseActivity {
 				order2Holder.tv_look_recipe.setVisibility(View.VISIBLE);
 				order2Holder.tv_price.setText("价格：" + AppCommon.getInstance().fenToYuan(order2Bean.getDueAmt().toString()) + "元");
 				order2Holder.tv_look_place.setVisibility(View.VISIBLE);
+				order2Holder.iv_chat.setVisibility(View.VISIBLE);
 				order2Holder.tv_confirm_receipt.setVisibility(View.VISIBLE);
 				order2Holder.tv_status.setText("订单状态："+order2Bean.getOrderState().getChName());
 				order2Holder.tv_look_recipe.setOnClickListener(new View.OnClickListener() {
@@ -593,6 +598,7 @@ public class AppListActivity extends BaseActivity {
 					}
 				});
 				if(!TextUtils.isEmpty(order2Bean.getAddress())){
+					order2Holder.tv_look_place.setText("查看取药点");
 					order2Holder.tv_look_place.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
@@ -698,6 +704,8 @@ public class AppListActivity extends BaseActivity {
 				order3Holder.tv_time.setText("下单时间：" + order3Bean.getCreateTime());
 				order3Holder.tv_price.setText("价格：" + AppCommon.getInstance().fenToYuan(order3Bean.getDueAmt().toString()) + "元");
 				order3Holder.tv_look_recipe.setVisibility(View.VISIBLE);
+				order3Holder.iv_chat.setVisibility(View.VISIBLE);
+				order3Holder.tv_comment.setVisibility(View.GONE);
 				if(OrderStatus.confirmReceipt.equals(order3Bean.getOrderState()) || OrderStatus.complete.equals(order3Bean.getOrderState())){
 					order3Holder.tv_status.setText("订单状态：交易完成");
 				}
