@@ -2,12 +2,15 @@ package com.belriria.jincaozhongyi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -203,7 +206,8 @@ public class InquiryJobsTest extends AppTest {
 		MyInquiryActivity mine = follow(MyInquiryActivity.class);
 		ListView list = list(mine);
 		waitFor(() -> list.getCount() == 3 && ReflectionHelpers.getField(mine, "doctorListResponses") != null);
-		TextView again = row(list, 2).findViewById(R.id.tv_btn);
+		View returnRow = row(list, 2);
+		TextView again = returnRow.findViewById(R.id.tv_btn);
 		assertEquals("复 诊", again.getText().toString());
 		again.performClick();
 		AppointmentActivity book = follow(AppointmentActivity.class);
@@ -213,9 +217,61 @@ public class InquiryJobsTest extends AppTest {
 		click(book, R.id.btn_submit);
 		assertEquals("30.00", follow(PayActivity.class).getIntent().getStringExtra("inquiryPrice"));
 		assertEquals("alreadyReturn", inquiry("I0003").get("diagnoseStatus").getAsString());
+
+		// back on the list, the row that offered 复 诊 shows the chain's new visit, which books nothing
+		resume(mine);
+		waitFor(() -> list.getCount() == 3);
+		int chain = 0;
+		while (!"I0003".equals(((AppInquiryListResponse) list.getAdapter().getItem(chain)).getFirstInquiryNo()))
+			chain++;
+		assertNoBooking(list.getAdapter().getView(chain, returnRow, list).findViewById(R.id.tv_btn), "等待复诊");
+	}
+
+	@Test
+	public void returnVisitButtonBooksNothingWithoutTheDoctorListOrOnceBooked() {
+		MainActivity main = loginMember("13800000001");
+		String doctor = api("doctor/login", "mobile", "13900000001", "loginPwd", "123456").getAsJsonObject().get("token").getAsString();
+		api("inquiry/returnInquiry", "inquiryNo", "I0003", "token", doctor);
+		String server = System.getProperty("jincao.server");
+		System.setProperty("jincao.server", "http://127.0.0.1:1"); // no network as my inquiries open
+		click(main, R.id.ll_wenzhen);
+		MyInquiryActivity mine = follow(MyInquiryActivity.class);
+		ListView list = list(mine);
+		View reload = ((ViewGroup) list.getEmptyView()).getChildAt(1);
+		waitFor(() -> shown(reload));
+		System.setProperty("jincao.server", server);
+		reload.performClick(); // 重新加载: the list comes, the doctors are not asked again
+		waitFor(() -> list.getCount() == 3);
+		assertNoBooking(row(list, 2).findViewById(R.id.tv_btn), "复 诊");
+
+		// the chain of I0003: its visit is booked from its row, which then shows the visit as done
+		list.performItemClick(null, 2, 0);
+		MyInquiry2Activity chain = follow(MyInquiry2Activity.class);
+		ListView visits = list(chain);
+		waitFor(() -> visits.getCount() == 1 && ReflectionHelpers.getField(chain, "doctorListResponses") != null);
+		View returnRow = row(visits, 0);
+		returnRow.findViewById(R.id.tv_btn).performClick();
+		AppointmentActivity book = follow(AppointmentActivity.class);
+		click(book, R.id.tv_date);
+		pickTime(book, 250);
+		click(book, R.id.btn_submit);
+		follow(PayActivity.class);
+		resume(chain);
+		waitFor(() -> visits.getCount() == 2);
+		assertNoBooking(visits.getAdapter().getView(0, returnRow, visits).findViewById(R.id.tv_btn), "已复诊");
 	}
 
 	// ---- helpers
+
+	/** The row's button shows text, and tapping it opens no booking. */
+	private static void assertNoBooking(TextView button, String text) {
+		assertEquals(text, button.getText().toString());
+		assertTrue(shown(button));
+		while (nextStarted() != null)
+			;
+		button.performClick();
+		assertNull(nextStarted());
+	}
 
 	/** Logs in and opens 专家问诊 from the home screen. */
 	private DoctorInquiryActivity findDoctors(String mobile) {

@@ -97,6 +97,7 @@ public class MyInquiry2Activity extends BaseActivity {
 				}
 
 				inquiryHolder.tv_btn.setVisibility(View.GONE);
+				inquiryHolder.tv_btn.setOnClickListener(null);
 				if (!inquiryBean.getDiagnoseStatus().equals("diagnoseIng")) {
 					if (inquiryBean.getDiagnoseStatus().equals("endDiagnose")) {
 						inquiryHolder.tv_btn.setText("已结诊");
@@ -265,6 +266,7 @@ public class MyInquiry2Activity extends BaseActivity {
 					} else if (appApiResponse.getStatus() == 2) {
 						goToLoginByInvalid();
 					} else {
+						listview.onRefreshComplete();
 						if (list.size() <= 0) {
 							list.clear();
 							emptyLayout.showError();
@@ -275,6 +277,7 @@ public class MyInquiry2Activity extends BaseActivity {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					listview.onRefreshComplete();
 					emptyLayout.showError();
 					dismissProgressDialog();
 				}

@@ -89,6 +89,7 @@ public class MyInquiryActivity extends BaseActivity {
 					inquiryHolder = (InquiryHolder) convertView.getTag();
 				}
 				inquiryHolder.tv_btn.setVisibility(View.GONE);
+				inquiryHolder.tv_btn.setOnClickListener(null);
 				if(!inquiryBean.getDiagnoseStatus().equals("diagnoseIng")){
 					if(inquiryBean.getDiagnoseStatus().equals("endDiagnose")){
 						inquiryHolder.tv_btn.setText("已结诊");
@@ -100,6 +101,10 @@ public class MyInquiryActivity extends BaseActivity {
 						inquiryHolder.tv_btn.setOnClickListener(new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {
+								//医生列表还没有取到
+								if (doctorListResponses == null) {
+									return;
+								}
 								for (AppDoctorListResponse doctor : doctorListResponses) {
 									if(inquiryBean.getDoctorNo().equals(doctor.getDoctorNo())){
 										Bundle bundle = new Bundle();
@@ -244,6 +249,7 @@ public class MyInquiryActivity extends BaseActivity {
 				} else if (appApiResponse.getStatus() == 2) {
 					goToLoginByInvalid();
 				} else {
+					listview.onRefreshComplete();
 					if (list.size() <= 0) {
 						list.clear();
 						emptyLayout.showError();
@@ -257,6 +263,7 @@ public class MyInquiryActivity extends BaseActivity {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			listview.onRefreshComplete();
 			emptyLayout.showError();
 			dismissProgressDialog();
 		}
