@@ -103,6 +103,7 @@ public class CaseActivity extends BaseActivity {
                 iv_im.setImageResource(R.drawable.icon_xia2);
 
                 list.clear();
+                adapter.notifyDataSetChanged();
                 getList();
             }
         });
@@ -135,6 +136,7 @@ public class CaseActivity extends BaseActivity {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 list.clear();
+                adapter.notifyDataSetChanged();
                 getList();
             }
 
@@ -161,8 +163,8 @@ public class CaseActivity extends BaseActivity {
             dismissProgressDialog();
             switch (what) {
                 case 1038:
-                    if (appApiResponse.getStatus() == 1) {
-                        List<Object> retList = GsonUtils.getInstance().fromJson(appApiResponse.getData().toString(), new TypeToken<List<AppMenuListResponse>>() {}.getType());
+                    if (appApiResponse2.getStatus() == 1) {
+                        List<Object> retList = GsonUtils.getInstance().fromJson(appApiResponse2.getData().toString(), new TypeToken<List<AppMenuListResponse>>() {}.getType());
                         list2.addAll(retList);
                         adapter2.notifyDataSetChanged();
                         if (list2.size()>0) {
@@ -171,10 +173,10 @@ public class CaseActivity extends BaseActivity {
                             list2.clear();
                         }
                         listview2.onRefreshComplete();
-                    } else if (appApiResponse.getStatus() == 2) {
+                    } else if (appApiResponse2.getStatus() == 2) {
                         goToLoginByInvalid();
                     } else {
-                        AppCommon.getInstance().toast(appApiResponse.getMsg());
+                        AppCommon.getInstance().toast(appApiResponse2.getMsg());
                     }
                     break;
                 case 1039:
@@ -191,6 +193,7 @@ public class CaseActivity extends BaseActivity {
                     } else if (appApiResponse.getStatus() == 2) {
                         goToLoginByInvalid();
                     } else {
+                        listview.onRefreshComplete();
                         AppCommon.getInstance().toast(appApiResponse.getMsg());
                     }
                     break;
@@ -199,6 +202,7 @@ public class CaseActivity extends BaseActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            listview.onRefreshComplete();
             AppCommon.getInstance().toast(e.getMessage());
         }
     }
@@ -213,7 +217,7 @@ public class CaseActivity extends BaseActivity {
         ApiHttpUtils.getInstance().doPost("http://203.0.113.1/jincaozhongyi/api/case/caseType", params, new IOAuthCallBack() {
             @Override
             public void getIOAuthCallBack(AppResponse appResponse) {
-                CaseActivity.this.appApiResponse = appResponse;
+                CaseActivity.this.appApiResponse2 = appResponse;
                 CaseActivity.this.handler.sendEmptyMessage(1038);
             }
         });
