@@ -58,7 +58,7 @@ public class SelectMedicinePointActivity extends BaseActivity {
 	private int[] imagePaths = { R.drawable.img1, R.drawable.img1, R.drawable.img1, R.drawable.img1, R.drawable.img1,
 			R.drawable.img1, R.drawable.img1, R.drawable.img1, R.drawable.img1, R.drawable.img1, R.drawable.img1 };
 	@ViewInject(R.id.drawer)
-	private static MultiDirectionSlidingDrawer mDrawer;// 抽屉效果
+	private MultiDirectionSlidingDrawer mDrawer;// 抽屉效果
 	@ViewInject(R.id.btn_city)
 	private FButton btn_city;
 
@@ -182,6 +182,7 @@ public class SelectMedicinePointActivity extends BaseActivity {
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				list.clear();
+				adapter.notifyDataSetChanged();
 				getList();
 			}
 
@@ -241,6 +242,7 @@ public class SelectMedicinePointActivity extends BaseActivity {
 						area_reaponse.getCity());
 				AppCore.getInstance_2().getSetting().putString("SELECTAREANO", area_reaponse.getAreaNo());
 				list.clear();
+				adapter.notifyDataSetChanged();
 				getList();
 				if (mDrawer.isOpened()) {
 					closeDrawer();
@@ -283,6 +285,7 @@ public class SelectMedicinePointActivity extends BaseActivity {
 				} else if (appApiResponse.getStatus() == 2) {
 					goToLoginByInvalid();
 				} else {
+					listview.onRefreshComplete();
 					if (list.size() <= 0) {
 						list.clear();
 						emptyLayout.showError();
@@ -292,6 +295,7 @@ public class SelectMedicinePointActivity extends BaseActivity {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				listview.onRefreshComplete();
 				emptyLayout.showError();
 				dismissProgressDialog();
 			}
@@ -302,6 +306,7 @@ public class SelectMedicinePointActivity extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 		list.clear();
+		adapter.notifyDataSetChanged();
 		getList();
 	}
 	private void getList() {
