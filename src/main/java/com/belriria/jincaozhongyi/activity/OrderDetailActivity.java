@@ -303,8 +303,8 @@ public class OrderDetailActivity extends BaseActivity {
 		Bundle bundle = new Bundle();
 		switch (v.getId()) {
 		case R.id.iv_phone:
-			number = order.getTelephone();
-			appTipDialog = new AppTipDialog(this, "确定要拨打取药点电话?");
+			number = TextUtils.isEmpty(order.getReceiveName()) ? order.getTelephone() : order.getReceivePhone();
+			appTipDialog = new AppTipDialog(this, TextUtils.isEmpty(order.getReceiveName()) ? "确定要拨打取药点电话?" : "确定要拨打收货人电话?");
 			appTipDialog.setCancelable(false);
 			appTipDialog.open(new View.OnClickListener() {
 
@@ -317,8 +317,8 @@ public class OrderDetailActivity extends BaseActivity {
 			});
 			break;
 		case R.id.tv_phone:
-			number = order.getTelephone();
-			appTipDialog = new AppTipDialog(this, "确定要拨打取药点电话?");
+			number = TextUtils.isEmpty(order.getReceiveName()) ? order.getTelephone() : order.getReceivePhone();
+			appTipDialog = new AppTipDialog(this, TextUtils.isEmpty(order.getReceiveName()) ? "确定要拨打取药点电话?" : "确定要拨打收货人电话?");
 			appTipDialog.setCancelable(false);
 			appTipDialog.open(new View.OnClickListener() {
 
@@ -334,11 +334,11 @@ public class OrderDetailActivity extends BaseActivity {
 			goToChatActivity(order.getDoctorNo(), order.getDoctorHead(), order.getDoctorName());
 			break;
 		case R.id.tv_place:
-			bundle.putString("addess", order.getProvince() + order.getCity() + order.getAddress());
+			bundle.putString("addess", TextUtils.isEmpty(order.getReceiveName()) ? order.getProvince() + order.getCity() + order.getAddress() : order.getReceiveAddress());
 			AppCore.getInstance_2().openActivity(DDrugPointMapActivity.class, bundle);
 			break;
 		case R.id.iv_marker:
-			bundle.putString("addess", order.getProvince() + order.getCity() + order.getAddress());
+			bundle.putString("addess", TextUtils.isEmpty(order.getReceiveName()) ? order.getProvince() + order.getCity() + order.getAddress() : order.getReceiveAddress());
 			AppCore.getInstance_2().openActivity(DDrugPointMapActivity.class, bundle);
 			break;
 		case R.id.tv_look_recipe:
