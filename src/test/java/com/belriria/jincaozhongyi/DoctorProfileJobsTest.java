@@ -49,6 +49,7 @@ import com.tencent.TIMValueCallBack;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,6 +68,12 @@ public class DoctorProfileJobsTest extends AppTest {
 
 		DAddRecipeActivity add = start(DAddRecipeActivity.class);
 		type(add, R.id.diagnosis, "头痛");
+		type(add, R.id.medicine, "dang");
+		((ViewGroup) add.findViewById(R.id.select_data)).getChildAt(0).performClick();
+		type(add, R.id.medicine, "黄芪"); // the picked name typed over: no herb picked
+		type(add, R.id.metering, "10");
+		click(add, R.id.btn_add);
+		assertEquals("请选择药材", ShadowToast.getTextOfLatestToast());
 		type(add, R.id.medicine, "dang");
 		((ViewGroup) add.findViewById(R.id.select_data)).getChildAt(0).performClick();
 		type(add, R.id.metering, "10");

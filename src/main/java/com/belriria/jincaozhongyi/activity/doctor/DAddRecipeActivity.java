@@ -107,7 +107,7 @@ public class DAddRecipeActivity extends BaseActivity {
 
     private void getMedicinalPriceLlist() {
         try {
-            List<AppMedicinalBean> list = db.findAll(Selector.from(AppMedicinalBean.class).where("name", "like", "%" + medicine.getText().toString().toLowerCase() + "%").or("chname", "like", "%" + medicine.getText().toString().toLowerCase() + "%").and("status", "=", Status.common.toString()));
+            List<AppMedicinalBean> list = db.findAll(Selector.from(AppMedicinalBean.class).where("name", "like", "%" + medicine.getText().toString().toLowerCase() + "%").and("status", "=", Status.common.toString()).or("chname", "like", "%" + medicine.getText().toString().toLowerCase() + "%").and("status", "=", Status.common.toString()));
             if (list != null) {
                 select_medicine.clear();
                 select_medicine.addAll(list);
@@ -262,6 +262,7 @@ public class DAddRecipeActivity extends BaseActivity {
             public void afterTextChanged(Editable s) {
                 if (medicine.getText().toString().trim().length() > 0) {
                     if (!selectFlag) {
+                        selectMedicinalPriceBean = null;
                         getMedicinalPriceLlist();
                     }
                 } else {
