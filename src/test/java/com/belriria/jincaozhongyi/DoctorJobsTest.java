@@ -270,6 +270,8 @@ public class DoctorJobsTest extends AppTest {
 		clickItem(pointList, 0);
 		resume(pay);
 		assertEquals("金草中医福田取药点", text(pay, R.id.tv_medicine_point));
+		click(pay, R.id.ll2); // the delivery option, with no address: the pick-up point is what is sent
+		assertEquals("1890", ReflectionHelpers.callInstanceMethod(pay, "getTotalPrice")); // what Alipay is asked for, in fen
 		click(pay, R.id.btn_pay); // Alipay
 		waitForToast("用户取消");
 		click(pay, R.id.weixin_ry);

@@ -171,7 +171,7 @@ public class DPayOrderDaiFuActivity extends BaseActivity {
 
 	private String getTotalPrice() {
 		String totalPrice = orderBean.getDueAmt()+"";
-		if(select_type == 2){
+		if(selected_medicinal_point == null){
 			totalPrice = (orderBean.getDueAmt().longValue() + orderBean.getDistributePrice().longValue())+"";
 		}
 		return totalPrice;
