@@ -159,8 +159,10 @@ public class DoctorProfileJobsTest extends AppTest {
 		AppBaiDuMapActivity map = start(AppBaiDuMapActivity.class, place);
 		waitFor(() -> !text(map, R.id.text_area).isEmpty());
 		View mapView = map.findViewById(R.id.bmapView);
+		String area = text(map, R.id.text_area);
 		long t = SystemClock.uptimeMillis();
 		mapView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, mapView.getWidth() / 2f + 200, mapView.getHeight() / 2f, 0));
+		waitFor(() -> !area.equals(text(map, R.id.text_area))); // the tapped point's address is shown
 		type(map, R.id.edit_detail_area, "福华路2号");
 		click(map, R.id.btn_right);
 		String longitude = shadowOf(map).getResultIntent().getStringExtra("longitude");

@@ -1,5 +1,6 @@
 // Stand-in for the Baidu location SDK's LocationClient: a device standing in 深圳 that gives each started
-// client one fix, on the main thread, and no more (no client is ever stopped, so repeats would pile up).
+// client one fix, on the main thread, and no more (a client left running would pile up repeats); a client
+// stopped before its fix gets none.
 package com.baidu.location;
 
 import android.content.Context;
@@ -14,6 +15,7 @@ public class LocationClient {
 	private static final double LONGITUDE = 114.0579;
 
 	private final List<BDLocationListener> listeners = new ArrayList<>();
+	private boolean started;
 
 	public LocationClient(Context context) {
 	}
@@ -26,10 +28,17 @@ public class LocationClient {
 	}
 
 	public void start() {
+		started = true;
 		new Handler(Looper.getMainLooper()).post(() -> {
 			for (BDLocationListener listener : listeners) {
-				listener.onReceiveLocation(new BDLocation(LATITUDE, LONGITUDE));
+				if (started) {
+					listener.onReceiveLocation(new BDLocation(LATITUDE, LONGITUDE));
+				}
 			}
 		});
+	}
+
+	public void stop() {
+		started = false;
 	}
 }

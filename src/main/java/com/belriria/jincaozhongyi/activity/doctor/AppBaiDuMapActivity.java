@@ -59,6 +59,7 @@ public class AppBaiDuMapActivity extends BaseActivity implements OnGetGeoCoderRe
 	private MyLocationListenner myListener = new MyLocationListenner();
 	private GeoCoder mSearch = null;  //地址=》坐标， 反之
 	private LatLng addressLatLng;
+	private boolean isMapClick; // 点过地图后，坐标随反查到的地址一起更新
 	
 	// UI相关
 	private boolean isFirstLoc = true; // 是否首次定位
@@ -142,10 +143,9 @@ public class AppBaiDuMapActivity extends BaseActivity implements OnGetGeoCoderRe
 		
 		mBaiduMap.setOnMapClickListener(new BaiduMap.OnMapClickListener() {
             public void onMapClick(LatLng point) {
-            	// The coordinates are stored before the lookup replies. If the lookup fails, the
-            	// new coordinates are kept while address keeps its previous value.
-            	latitude = point.latitude + "";
-            	longitude = point.longitude + "";
+            	// The coordinates are stored with the address when the lookup replies. If the lookup
+            	// fails, the previous address and coordinates are kept together.
+            	isMapClick = true;
             	mSearch.reverseGeoCode(new ReverseGeoCodeOption()
                 .location(point));
             }
@@ -247,11 +247,24 @@ public class AppBaiDuMapActivity extends BaseActivity implements OnGetGeoCoderRe
 		// This geocoded address is what confirm returns. detail_address is taken separately from
 		// the edit box.
 		address = result.getAddress();
+		if (isMapClick) {
+			latitude = addressLatLng.latitude + "";
+			longitude = addressLatLng.longitude + "";
+		}
 		
 		text_area.setText(address);
 		InfoWindow mInfoWindow = new InfoWindow(
 				textView, addressLatLng, -70); 
 		mBaiduMap.showInfoWindow(mInfoWindow);
+	}
+
+	@Override
+	protected void onDestroy() {
+		// 退出时停止定位，销毁检索和地图
+		mLocClient.stop();
+		mSearch.destroy();
+		mMapView.onDestroy();
+		super.onDestroy();
 	}
 	
 }

@@ -18,6 +18,10 @@ public class MapView extends View {
 		return map;
 	}
 
+	/** Frees the map; nothing is drawn here, so there is nothing to free. */
+	public void onDestroy() {
+	}
+
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		if (event.getAction() == MotionEvent.ACTION_UP) {
