@@ -71,7 +71,7 @@ public class DMyPersonalActivity extends BaseActivity {
 
     private String token;
 
-    @OnClick({R.id.iv_qr_code, R.id.txt_edit, R.id.edit_occupation2, R.id.edit_occupation3})
+    @OnClick({R.id.iv_qr_code, R.id.txt_edit, R.id.edit_occupation2, R.id.edit_occupation3, R.id.my_img})
     protected void mainOnClick(View view) {
         switch (view.getId()) {
 
@@ -92,6 +92,7 @@ public class DMyPersonalActivity extends BaseActivity {
                 break;
 
 
+            case R.id.my_img:
             case R.id.my_img_fy:
                 showZoonImage(AppCommonMethod.getDoctorBean().getHeadPath(), R.drawable.default_member_photo);
                 break;
@@ -185,7 +186,7 @@ public class DMyPersonalActivity extends BaseActivity {
                             AppCommonMethod.setDoctorBean(GsonUtils.getInstance().fromJson(appApiResponse.getData(), AppDoctorBean.class));
                             iv_qr_code.setImageBitmap(AppCommonMethod.createQRImage("http://203.0.113.10/jincaozhongyi/fileupload/jingcaozhongyi.apk?doctorNo=" + AppCommonMethod.getDoctorBean().getDoctorNo(), 100, 100));
                         } catch (Exception e) {
-                            AppCommonMethod.setDoctorBean(new AppDoctorBean());
+                            AppCommonMethod.toast(getString(R.string.network_error));
                         }
                         AppCommonMethod.getDoctorBean().setToken(token);
                         break;
