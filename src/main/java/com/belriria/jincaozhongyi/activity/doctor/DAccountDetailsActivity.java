@@ -51,6 +51,7 @@ public class DAccountDetailsActivity extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 		list.clear();
+		adapter.notifyDataSetChanged();
 		showProgressDialog();
 		getlist();
 	}
@@ -146,6 +147,7 @@ public class DAccountDetailsActivity extends BaseActivity {
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				list.clear();
+				adapter.notifyDataSetChanged();
 				getlist();
 			}
 
@@ -184,6 +186,7 @@ public class DAccountDetailsActivity extends BaseActivity {
 					AppCommonMethod.toast(appApiResponse.getMsg());
 				}
 			} catch (Exception e) {
+				AppCommonMethod.toast(getString(R.string.network_error));
 			}
 			if (list.size() <= 0)
 				emptyLayout.showEmpty();

@@ -152,6 +152,7 @@ public class DAddMemberActivity extends BaseActivity {
 				AppCommonMethod.toast(appApiResponse.getMsg());
 			}
 		} catch (Exception e) {
+			AppCommonMethod.toast(getString(R.string.network_error));
 		}
 	}
 

@@ -81,7 +81,7 @@ public class DMyPersonalEditContentActivity extends BaseActivity {
                 edit_content.setInputType(InputType.TYPE_CLASS_NUMBER);
                 break;
             default:
-                edit_content.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+                edit_content.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
                 edit_content.setSingleLine(false);
                 edit_content.setHorizontallyScrolling(false);
                 break;

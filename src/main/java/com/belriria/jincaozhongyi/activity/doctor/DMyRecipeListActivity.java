@@ -77,6 +77,7 @@ public class DMyRecipeListActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         list.clear();
+        adapter.notifyDataSetChanged();
         getlist();
     }
 
@@ -136,6 +137,7 @@ public class DMyRecipeListActivity extends BaseActivity {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 list.clear();
+                adapter.notifyDataSetChanged();
                 getlist();
             }
 
@@ -189,6 +191,7 @@ public class DMyRecipeListActivity extends BaseActivity {
                         AppCommonMethod.toast(appApiResponseList.getMsg());
                     }
                 } catch (Exception e) {
+                    AppCommonMethod.toast(getString(R.string.network_error));
                 }
                 if (list.size() <= 0) {
                     emptyLayout.showEmpty();
@@ -219,6 +222,7 @@ public class DMyRecipeListActivity extends BaseActivity {
                         AppCommonMethod.toast(appApiResponseSaoMao.getMsg());
                     }
                 } catch (Exception e) {
+                    AppCommonMethod.toast(getString(R.string.network_error));
                 }
                 dismissProgressDialog();
                 break;

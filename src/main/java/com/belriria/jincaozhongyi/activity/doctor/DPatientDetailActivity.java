@@ -102,7 +102,9 @@ public class DPatientDetailActivity extends BaseActivity {
 		btn_send.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				goToChatActivity(memberBean.getMemberNo(), memberBean.getHeadPath(), memberBean.getMemberName());
+				if (memberBean != null) {
+					goToChatActivity(memberBean.getMemberNo(), memberBean.getHeadPath(), memberBean.getMemberName());
+				}
 			}
 		});
 	}
