@@ -49,6 +49,7 @@ import com.tencent.TIMValueCallBack;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,6 +68,12 @@ public class DoctorProfileJobsTest extends AppTest {
 
 		DAddRecipeActivity add = start(DAddRecipeActivity.class);
 		type(add, R.id.diagnosis, "头痛");
+		type(add, R.id.medicine, "dang");
+		((ViewGroup) add.findViewById(R.id.select_data)).getChildAt(0).performClick();
+		type(add, R.id.medicine, "黄芪"); // the picked name typed over: no herb picked
+		type(add, R.id.metering, "10");
+		click(add, R.id.btn_add);
+		assertEquals("请选择药材", ShadowToast.getTextOfLatestToast());
 		type(add, R.id.medicine, "dang");
 		((ViewGroup) add.findViewById(R.id.select_data)).getChildAt(0).performClick();
 		type(add, R.id.metering, "10");
@@ -152,8 +159,10 @@ public class DoctorProfileJobsTest extends AppTest {
 		AppBaiDuMapActivity map = start(AppBaiDuMapActivity.class, place);
 		waitFor(() -> !text(map, R.id.text_area).isEmpty());
 		View mapView = map.findViewById(R.id.bmapView);
+		String area = text(map, R.id.text_area);
 		long t = SystemClock.uptimeMillis();
 		mapView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, mapView.getWidth() / 2f + 200, mapView.getHeight() / 2f, 0));
+		waitFor(() -> !area.equals(text(map, R.id.text_area))); // the tapped point's address is shown
 		type(map, R.id.edit_detail_area, "福华路2号");
 		click(map, R.id.btn_right);
 		String longitude = shadowOf(map).getResultIntent().getStringExtra("longitude");
