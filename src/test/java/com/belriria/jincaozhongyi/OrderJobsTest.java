@@ -75,7 +75,20 @@ public class OrderJobsTest extends AppTest {
 		waitFor(() -> text(pay, R.id.tv_balance).equals("账户余额：1000.00元"));
 		String point = pickPoint(pay);
 		assertEquals(point, text(pay, R.id.tv_medicine_point));
+		double[] alipay = new double[1];
+		ReflectionHelpers.setField(pay, "payManager", new PayManager(pay) { // what the app hands to Alipay
+			@Override
+			public void AliPay(String orderNo, double totalYuan, String subject, String body, Handler handler, String notifyUrl) {
+				alipay[0] = totalYuan;
+				super.AliPay(orderNo, totalYuan, subject, body, handler, notifyUrl);
+			}
+		});
 		click(pay, R.id.ll2);
+		click(pay, R.id.zhifubao_ry);
+		click(pay, R.id.btn_pay);
+		waitForToast("用户取消");
+		assertEquals(18.90, alipay[0], 0.001); // 送货上门 ticked without an address: the point is sent, no 配送费
+		ShadowToast.reset();
 		click(pay, R.id.tv_address);
 		SelectAddressActivity address = follow(SelectAddressActivity.class);
 		waitFor(() -> text(address, R.id.et_address).equals("深圳市福田区福华路88号"));
@@ -89,14 +102,6 @@ public class OrderJobsTest extends AppTest {
 		resume(pay);
 		waitForToast("用户取消");
 		ShadowToast.reset();
-		double[] alipay = new double[1];
-		ReflectionHelpers.setField(pay, "payManager", new PayManager(pay) { // what the app hands to Alipay
-			@Override
-			public void AliPay(String orderNo, double totalYuan, String subject, String body, Handler handler, String notifyUrl) {
-				alipay[0] = totalYuan;
-				super.AliPay(orderNo, totalYuan, subject, body, handler, notifyUrl);
-			}
-		});
 		click(pay, R.id.zhifubao_ry);
 		click(pay, R.id.btn_pay);
 		waitForToast("用户取消");

@@ -242,7 +242,7 @@ public class PayOrderActivity extends BaseActivity {
 
     private String getTotalPrice () {
         String totalPrice = orderPrice;
-        if (select_type == 2){
+        if (selected_medicinal_point == null){
             totalPrice = (Long.parseLong(orderPrice) + orderBean.getDistributePrice()) + "";
         }
         return totalPrice;

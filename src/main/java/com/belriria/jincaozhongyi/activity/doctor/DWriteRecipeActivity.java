@@ -161,7 +161,7 @@ public class DWriteRecipeActivity extends BaseActivity {
 		String text = "%" + medicine.getText().toString().trim().toLowerCase() + "%";
 		select_medicine.clear();
 		try {
-			List<AppMedicinalBean> list = db.findAll(Selector.from(AppMedicinalBean.class).where("name", "like", text).or("chname", "like", text).and("status", "=", Status.common.toString()));
+			List<AppMedicinalBean> list = db.findAll(Selector.from(AppMedicinalBean.class).where("name", "like", text).and("status", "=", Status.common.toString()).or("chname", "like", text).and("status", "=", Status.common.toString()));
 			if (list != null) {
 				for (AppMedicinalBean bean : list) {
 					select_medicine.put(bean.getName(), bean);
