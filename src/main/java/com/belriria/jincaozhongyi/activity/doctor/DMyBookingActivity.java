@@ -287,6 +287,7 @@ public class DMyBookingActivity extends BaseActivity {
  
 			} catch (Exception e) {
 				e.printStackTrace();
+				AppCommonMethod.toast(getString(R.string.network_error));
 			}
 			if (list.size() <= 0) {
 				emptyLayout.showEmpty();// 显示空布局
