@@ -198,7 +198,7 @@ public class AccountJobsTest extends AppTest {
 		loginMember("13800000001");
 		AppFontSetActicity font = start(AppFontSetActicity.class);
 		click(font, R.id.size_5);
-		assertEquals("1.3", AppCore.getInstance_2().getSetting().getString("system_font_size", null));
+		assertEquals("1.3", AppCore.getInstance().getSetting().getString("system_font_size", null));
 		assertEquals(1.3f, RuntimeEnvironment.getApplication().getResources().getConfiguration().fontScale, 0.001f);
 		click(font, R.id.btn_left);
 		follow(MainActivity.class);
@@ -257,13 +257,13 @@ public class AccountJobsTest extends AppTest {
 		click(follow(AppSystemSetActivity.class), R.id.btn_logout);
 		ShadowDialog.getLatestDialog().findViewById(R.id.tip_confirm).performClick();
 		follow(LoginActivity.class);
-		assertNull(AppCore.getInstance_2().getSetting().getString("login_password", null));
+		assertNull(AppCore.getInstance().getSetting().getString("login_password", null));
 		assertEquals("", AppCommonMethod.getDoctorBean().getToken());
 		assertNull(TIMManager.getInstance().getConversation(TIMConversationType.C2C, "m0001"));
 		assertFalse(((Handler) ReflectionHelpers.getField(home, "handler"))
 				.hasCallbacks((Runnable) ReflectionHelpers.getField(home, "newSumTimer")));
 
-		AppCore.getInstance_2().getSetting().putBoolean("isFirstStart", false);
+		AppCore.getInstance().getSetting().putBoolean("isFirstStart", false);
 		start(StartActivity.class);
 		follow(LoginActivity.class);
 	}

@@ -222,7 +222,7 @@ public class DoctorJobsTest extends AppTest {
 	@Test
 	public void prescriptionFromAnInquiryMakesTheMembersOrderAndIsEdited() {
 		DMainActivity home = loginDoctor("13900000001");
-		waitFor(() -> !"0".equals(AppCore.getInstance_2().getSetting().getString(Constant.UPDATATIME, "0")));
+		waitFor(() -> !"0".equals(AppCore.getInstance().getSetting().getString(Constant.UPDATATIME, "0")));
 		click(home, R.id.d_main_inquiry);
 		DInquiryActivity hall = follow(DInquiryActivity.class);
 		ListView hallList = list(hall);
@@ -378,7 +378,7 @@ public class DoctorJobsTest extends AppTest {
 	@Test
 	public void medicineTableSyncedAndFoundByNameAndPinyin() throws Exception {
 		loginDoctor("13900000001");
-		AppCore.Setting setting = AppCore.getInstance_2().getSetting();
+		AppCore.Setting setting = AppCore.getInstance().getSetting();
 		waitFor(() -> !"0".equals(setting.getString(Constant.UPDATATIME, "0")) && !"0".equals(setting.getString(Constant.UPDATATIMEPRICE, "0")));
 		DbUtils db = DbUtils.create(RuntimeEnvironment.getApplication());
 		assertEquals(12, db.findAll(Selector.from(AppMedicinalPriceBean.class)).size());

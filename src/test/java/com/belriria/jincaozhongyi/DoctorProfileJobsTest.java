@@ -63,7 +63,7 @@ public class DoctorProfileJobsTest extends AppTest {
 	public void templatesAreAddedOpenedAndDeleted() {
 		loginDoctor("13900000001");
 		// the home screen's sync fills the local medicine table
-		waitFor(() -> !"0".equals(AppCore.getInstance_2().getSetting().getString(Constant.UPDATATIME, "0")));
+		waitFor(() -> !"0".equals(AppCore.getInstance().getSetting().getString(Constant.UPDATATIME, "0")));
 		assertEquals(2, rows(start(DMyRecipeListActivity.class)).getCount());
 
 		DAddRecipeActivity add = start(DAddRecipeActivity.class);

@@ -38,7 +38,7 @@ public class StartJobsTest extends AppTest {
 		assertEquals("立即体验", ((TextView) lastPageButton(guide)).getText().toString());
 		lastPageButton(guide).performClick();
 		follow(LoginActivity.class);
-		assertFalse(AppCore.getInstance_2().getSetting().getBoolean("isFirstStart", true));
+		assertFalse(AppCore.getInstance().getSetting().getBoolean("isFirstStart", true));
 	}
 
 	@Test
@@ -103,7 +103,7 @@ public class StartJobsTest extends AppTest {
 
 	/** The settings a previous login left. */
 	private void saved(String mobile, String pwd, String role) {
-		AppCore.Setting setting = AppCore.getInstance_2().getSetting();
+		AppCore.Setting setting = AppCore.getInstance().getSetting();
 		setting.putBoolean("isFirstStart", false);
 		setting.putString("login_mobileNo", mobile);
 		setting.putString("login_password", pwd);

@@ -23,7 +23,7 @@ public class AppExtensionActivity extends BaseActivity{
 
 	@Override
 	protected void initView() {
-		member_or_doctor = AppCore.getInstance_2().getSetting().getString("member_or_doctor", null);//member:用户  doctor:医生
+		member_or_doctor = AppCore.getInstance().getSetting().getString("member_or_doctor", null);//member:用户  doctor:医生
 		if(member_or_doctor.equals("member")){//用户
 			//参数 memberNo  是邀请好友的用户编号
 			view_iv_qr_code.setImageBitmap(AppCommonMethod.createQRImage("http://203.0.113.10/qinghetang/fileupload/qinghetang.apk?memberNo=" + AppCommonMethod.getMemberBean().getMemberNo(), 400, 400));

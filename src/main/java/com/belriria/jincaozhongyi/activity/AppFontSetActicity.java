@@ -125,10 +125,10 @@ public class AppFontSetActicity extends BaseActivity {
 					// Any role other than "member", including a missing one, goes to the doctor
 					// main screen.
 					if ("member".equals(member_or_doctor)) {
-						AppCore.getInstance_2().openActivity(MainActivity.class);
+						AppCore.getInstance().openActivity(MainActivity.class);
 						AppManager.getInstance().killAllToLoginActivity(MainActivity.class);
 					} else {
-						AppCore.getInstance_2().openActivity(DMainActivity.class);
+						AppCore.getInstance().openActivity(DMainActivity.class);
 						AppManager.getInstance().killAllToLoginActivity(DMainActivity.class);
 					}
 					
@@ -142,7 +142,7 @@ public class AppFontSetActicity extends BaseActivity {
 
 	@Override
 	protected void initView() {
-		member_or_doctor= AppCore.getInstance_2().getSetting().getString("member_or_doctor", null);
+		member_or_doctor= AppCore.getInstance().getSetting().getString("member_or_doctor", null);
 		
 		// Only the first row is the user's own message, shown on the right with their avatar. The
 		// two hint rows are shown on the left.
@@ -216,8 +216,8 @@ public class AppFontSetActicity extends BaseActivity {
 		resetButton();
 		
 		// Both start from the same stored value. They only differ after setFontSize runs.
-		font_size = AppCore.getInstance_2().getSetting().getString("system_font_size", "1.0");
-		new_font_size = AppCore.getInstance_2().getSetting().getString("system_font_size", "1.0");
+		font_size = AppCore.getInstance().getSetting().getString("system_font_size", "1.0");
+		new_font_size = AppCore.getInstance().getSetting().getString("system_font_size", "1.0");
 		if ("0.8".equals(font_size)) {
 			this.font_img_btn_1.setVisibility(View.VISIBLE);
 		} else if ("0.9".equals(font_size)) {
@@ -259,30 +259,30 @@ public class AppFontSetActicity extends BaseActivity {
 		
 		switch (size) {
 		case 1:
-			AppCore.getInstance_2().getSetting().putString("system_font_size", "0.8");
+			AppCore.getInstance().getSetting().putString("system_font_size", "0.8");
 			break;
 		case 2:
-			AppCore.getInstance_2().getSetting().putString("system_font_size", "0.9");
+			AppCore.getInstance().getSetting().putString("system_font_size", "0.9");
 			break;
 		case 3:
-			AppCore.getInstance_2().getSetting().putString("system_font_size", "1.0");
+			AppCore.getInstance().getSetting().putString("system_font_size", "1.0");
 			break;
 		case 4:
-			AppCore.getInstance_2().getSetting().putString("system_font_size", "1.2");
+			AppCore.getInstance().getSetting().putString("system_font_size", "1.2");
 			break;
 		case 5:
-			AppCore.getInstance_2().getSetting().putString("system_font_size", "1.3");
+			AppCore.getInstance().getSetting().putString("system_font_size", "1.3");
 			break;
 		case 6: 
-			AppCore.getInstance_2().getSetting().putString("system_font_size", "1.5");
+			AppCore.getInstance().getSetting().putString("system_font_size", "1.5");
 			break;
 		default:
-			AppCore.getInstance_2().getSetting().putString("system_font_size", "1.0");
+			AppCore.getInstance().getSetting().putString("system_font_size", "1.0");
 			break;
 		}
 		// Read back from the setting so the back-button check compares against what was really
 		// stored.
-		new_font_size = AppCore.getInstance_2().getSetting().getString("system_font_size", "1.0");
+		new_font_size = AppCore.getInstance().getSetting().getString("system_font_size", "1.0");
 		//重新设置大小;
 		Application.getInstance().setFontSize();
 		

@@ -150,7 +150,7 @@ public class AppListActivity extends BaseActivity {
 			break;
 		}
 		if(c != null)
-			AppCore.getInstance_2().openActivity(c, bundle);
+			AppCore.getInstance().openActivity(c, bundle);
 	}
 
 	/**
@@ -532,7 +532,7 @@ public class AppListActivity extends BaseActivity {
 						bundle.putString("orderNo", orderBean.getOrderNo());
 						bundle.putString("orderPrice", "" + orderBean.getDueAmt());
 						bundle.putSerializable("orderBean", orderBean);
-						AppCore.getInstance_2().openActivity(PayOrderActivity.class, bundle);
+						AppCore.getInstance().openActivity(PayOrderActivity.class, bundle);
 					}
 				});
 				orderHolder.iv_chat.setOnClickListener(new View.OnClickListener() {
@@ -594,7 +594,7 @@ public class AppListActivity extends BaseActivity {
 					public void onClick(View v) {
 						Bundle bundle = new Bundle();
 						bundle.putSerializable("appBaseBean", order2Bean);
-						AppCore.getInstance_2().openActivity(DMyPatientCaseDetailActivity.class, bundle);
+						AppCore.getInstance().openActivity(DMyPatientCaseDetailActivity.class, bundle);
 					}
 				});
 				if(!TextUtils.isEmpty(order2Bean.getAddress())){
@@ -604,7 +604,7 @@ public class AppListActivity extends BaseActivity {
 						public void onClick(View v) {
 							Bundle bundle = new Bundle();
 							bundle.putString("addess", order2Bean.getProvince()+order2Bean.getCity()+order2Bean.getAddress());
-							AppCore.getInstance_2().openActivity(DDrugPointMapActivity.class, bundle);
+							AppCore.getInstance().openActivity(DDrugPointMapActivity.class, bundle);
 						}
 					});
 				}else{
@@ -617,7 +617,7 @@ public class AppListActivity extends BaseActivity {
 							bundle.putString("phone", order2Bean.getReceivePhone());
 							bundle.putString("address", order2Bean.getReceiveAddress());
 							bundle.putString("memberNo", order2Bean.getMemberNo());
-							AppCore.getInstance_2().openActivity(SelectAddressShowActivity.class, bundle);
+							AppCore.getInstance().openActivity(SelectAddressShowActivity.class, bundle);
 						}
 			});
 				}
@@ -655,7 +655,7 @@ public class AppListActivity extends BaseActivity {
 															emptyLayout.showEmpty();
 														Bundle bundle = new Bundle();
 														bundle.putSerializable("object",order2Bean);
-														AppCore.getInstance_2().openActivity(CommentActivity.class, bundle);
+														AppCore.getInstance().openActivity(CommentActivity.class, bundle);
 													} else if (ret.getStatus() == 2) {
 														goToLoginByInvalid();
 													} else {
@@ -717,7 +717,7 @@ public class AppListActivity extends BaseActivity {
 							public void onClick(View v) {
 								Bundle bundle = new Bundle();
 								bundle.putSerializable("object",order3Bean);
-								AppCore.getInstance_2().openActivity(CommentActivity.class, bundle);
+								AppCore.getInstance().openActivity(CommentActivity.class, bundle);
 							}
 						});
 					}else{
@@ -729,7 +729,7 @@ public class AppListActivity extends BaseActivity {
 					public void onClick(View v) {
 						Bundle bundle = new Bundle();
 						bundle.putSerializable("appBaseBean", order3Bean);
-						AppCore.getInstance_2().openActivity(DMyPatientCaseDetailActivity.class, bundle);
+						AppCore.getInstance().openActivity(DMyPatientCaseDetailActivity.class, bundle);
 					}
 				});
 				order3Holder.iv_chat.setOnClickListener(new View.OnClickListener() {

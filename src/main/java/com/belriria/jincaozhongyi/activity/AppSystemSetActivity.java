@@ -41,13 +41,13 @@ public class AppSystemSetActivity extends BaseActivity {
 		try {
 			switch (view.getId()) {
 			case R.id.ly_system_set_message_notification:
-				AppCore.getInstance_2().openActivity(SystemSetActivity.class);
+				AppCore.getInstance().openActivity(SystemSetActivity.class);
 				break;
 			case R.id.ly_system_set_feedback:
-				AppCore.getInstance_2().openActivity(FeedbackActivity.class);
+				AppCore.getInstance().openActivity(FeedbackActivity.class);
 				break;
 			case R.id.ly_system_set_about_us:
-				AppCore.getInstance_2().openActivity(AboutUsActivity.class);
+				AppCore.getInstance().openActivity(AboutUsActivity.class);
 				break;
 			case R.id.ly_system_set_version_information:
 				PackageInfo pinfo = getPackageManager().getPackageInfo(
@@ -57,13 +57,13 @@ public class AppSystemSetActivity extends BaseActivity {
 				Bundle bundle = new Bundle();
 				bundle.putString("url", "http://203.0.113.10/jincaozhongyi/wap/version.do?version=" + version + "");
 				bundle.putString("title", "版本信息");
-				AppCore.getInstance_2().openActivity(WebViewActivity.class, bundle);
+				AppCore.getInstance().openActivity(WebViewActivity.class, bundle);
 				break;
 			case R.id.ly_system_set_extension:
-				AppCore.getInstance_2().openActivity(AppExtensionActivity.class);
+				AppCore.getInstance().openActivity(AppExtensionActivity.class);
 				break;
 			case R.id.ly_system_set_font:
-				AppCore.getInstance_2().openActivity(AppFontSetActicity.class);
+				AppCore.getInstance().openActivity(AppFontSetActicity.class);
 				break;
 			case R.id.btn_logout:
 				// The dialog cannot be dismissed with back, so the user must answer it.
@@ -76,7 +76,7 @@ public class AppSystemSetActivity extends BaseActivity {
 							// cast or the timer call, is swallowed so that dismiss, clearData and
 							// goToLogin still run.
 							XGPushManager.registerPush(getApplicationContext(), "*");
-							AppCore.getInstance_2().getSetting().putInt("is_new_mess",0);
+							AppCore.getInstance().getSetting().putInt("is_new_mess",0);
 							DMainActivity dmaina = (DMainActivity)AppManager.getInstance().getActivityByClass(DMainActivity.class);
 							dmaina.timerCancel();
 						} catch (Exception e) {

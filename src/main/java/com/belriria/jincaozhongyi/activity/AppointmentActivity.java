@@ -93,7 +93,7 @@ public class AppointmentActivity extends BaseActivity {
                             appTipDialog.dismiss();
                             Bundle bundle = new Bundle();
                             bundle.putSerializable("object", AppCommonMethod.getMemberBean());
-                            AppCore.getInstance_2().openActivity(MyEditActivity.class, bundle);
+                            AppCore.getInstance().openActivity(MyEditActivity.class, bundle);
                         }
                     });
                     return;
@@ -241,14 +241,14 @@ public class AppointmentActivity extends BaseActivity {
                         b.putString("inquiryDoctorName", doctor.getName());
                         b.putString("inquiryNo", orderNo);
                         b.putString("inquiryPrice", price+"");
-                        AppCore.getInstance_2().openActivity(PayActivity.class, b);
+                        AppCore.getInstance().openActivity(PayActivity.class, b);
                     } else {
                         //免费
                         Bundle b = new Bundle();
                         b.putString("inquiryDoctorName", doctor.getName());
                         b.putString("inquiryTime", inquiryTime);
                         b.putString("inquiryPrice", price+"");
-                        AppCore.getInstance_2().openActivity(PaySuccessActivity.class, b);
+                        AppCore.getInstance().openActivity(PaySuccessActivity.class, b);
                         AppManager.getInstance().killActivity(this);
                     }
                 } else if (appApiResponse.getStatus() == 2) {

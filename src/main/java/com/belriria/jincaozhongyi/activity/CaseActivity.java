@@ -151,7 +151,7 @@ public class CaseActivity extends BaseActivity {
                 Case ca = (Case) list.get(position-1);
                 Bundle bundle = new Bundle();
                 bundle.putString("caseNo", ca.getCaseNo());
-                AppCore.getInstance_2().openActivity(CaseDetailActivity.class, bundle);
+                AppCore.getInstance().openActivity(CaseDetailActivity.class, bundle);
             }
         });
         getCateList();

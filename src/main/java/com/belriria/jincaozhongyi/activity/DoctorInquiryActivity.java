@@ -54,7 +54,7 @@ public class DoctorInquiryActivity extends BaseActivity {
 	protected void initHead() {
 		setTitle(R.string.doctor_inquiry);
 		setLeftBack();
-		setRightBtn(0, AppCore.getInstance_2().getSetting().getString(Constant.SELECTAREA, "深圳"), new View.OnClickListener() {
+		setRightBtn(0, AppCore.getInstance().getSetting().getString(Constant.SELECTAREA, "深圳"), new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				selectCity();
@@ -71,7 +71,7 @@ public class DoctorInquiryActivity extends BaseActivity {
 		new AlertDialog.Builder(this).setItems(citys, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				AppCore.getInstance_2().getSetting().putString(Constant.SELECTAREA, citys[which]);
+				AppCore.getInstance().getSetting().putString(Constant.SELECTAREA, citys[which]);
 				((TextView) findViewById(R.id.btn_right)).setText(citys[which]);
 				refresh();
 			}
@@ -104,7 +104,7 @@ public class DoctorInquiryActivity extends BaseActivity {
 					public void onClick(View v) {
 						Bundle bundle = new Bundle();
 						bundle.putSerializable("object", doctor);
-						AppCore.getInstance_2().openActivity(AppointmentActivity.class, bundle);
+						AppCore.getInstance().openActivity(AppointmentActivity.class, bundle);
 					}
 				});
 				return convertView;
@@ -127,7 +127,7 @@ public class DoctorInquiryActivity extends BaseActivity {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Bundle bundle = new Bundle();
 				bundle.putString("doctorNo", ((AppDoctorListResponse) list.get(position - 1)).getDoctorNo());
-				AppCore.getInstance_2().openActivity(DoctorInfoActivity.class, bundle);
+				AppCore.getInstance().openActivity(DoctorInfoActivity.class, bundle);
 			}
 		});
 
@@ -156,7 +156,7 @@ public class DoctorInquiryActivity extends BaseActivity {
 		}
 		RequestParams params = new RequestParams();
 		params.addQueryStringParameter("shopType", "");
-		params.addQueryStringParameter("city", AppCore.getInstance_2().getSetting().getString(Constant.SELECTAREA, "深圳"));
+		params.addQueryStringParameter("city", AppCore.getInstance().getSetting().getString(Constant.SELECTAREA, "深圳"));
 		params.addQueryStringParameter("menuId", menuId);
 		params.addQueryStringParameter("jingdu", MyLocationListener.longtitude + "");
 		params.addQueryStringParameter("weidu", MyLocationListener.latitude + "");

@@ -184,7 +184,7 @@ public class EditAppointmentActivity extends BaseActivity {
                     Bundle bundle = new Bundle();
                     bundle.putString("inquiryTime", "inquiryTime");
 
-                    AppCore.getInstance_2().openActivity(EditSuccessActivity.class,
+                    AppCore.getInstance().openActivity(EditSuccessActivity.class,
                             bundle);
                 } else if (appApiResponse.getStatus() == 2) {
                     goToLoginByInvalid();

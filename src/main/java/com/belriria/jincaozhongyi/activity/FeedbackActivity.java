@@ -97,7 +97,7 @@ public class FeedbackActivity extends BaseActivity {
 		
 		RequestParams params=new RequestParams();
 		
-		String member_or_doctor=AppCore.getInstance_2().getSetting().getString("member_or_doctor", null);
+		String member_or_doctor=AppCore.getInstance().getSetting().getString("member_or_doctor", null);
 		
 		if ("member".equals(member_or_doctor)) {
 			params.addQueryStringParameter("name", AppCommonMethod.getMemberBean().getMemberName());

@@ -48,8 +48,8 @@ public class GuidePageActivity extends BaseActivity {
 				@Override
 				public void onClick(View v) {
 
-					AppCore.getInstance_2().getSetting().putBoolean("isFirstStart", false);
-					AppCore.getInstance_2().openActivity(LoginActivity.class);
+					AppCore.getInstance().getSetting().putBoolean("isFirstStart", false);
+					AppCore.getInstance().openActivity(LoginActivity.class);
 					AppManager.getInstance().killActivity(GuideActivity.class);
 
 				}

@@ -197,12 +197,12 @@ public class InquiryDetailActivity extends BaseActivity {
 		case R.id.btn_edit:
 			Bundle b = new Bundle();
 			b.putSerializable("inquiry", inquiry);
-			AppCore.getInstance_2().openActivity(EditAppointmentActivity.class, b);
+			AppCore.getInstance().openActivity(EditAppointmentActivity.class, b);
 			break;
 		case R.id.ll_address:
 			Bundle bundle = new Bundle();
 			bundle.putString("addess", inquiry.getReservationAddress());
-			AppCore.getInstance_2().openActivity(DDrugPointMapActivity.class, bundle);
+			AppCore.getInstance().openActivity(DDrugPointMapActivity.class, bundle);
 			break;
 		case R.id.btn_back:
 			AppManager.getInstance().killActivity(this);
@@ -213,7 +213,7 @@ public class InquiryDetailActivity extends BaseActivity {
 			b1.putString("inquiryDoctorName", inquiry.getDoctorName());
 			b1.putString("inquiryNo", inquiry.getInquiryNo());
 			b1.putString("inquiryPrice", inquiry.getInquiryPrice() + "");
-			AppCore.getInstance_2().openActivity(PayActivity.class, b1);
+			AppCore.getInstance().openActivity(PayActivity.class, b1);
 			break;
 		case R.id.btn_look_recipe:
 			lookRecipe();
@@ -243,7 +243,7 @@ public class InquiryDetailActivity extends BaseActivity {
 						if (recipe.getPrescriptionNo().equals(inquiry.getPrescriptionNo())) {
 							Bundle bundle = new Bundle();
 							bundle.putSerializable("appBaseBean", recipe);
-							AppCore.getInstance_2().openActivity(DMyPatientCaseDetailActivity.class, bundle);
+							AppCore.getInstance().openActivity(DMyPatientCaseDetailActivity.class, bundle);
 						}
 					}
 				} else if (appResponse.getStatus() == 2) {

@@ -94,11 +94,11 @@ public class LoginActivity extends BaseActivity {
 			break;
 		case R.id.tv_regist:
 			bundle.putBoolean("isCheckMember", radiogroup_1.isChecked());
-			AppCore.getInstance_2().openActivity(RegistActivity.class, bundle);
+			AppCore.getInstance().openActivity(RegistActivity.class, bundle);
 			break;
 		case R.id.tv_retrieve_password:
 			bundle.putBoolean("isCheckMember", radiogroup_1.isChecked());
-			AppCore.getInstance_2().openActivity(RetrievePasswordActivity.class, bundle);
+			AppCore.getInstance().openActivity(RetrievePasswordActivity.class, bundle);
 			break;
 		}
 	}
@@ -190,8 +190,8 @@ public class LoginActivity extends BaseActivity {
 			}
 		});
 
-		String member_or_doctor = AppCore.getInstance_2().getSetting().getString("member_or_doctor", null);
-		String login_mobile = AppCore.getInstance_2().getSetting().getString("login_mobileNo", null);
+		String member_or_doctor = AppCore.getInstance().getSetting().getString("member_or_doctor", null);
+		String login_mobile = AppCore.getInstance().getSetting().getString("login_mobileNo", null);
 		if (!AppCommonMethod.isEmpty(member_or_doctor) && !AppCommonMethod.isEmpty(login_mobile)) {
 			if ("member".equals(member_or_doctor)) {
 				radiogroup_1.setChecked(true);
@@ -244,10 +244,10 @@ public class LoginActivity extends BaseActivity {
 				case 1009:
 					dismissProgressDialog();
 					// 保存登录名与密码
-					AppCore.getInstance_2().getSetting().putString("login_mobileNo", phone);
-					AppCore.getInstance_2().getSetting().putString("login_password", pwd);
-					AppCore.getInstance_2().getSetting().putString("login_last_date", System.currentTimeMillis() + "");
-					AppCore.getInstance_2().getSetting().putString("member_or_doctor", "member");
+					AppCore.getInstance().getSetting().putString("login_mobileNo", phone);
+					AppCore.getInstance().getSetting().putString("login_password", pwd);
+					AppCore.getInstance().getSetting().putString("login_last_date", System.currentTimeMillis() + "");
+					AppCore.getInstance().getSetting().putString("member_or_doctor", "member");
 					// 会员的信息
 					AppMemberInfoResponse appMemberInfoResponse = GsonUtils.getInstance()
 							.fromJson(appApiResponse.getData(), AppMemberInfoResponse.class);
@@ -265,10 +265,10 @@ public class LoginActivity extends BaseActivity {
 				case 2005:
 					dismissProgressDialog();
 					// 保存登录名与密码
-					AppCore.getInstance_2().getSetting().putString("login_mobileNo", phone);
-					AppCore.getInstance_2().getSetting().putString("login_password", pwd);
-					AppCore.getInstance_2().getSetting().putString("login_last_date", System.currentTimeMillis() + "");
-					AppCore.getInstance_2().getSetting().putString("member_or_doctor", "doctor");
+					AppCore.getInstance().getSetting().putString("login_mobileNo", phone);
+					AppCore.getInstance().getSetting().putString("login_password", pwd);
+					AppCore.getInstance().getSetting().putString("login_last_date", System.currentTimeMillis() + "");
+					AppCore.getInstance().getSetting().putString("member_or_doctor", "doctor");
 					// 医生的信息
 					AppDoctorBean doctor = GsonUtils.getInstance().fromJson(appApiResponse.getData(),
 							AppDoctorBean.class);

@@ -139,25 +139,25 @@ public class MainActivity extends BaseFragmentActivity implements AdapterView.On
     private void selectClick(View view) {
         switch (view.getId()) {
             case R.id.ll_doctor:
-                AppCore.getInstance_2().openActivity(DoctorInquiryActivity.class);   //专家问诊
+                AppCore.getInstance().openActivity(DoctorInquiryActivity.class);   //专家问诊
                 break;
             case R.id.ll_case:
-                AppCore.getInstance_2().openActivity(CaseActivity.class);      //健康档案
+                AppCore.getInstance().openActivity(CaseActivity.class);      //健康档案
                 break;
             case R.id.ll_info:
-                AppCore.getInstance_2().openActivity(InformationActivity.class);  //金草资讯
+                AppCore.getInstance().openActivity(InformationActivity.class);  //金草资讯
                 break;
             case R.id.ll_shop:   //金草在线
                 Bundle bundle = new Bundle();
                 bundle.putString("url","http://203.0.113.10/jincaozhongyi/fileupload/online.html");
                 bundle.putString("title","金草在线");
-                AppCore.getInstance_2().openActivity(WebViewActivity.class, bundle);
+                AppCore.getInstance().openActivity(WebViewActivity.class, bundle);
                 break;
             case R.id.ll_wenzhen:
-                AppCore.getInstance_2().openActivity(MyInquiryActivity.class);//我的问诊
+                AppCore.getInstance().openActivity(MyInquiryActivity.class);//我的问诊
                 break;
             case R.id.ll_dingdan:
-                AppCore.getInstance_2().openActivity(MyOrderActivity.class); //我的订单
+                AppCore.getInstance().openActivity(MyOrderActivity.class); //我的订单
                 break;
         }
     }
@@ -168,7 +168,7 @@ public class MainActivity extends BaseFragmentActivity implements AdapterView.On
         setRightBtn(R.drawable.icon_mess, "", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppCore.getInstance_2().openActivity(MessageActivity.class); //消息
+                AppCore.getInstance().openActivity(MessageActivity.class); //消息
             }
         });
         setLeftBtn(R.id.btn_left,R.drawable.icon_menu, "", new View.OnClickListener() {
@@ -411,7 +411,7 @@ public class MainActivity extends BaseFragmentActivity implements AdapterView.On
             recentUnreadNum += conversation.getUnreadMessageNum();
         }
 
-        recentUnreadNum +=  AppCore.getInstance_2().getSetting().getInt("is_new_mess", 0);   //推送是否有消息
+        recentUnreadNum +=  AppCore.getInstance().getSetting().getInt("is_new_mess", 0);   //推送是否有消息
         if (recentUnreadNum <= 0) {
             recent_unread_num.setVisibility(View.GONE);
             recent_unread_num.setText("0");
@@ -687,25 +687,25 @@ public class MainActivity extends BaseFragmentActivity implements AdapterView.On
         Log.i("==position==", position + "");
         switch (position) {
             case 0:     //我
-                AppCore.getInstance_2().openActivity(MyActivity.class);
+                AppCore.getInstance().openActivity(MyActivity.class);
                 break;
             case 1://我的问诊
-                AppCore.getInstance_2().openActivity(MyInquiryActivity.class);
+                AppCore.getInstance().openActivity(MyInquiryActivity.class);
                 break;
             case 2:
-                AppCore.getInstance_2().openActivity(MyRecipeActivity.class);//我的处方
+                AppCore.getInstance().openActivity(MyRecipeActivity.class);//我的处方
                 break;
             case 3:
-                AppCore.getInstance_2().openActivity(MyOrderActivity.class);  //我的订单
+                AppCore.getInstance().openActivity(MyOrderActivity.class);  //我的订单
                 break;
             case 4:
-                AppCore.getInstance_2().openActivity(MyAccountActivity.class); //我的账户
+                AppCore.getInstance().openActivity(MyAccountActivity.class); //我的账户
                 break;
             case 5: //我的线上
-                AppCore.getInstance_2().openActivity(MyActivity.class);
+                AppCore.getInstance().openActivity(MyActivity.class);
                 break;
             case 6:
-                AppCore.getInstance_2().openActivity(AppSystemSetActivity.class);
+                AppCore.getInstance().openActivity(AppSystemSetActivity.class);
                 break;
         }
         mDrawerLayout.closeDrawer(mDrawerList);
@@ -723,7 +723,7 @@ public class MainActivity extends BaseFragmentActivity implements AdapterView.On
 
             Bundle bundle = new Bundle();
             bundle.putString("result", data.getExtras().getString("result"));
-            AppCore.getInstance_2().openActivity(SweepResultActivity.class,bundle);
+            AppCore.getInstance().openActivity(SweepResultActivity.class,bundle);
 
         } else if (resultCode == 404) {
             AppCommonMethod.toast("没有扫描到结果 请对准重试！");

@@ -30,7 +30,7 @@ public class MyAccountActivity extends BaseActivity {
 
 	@OnClick({ R.id.btn_details })
 	private void selectClick(View v) {
-		AppCore.getInstance_2().openActivity(AccountDetailsActivity.class);
+		AppCore.getInstance().openActivity(AccountDetailsActivity.class);
 	}
 
 	@Override

@@ -49,7 +49,7 @@ public class MyActivity extends BaseActivity {
 	private void editClick(View v) {
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("object", AppCommonMethod.getMemberBean());
-		AppCore.getInstance_2().openActivity(MyEditActivity.class, bundle);
+		AppCore.getInstance().openActivity(MyEditActivity.class, bundle);
 	}
 
 	@Override
@@ -59,7 +59,7 @@ public class MyActivity extends BaseActivity {
 		setRightBtn(0, getString(R.string.system_set), new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				AppCore.getInstance_2().openActivity(AppSystemSetActivity.class);
+				AppCore.getInstance().openActivity(AppSystemSetActivity.class);
 			}
 		});
 	}

@@ -117,7 +117,7 @@ public class MyInquiry2Activity extends BaseActivity {
 										Bundle bundle = new Bundle();
 										bundle.putSerializable("object", doctor);
 										bundle.putString("inquiryNo", inquiryBean.getInquiryNo());
-										AppCore.getInstance_2().openActivity(AppointmentActivity.class, bundle);
+										AppCore.getInstance().openActivity(AppointmentActivity.class, bundle);
 									}
 								}
 
@@ -182,7 +182,7 @@ public class MyInquiry2Activity extends BaseActivity {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("object", (Serializable) list.get(position - 1));
-				AppCore.getInstance_2().openActivity(InquiryDetailActivity.class, bundle);
+				AppCore.getInstance().openActivity(InquiryDetailActivity.class, bundle);
 			}
 		});
 	}

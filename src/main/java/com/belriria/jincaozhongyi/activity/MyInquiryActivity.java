@@ -110,7 +110,7 @@ public class MyInquiryActivity extends BaseActivity {
 										Bundle bundle = new Bundle();
 										bundle.putSerializable("object", doctor);
 										bundle.putString("inquiryNo", inquiryBean.getInquiryNo());
-										AppCore.getInstance_2().openActivity(AppointmentActivity.class, bundle);
+										AppCore.getInstance().openActivity(AppointmentActivity.class, bundle);
 									}
 								}
 							}
@@ -180,7 +180,7 @@ public class MyInquiryActivity extends BaseActivity {
 				if (!inquiryBean.getFirstInquiryNo().trim().equals("")) {
 					Bundle bundle = new Bundle();
 					bundle.putSerializable("object", inquiryBean);
-					AppCore.getInstance_2().openActivity(MyInquiry2Activity.class, bundle);
+					AppCore.getInstance().openActivity(MyInquiry2Activity.class, bundle);
 				}
 			}
 		});

@@ -142,7 +142,7 @@ public class OrderDetailActivity extends BaseActivity {
 					bundle.putString("orderNo", order.getOrderNo());
 					bundle.putString("orderPrice", order.getDueAmt() + "");
 					bundle.putSerializable("orderBean", order);
-					AppCore.getInstance_2().openActivity(PayOrderActivity.class, bundle);
+					AppCore.getInstance().openActivity(PayOrderActivity.class, bundle);
 				}
 			});
 			if (MedicalType.noMedical.toString().equals(order.getMedicalType())) {
@@ -174,7 +174,7 @@ public class OrderDetailActivity extends BaseActivity {
 				public void onClick(View v) {
 					Bundle bundle = new Bundle();
 					bundle.putSerializable("appBaseBean", order);
-					AppCore.getInstance_2().openActivity(DMyPatientCaseDetailActivity.class, bundle);
+					AppCore.getInstance().openActivity(DMyPatientCaseDetailActivity.class, bundle);
 				}
 			});
 			tv_look_place.setOnClickListener(new View.OnClickListener() {
@@ -183,7 +183,7 @@ public class OrderDetailActivity extends BaseActivity {
 				public void onClick(View v) {
 					Bundle bundle = new Bundle();
 					bundle.putString("addess", order.getProvince() + order.getCity() + order.getAddress());
-					AppCore.getInstance_2().openActivity(DDrugPointMapActivity.class, bundle);
+					AppCore.getInstance().openActivity(DDrugPointMapActivity.class, bundle);
 
 				}
 			});
@@ -199,7 +199,7 @@ public class OrderDetailActivity extends BaseActivity {
 					public void onClick(View v) {
 						Bundle bundle = new Bundle();
 						bundle.putSerializable("object", order);
-						AppCore.getInstance_2().openActivity(CommentActivity.class, bundle);
+						AppCore.getInstance().openActivity(CommentActivity.class, bundle);
 					}
 				});
 			} else {
@@ -213,7 +213,7 @@ public class OrderDetailActivity extends BaseActivity {
 				public void onClick(View v) {
 					Bundle bundle = new Bundle();
 					bundle.putSerializable("appBaseBean", order);
-					AppCore.getInstance_2().openActivity(DMyPatientCaseDetailActivity.class, bundle);
+					AppCore.getInstance().openActivity(DMyPatientCaseDetailActivity.class, bundle);
 				}
 			});
 		} else if(order.getOrderState().toString().equals(OrderStatus.complete.toString()) ){
@@ -225,7 +225,7 @@ public class OrderDetailActivity extends BaseActivity {
 				public void onClick(View v) {
 					Bundle bundle = new Bundle();
 					bundle.putSerializable("appBaseBean", order);
-					AppCore.getInstance_2().openActivity(DMyPatientCaseDetailActivity.class);
+					AppCore.getInstance().openActivity(DMyPatientCaseDetailActivity.class);
 				}
 			});
 		}
@@ -335,15 +335,15 @@ public class OrderDetailActivity extends BaseActivity {
 			break;
 		case R.id.tv_place:
 			bundle.putString("addess", TextUtils.isEmpty(order.getReceiveName()) ? order.getProvince() + order.getCity() + order.getAddress() : order.getReceiveAddress());
-			AppCore.getInstance_2().openActivity(DDrugPointMapActivity.class, bundle);
+			AppCore.getInstance().openActivity(DDrugPointMapActivity.class, bundle);
 			break;
 		case R.id.iv_marker:
 			bundle.putString("addess", TextUtils.isEmpty(order.getReceiveName()) ? order.getProvince() + order.getCity() + order.getAddress() : order.getReceiveAddress());
-			AppCore.getInstance_2().openActivity(DDrugPointMapActivity.class, bundle);
+			AppCore.getInstance().openActivity(DDrugPointMapActivity.class, bundle);
 			break;
 		case R.id.tv_look_recipe:
 			bundle.putSerializable("appBaseBean", order);
-			AppCore.getInstance_2().openActivity(DMyPatientCaseDetailActivity.class, bundle);
+			AppCore.getInstance().openActivity(DMyPatientCaseDetailActivity.class, bundle);
 			break;
 		case R.id.tv_confirm_receipt:
 			appTipDialog = new AppTipDialog(this, "确定确认收货？", null, true);
@@ -367,7 +367,7 @@ public class OrderDetailActivity extends BaseActivity {
 								AppManager.getInstance().killActivity(OrderDetailActivity.this);
 								Bundle bundle = new Bundle();
 								bundle.putSerializable("object", order);
-								AppCore.getInstance_2().openActivity(CommentActivity.class, bundle);
+								AppCore.getInstance().openActivity(CommentActivity.class, bundle);
 							} else if (r.getStatus() == 2) {
 								goToLoginByInvalid();
 							} else {

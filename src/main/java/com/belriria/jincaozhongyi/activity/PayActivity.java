@@ -161,7 +161,7 @@ public class PayActivity extends BaseActivity {
 		bundle.putString("inquiryDoctorName", inquiryDoctorName);
 		bundle.putString("inquiryTime", inquiryTime);
 		bundle.putString("inquiryPrice", inquiryPrice);
-		AppCore.getInstance_2().openActivity(PaySuccessActivity.class, bundle);
+		AppCore.getInstance().openActivity(PaySuccessActivity.class, bundle);
 		AppManager.getInstance().killActivity(AppointmentActivity.class);
 		AppManager.getInstance().killActivity(PayActivity.class);
 	}
@@ -215,7 +215,7 @@ public class PayActivity extends BaseActivity {
 		IWXAPI api = WXAPIFactory.createWXAPI(this, null);
 		// 微信版本需支持支付接口
 		if (api.getWXAppSupportAPI() < 570425345) {
-			AppCore.getInstance_2().openErrorTip(this, "请安装或升级微信版本！");
+			AppCore.getInstance().openErrorTip(this, "请安装或升级微信版本！");
 			return;
 		}
 		api.registerApp(winxinparams.getAppid());

@@ -128,7 +128,7 @@ public class PayOrderActivity extends BaseActivity {
                     bundle.putString("phone", phone);
                     bundle.putString("address", address);
                     bundle.putString("memberNo", AppCommonMethod.getMemberBean().getMemberNo());
-                    AppCore.getInstance_2().openActivity(SelectAddressActivity.class, bundle);
+                    AppCore.getInstance().openActivity(SelectAddressActivity.class, bundle);
                 } else {
                     select_type = 2;
                     iv_check2.setVisibility(View.VISIBLE);
@@ -198,7 +198,7 @@ public class PayOrderActivity extends BaseActivity {
             }
             case R.id.tv_medicine_point: {
                 if (select_type == 1) { //取药点
-                    AppCore.getInstance_2().openActivity(SelectMedicinePointActivity.class);
+                    AppCore.getInstance().openActivity(SelectMedicinePointActivity.class);
                 } else {
                     select_type = 1;
                     iv_check1.setVisibility(View.VISIBLE);
@@ -470,7 +470,7 @@ public class PayOrderActivity extends BaseActivity {
 	private void paySuccess (){
         Bundle bundle = new Bundle();
         bundle.putSerializable("orderBean",orderBean);
-        AppCore.getInstance_2().openActivity(DPayOrderSuccessActivity.class,bundle);
+        AppCore.getInstance().openActivity(DPayOrderSuccessActivity.class,bundle);
         AppManager.getInstance().killActivity(PayOrderActivity.class);
         AppManager.getInstance().killActivity(OrderDetailActivity.class);
     }
@@ -542,7 +542,7 @@ public class PayOrderActivity extends BaseActivity {
         api = WXAPIFactory.createWXAPI(this, null);
         // 微信版本需支持支付接口
         if ( api.getWXAppSupportAPI() < 570425345){
-            AppCore.getInstance_2().openErrorTip(this, "请安装或升级微信版本！");
+            AppCore.getInstance().openErrorTip(this, "请安装或升级微信版本！");
         }else {
             api.registerApp(winxinparams.getAppid());
 

@@ -174,7 +174,7 @@ public class RegistActivity extends BaseActivity {
 			break;
 		default:// 1008 会员注册、2000 医生注册
 			AppCommonMethod.toast("注册成功，可以进行登录了");
-			AppCore.getInstance_2().openActivity(LoginActivity.class);
+			AppCore.getInstance().openActivity(LoginActivity.class);
 			AppManager.getInstance().killActivity(this);
 			break;
 		}

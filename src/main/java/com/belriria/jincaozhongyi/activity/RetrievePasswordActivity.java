@@ -131,10 +131,10 @@ public class RetrievePasswordActivity extends BaseActivity {
         phone=et_phone.getText().toString().trim();
         code=et_code.getText().toString().trim();
         if (AppCommonMethod.isEmpty(phone)) {
-            AppCore.getInstance_2().openTip(this, "请输入手机号");
+            AppCore.getInstance().openTip(this, "请输入手机号");
             return ;
         } else if (!ValidateUtils.isMobileNO(phone)) {
-            AppCore.getInstance_2().openTip(this, "手机号格式不正确");
+            AppCore.getInstance().openTip(this, "手机号格式不正确");
             return ;
         }else{
             RequestParams params=new RequestParams();
@@ -212,7 +212,7 @@ public class RetrievePasswordActivity extends BaseActivity {
                     b.putString("phone", phone);
                     b.putString("code", code);
                     b.putBoolean("isCheckMember", radiogroup_1.isChecked());
-                    AppCore.getInstance_2().openActivity(RetrieveSetPasswordActivity.class,b);
+                    AppCore.getInstance().openActivity(RetrieveSetPasswordActivity.class,b);
                     AppManager.getInstance().killActivity(RetrievePasswordActivity.class);
                 } else {
                     AppCommonMethod.toast(appApiResponse.getMsg());

@@ -36,19 +36,19 @@ public class RetrieveSetPasswordActivity extends BaseActivity {
 			pwd=logonPwd.getText().toString().trim();
 			configPwd=logonPwd2.getText().toString().trim();
 			if(pwd.trim().isEmpty()){
-				AppCore.getInstance_2().openTip(this, "请输入密码");
+				AppCore.getInstance().openTip(this, "请输入密码");
 				return ;
 			}
 			if(pwd.trim().length()<6){
-				AppCore.getInstance_2().openTip(this, "密码长度至少6位");
+				AppCore.getInstance().openTip(this, "密码长度至少6位");
 				return ;
 			}
 			if(configPwd.trim().isEmpty()){
-				AppCore.getInstance_2().openTip(this, "请输入重复密码");
+				AppCore.getInstance().openTip(this, "请输入重复密码");
 				return ;
 			}
 			if(!pwd.equals(configPwd)){
-				AppCore.getInstance_2().openTip(this, "两次输入密码不一致");
+				AppCore.getInstance().openTip(this, "两次输入密码不一致");
 				return ;
 			}
 			RequestParams params=new RequestParams();
@@ -87,7 +87,7 @@ public class RetrieveSetPasswordActivity extends BaseActivity {
 			dismissProgressDialog();
 			if (appApiResponse.getStatus() == 1) {
 				AppCommonMethod.toast("密码修改成功，可以进行登录了");
-				AppCore.getInstance_2().openActivity(LoginActivity.class);
+				AppCore.getInstance().openActivity(LoginActivity.class);
 				AppManager.getInstance().killActivity(this);
 			} else {
 				AppCommonMethod.toast(appApiResponse.getMsg());

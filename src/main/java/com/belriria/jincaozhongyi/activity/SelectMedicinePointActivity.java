@@ -207,7 +207,7 @@ public class SelectMedicinePointActivity extends BaseActivity {
 		city_list.clear();
 		city_list.addAll(Constant.CITYLIST);
 
-		btn_city.setText(AppCore.getInstance_2().getSetting().getString("SELECTAREA", "深圳"));
+		btn_city.setText(AppCore.getInstance().getSetting().getString("SELECTAREA", "深圳"));
 
 		city_adapter = new ListViewAdapter(city_list, new InitAdapterView() {
 			@Override
@@ -238,9 +238,9 @@ public class SelectMedicinePointActivity extends BaseActivity {
 						.get(position);
 
 				btn_city.setText(area_reaponse.getCity());
-				AppCore.getInstance_2().getSetting().putString("SELECTAREA",
+				AppCore.getInstance().getSetting().putString("SELECTAREA",
 						area_reaponse.getCity());
-				AppCore.getInstance_2().getSetting().putString("SELECTAREANO", area_reaponse.getAreaNo());
+				AppCore.getInstance().getSetting().putString("SELECTAREANO", area_reaponse.getAreaNo());
 				list.clear();
 				adapter.notifyDataSetChanged();
 				getList();
@@ -319,7 +319,7 @@ public class SelectMedicinePointActivity extends BaseActivity {
 
 		params.addQueryStringParameter("shopType", "");
 		params.addQueryStringParameter("city",
-				AppCore.getInstance_2().getSetting()
+				AppCore.getInstance().getSetting()
 						.getString("SELECTAREA", "深圳"));
 		params.addQueryStringParameter("areaNo", "");
 		params.addQueryStringParameter("name", "");

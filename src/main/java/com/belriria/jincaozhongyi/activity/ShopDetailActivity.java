@@ -60,7 +60,7 @@ public class ShopDetailActivity extends BaseActivity {
 			Bundle bundle = new Bundle();
 			bundle.putString("addess", shop.getProvince() + shop.getCity()
 					+ shop.getAddress());
-			AppCore.getInstance_2().openActivity(DDrugPointMapActivity.class,
+			AppCore.getInstance().openActivity(DDrugPointMapActivity.class,
 					bundle);
 			break;
 		default:

@@ -53,16 +53,16 @@ public class StartActivity extends BaseActivity {
 		@SuppressLint("NewApi")
 		public void onFinish() {
 			// 判断是不是第一次登陆
-			if (AppCore.getInstance_2().getSetting().getBoolean("isFirstStart", true)) {
+			if (AppCore.getInstance().getSetting().getBoolean("isFirstStart", true)) {
 				// 第一次登陆
-				AppCore.getInstance_2().openActivity(GuideActivity.class);
+				AppCore.getInstance().openActivity(GuideActivity.class);
 				AppManager.getInstance().killActivity(StartActivity.class);
 			} else {
 				// 不是第一次登陆判断用户名密码是否有值
-				login_mobile = AppCore.getInstance_2().getSetting().getString("login_mobileNo", null);
-				login_pwd = AppCore.getInstance_2().getSetting().getString("login_password", null);
-				login_last_time = AppCore.getInstance_2().getSetting().getString("login_last_date", null);
-				member_or_doctor = AppCore.getInstance_2().getSetting().getString("member_or_doctor", null);
+				login_mobile = AppCore.getInstance().getSetting().getString("login_mobileNo", null);
+				login_pwd = AppCore.getInstance().getSetting().getString("login_password", null);
+				login_last_time = AppCore.getInstance().getSetting().getString("login_last_date", null);
+				member_or_doctor = AppCore.getInstance().getSetting().getString("member_or_doctor", null);
 				if (login_mobile != null && login_last_time != null && login_pwd != null) {
 					// 上次登陆有用户名密码
 					Long now_date = System.currentTimeMillis();

@@ -55,16 +55,16 @@ public class SystemSetActivity extends BaseActivity {
 	private void setNotificationFlag() {
 		if (cb_vibration.isChecked() && cb_sound.isChecked()) {
 			// 全部选上
-			AppCore.getInstance_2().getSetting().putInt("notification_flag", -1);
+			AppCore.getInstance().getSetting().putInt("notification_flag", -1);
 		} else if (cb_vibration.isChecked()) {
 			// 只选震动
-			AppCore.getInstance_2().getSetting().putInt("notification_flag", 2);
+			AppCore.getInstance().getSetting().putInt("notification_flag", 2);
 		} else if (cb_sound.isChecked()) {
 			// 只选声音
-			AppCore.getInstance_2().getSetting().putInt("notification_flag", 1);
+			AppCore.getInstance().getSetting().putInt("notification_flag", 1);
 		} else {
 			// 都不选
-			AppCore.getInstance_2().getSetting().putInt("notification_flag", 0);
+			AppCore.getInstance().getSetting().putInt("notification_flag", 0);
 		}
 	}
 
@@ -76,7 +76,7 @@ public class SystemSetActivity extends BaseActivity {
 
 	@Override
 	protected void initView() {
-		int notification_flag = AppCore.getInstance_2().getSetting().getInt("notification_flag", -1);
+		int notification_flag = AppCore.getInstance().getSetting().getInt("notification_flag", -1);
 		if (notification_flag == -1) {
 			cb_vibration.setChecked(true);
 			cb_sound.setChecked(true);

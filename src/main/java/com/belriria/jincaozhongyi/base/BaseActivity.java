@@ -414,18 +414,18 @@ public abstract class BaseActivity extends FdBaseActivity implements WaitingProc
 
 	protected void goToLogin()
 	{
-		AppCore.getInstance_2().openActivity(LoginActivity.class);
+		AppCore.getInstance().openActivity(LoginActivity.class);
 		AppManager.getInstance().killAllToLoginActivity(LoginActivity.class);
 	}
 
 	protected void goToLoginByInvalid()
 	{
-		final String member_or_doctor = AppCore.getInstance_2().getSetting()
+		final String member_or_doctor = AppCore.getInstance().getSetting()
 		        .getString("member_or_doctor", null);
 		RequestParams params = new RequestParams();
-		params.addQueryStringParameter("mobile", AppCore.getInstance_2().getSetting()
+		params.addQueryStringParameter("mobile", AppCore.getInstance().getSetting()
 		        .getString("login_mobileNo", null));
-		params.addQueryStringParameter("loginPwd", AppCore.getInstance_2().getSetting()
+		params.addQueryStringParameter("loginPwd", AppCore.getInstance().getSetting()
 		        .getString("login_password", null));
 		ApiHttpUtils.getInstance().doPost(
 		        "http://203.0.113.10/jincaozhongyi/api/"
@@ -632,8 +632,8 @@ public abstract class BaseActivity extends FdBaseActivity implements WaitingProc
 
 	protected void clearData()
 	{
-		AppCore.getInstance_2().getSetting().putString("login_password", null);
-		AppCore.getInstance_2().getSetting().putString("login_last_date", null);
+		AppCore.getInstance().getSetting().putString("login_password", null);
+		AppCore.getInstance().getSetting().putString("login_last_date", null);
 		AppCommonMethod.setMemberBean(new AppMemberInfoResponse());
 		AppCommonMethod.setDoctorBean(new AppDoctorBean());
 		TIMManager.getInstance().logout();
@@ -650,13 +650,13 @@ public abstract class BaseActivity extends FdBaseActivity implements WaitingProc
 
 	protected void goToMain()
 	{
-		AppCore.getInstance_2().openActivity(MainActivity.class);
+		AppCore.getInstance().openActivity(MainActivity.class);
 		AppManager.getInstance().killAllToLoginActivity(MainActivity.class);
 	}
 
 	protected void goToDMain()
 	{
-		AppCore.getInstance_2().openActivity(DMainActivity.class);
+		AppCore.getInstance().openActivity(DMainActivity.class);
 		AppManager.getInstance().killAllToLoginActivity(DMainActivity.class);
 	}
 
@@ -803,7 +803,7 @@ public abstract class BaseActivity extends FdBaseActivity implements WaitingProc
 			Bundle nBundle = new Bundle();
 			nBundle.putString("photo_url", photo_url);
 			nBundle.putInt("default_img", default_img);
-			AppCore.getInstance_2().openActivity(PhotoPreviewActivity.class, nBundle);
+			AppCore.getInstance().openActivity(PhotoPreviewActivity.class, nBundle);
 		}
 	}
 

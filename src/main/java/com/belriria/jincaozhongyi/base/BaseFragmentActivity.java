@@ -302,17 +302,17 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements W
     }
 
     protected void goToLogin() {
-        AppCore.getInstance_2().openActivity(LoginActivity.class);
+        AppCore.getInstance().openActivity(LoginActivity.class);
         AppManager.getInstance().killAllToLoginActivity(LoginActivity.class);
     }
 
     protected void goToLoginByInvalid() {
-        final String member_or_doctor = AppCore.getInstance_2().getSetting()
+        final String member_or_doctor = AppCore.getInstance().getSetting()
                 .getString("member_or_doctor", null);
         RequestParams params = new RequestParams();
-        params.addQueryStringParameter("mobile", AppCore.getInstance_2().getSetting()
+        params.addQueryStringParameter("mobile", AppCore.getInstance().getSetting()
                 .getString("login_mobileNo", null));
-        params.addQueryStringParameter("loginPwd", AppCore.getInstance_2().getSetting()
+        params.addQueryStringParameter("loginPwd", AppCore.getInstance().getSetting()
                 .getString("login_password", null));
         ApiHttpUtils.getInstance()
                 .doPost("http://203.0.113.10/jincaozhongyi/api/" + ("member".equals(member_or_doctor) ? "member/login"
@@ -468,8 +468,8 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements W
     }
 
     protected void clearData() {
-        AppCore.getInstance_2().getSetting().putString("login_password", null);
-        AppCore.getInstance_2().getSetting().putString("login_last_date", null);
+        AppCore.getInstance().getSetting().putString("login_password", null);
+        AppCore.getInstance().getSetting().putString("login_last_date", null);
         // 清空下缓存数据
         AppCommonMethod.setMemberBean(new AppMemberInfoResponse());
         AppCommonMethod.setDoctorBean(new AppDoctorBean());
@@ -595,7 +595,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements W
             Bundle nBundle = new Bundle();
             nBundle.putString("photo_url", photo_url);
             nBundle.putInt("default_img", default_img);
-            AppCore.getInstance_2().openActivity(PhotoPreviewActivity.class, nBundle);
+            AppCore.getInstance().openActivity(PhotoPreviewActivity.class, nBundle);
         }
     }
 

@@ -61,7 +61,7 @@ public class PushUtil {
 				.setTicker(sender + ":" + text)
 				.setNumber(pushNum)
 				.setWhen(System.currentTimeMillis())
-				.setDefaults(AppCore.getInstance_2().getSetting().getInt(Constant.NOTIFICATIONFLAG, Notification.DEFAULT_ALL))
+				.setDefaults(AppCore.getInstance().getSetting().getInt(Constant.NOTIFICATIONFLAG, Notification.DEFAULT_ALL))
 				.setAutoCancel(true)
 				.setContentIntent(PendingIntent.getActivity(context, 0, intent,
 						PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));

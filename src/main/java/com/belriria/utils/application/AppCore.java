@@ -16,7 +16,7 @@ public class AppCore extends Application
 	private static AppCore instance;
 	private Setting setting;
 
-	public static AppCore getInstance_2()
+	public static AppCore getInstance()
 	{
 		return instance;
 	}

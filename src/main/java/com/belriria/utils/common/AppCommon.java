@@ -34,13 +34,13 @@ public class AppCommon
 	{
 		if (msg != null)
 		{
-			Toast.makeText(AppCore.getInstance_2(), msg, Toast.LENGTH_SHORT).show();
+			Toast.makeText(AppCore.getInstance(), msg, Toast.LENGTH_SHORT).show();
 		}
 	}
 
 	/** Screen height in pixels. */
 	public int getScreenHeight()
 	{
-		return AppCore.getInstance_2().getResources().getDisplayMetrics().heightPixels;
+		return AppCore.getInstance().getResources().getDisplayMetrics().heightPixels;
 	}
 }

@@ -166,7 +166,7 @@ public class DAddMemberActivity extends BaseActivity {
 		inquiryBean.setMemberName(member.getMemberName());
 		bundle.putString("orderType", OrderType.saoyisao.toString());
 		bundle.putSerializable("inquiryBean", inquiryBean);
-		AppCore.getInstance_2().openActivity(DWriteRecipeActivity.class, bundle);
+		AppCore.getInstance().openActivity(DWriteRecipeActivity.class, bundle);
 	}
 
 	@Override

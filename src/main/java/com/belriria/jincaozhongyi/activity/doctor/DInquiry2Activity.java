@@ -168,7 +168,7 @@ public class DInquiry2Activity extends BaseActivity {
 								public void onClick(View v) {
 									Bundle bundle = new Bundle();
 									bundle.putSerializable("appBaseBean", inquiryBean);
-									AppCore.getInstance_2()
+									AppCore.getInstance()
 											.openActivity(
 													DMyPatientCaseDetailActivity.class,
 													bundle);
@@ -231,7 +231,7 @@ public class DInquiry2Activity extends BaseActivity {
 										Bundle bundle = new Bundle();
 										bundle.putSerializable("inquiryBean",
 												inquiryBean);
-										AppCore.getInstance_2().openActivity(
+										AppCore.getInstance().openActivity(
 												DWriteRecipeActivity.class,
 												bundle);
 									}
@@ -247,7 +247,7 @@ public class DInquiry2Activity extends BaseActivity {
 								.setOnClickListener(new View.OnClickListener() {
 									@Override
 									public void onClick(View v) {
-										AppCore.getInstance_2().openActivity(
+										AppCore.getInstance().openActivity(
 												DMyBookingActivity.class);
 									}
 								});
@@ -475,7 +475,7 @@ public class DInquiry2Activity extends BaseActivity {
 					Bundle bundle = new Bundle();
 					bundle.putString("p_name", memberBean.getMemberName());
 					bundle.putSerializable("memberBean", memberBean);
-					AppCore.getInstance_2().openActivity(
+					AppCore.getInstance().openActivity(
 							DPatientDetailActivity.class, bundle);
 				} else if (appApiResponse.getStatus() == 2) {
 					goToLoginByInvalid();

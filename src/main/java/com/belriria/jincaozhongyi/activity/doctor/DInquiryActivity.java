@@ -157,7 +157,7 @@ public class DInquiryActivity extends BaseActivity {
 									Bundle bundle = new Bundle();
 									bundle.putSerializable("appBaseBean",
 											inquiryBean);
-									AppCore.getInstance_2().openActivity(
+									AppCore.getInstance().openActivity(
 											DMyPatientCaseDetailActivity.class,
 											bundle);
 								}
@@ -221,7 +221,7 @@ public class DInquiryActivity extends BaseActivity {
 										bundle.putSerializable("inquiryBean",
 												inquiryBean);
 
-										AppCore.getInstance_2().openActivity(
+										AppCore.getInstance().openActivity(
 												DWriteRecipeActivity.class,
 												bundle);
 									}
@@ -236,7 +236,7 @@ public class DInquiryActivity extends BaseActivity {
 								.setOnClickListener(new View.OnClickListener() {
 									@Override
 									public void onClick(View v) {
-										AppCore.getInstance_2().openActivity(
+										AppCore.getInstance().openActivity(
 												DMyBookingActivity.class);
 									}
 								});
@@ -362,7 +362,7 @@ public class DInquiryActivity extends BaseActivity {
 					Bundle bundle = new Bundle();
 					bundle.putString("firstInquiryNo",
 							inquiryBean.getFirstInquiryNo());
-					AppCore.getInstance_2().openActivity(DInquiry2Activity.class, bundle);
+					AppCore.getInstance().openActivity(DInquiry2Activity.class, bundle);
 				}
 			}
 		});
@@ -503,7 +503,7 @@ public class DInquiryActivity extends BaseActivity {
 					Bundle bundle = new Bundle();
 					bundle.putString("p_name", memberBean.getMemberName());
 					bundle.putSerializable("memberBean", memberBean);
-					AppCore.getInstance_2().openActivity(
+					AppCore.getInstance().openActivity(
 							DPatientDetailActivity.class, bundle);
 				} else if (appApiResponse.getStatus() == 2) {
 					goToLoginByInvalid();

@@ -26,7 +26,7 @@ public class DInquirySuccessPageActivity extends BaseActivity {
 	protected void mainOnClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_back:
-			AppCore.getInstance_2().openActivity(DMyOrderActivity.class);
+			AppCore.getInstance().openActivity(DMyOrderActivity.class);
 			AppManager.getInstance().killActivity(DInquiryActivity.class);
 			AppManager.getInstance().killActivity(this);
 			break;

@@ -77,28 +77,28 @@ public class DMainActivity extends BaseActivity {
 	private void selectClick(View view) {
 		switch (view.getId()) {
 		case R.id.d_main_inquiry:
-			AppCore.getInstance_2().openActivity(DInquiryActivity.class);   //问诊列表
+			AppCore.getInstance().openActivity(DInquiryActivity.class);   //问诊列表
 			break;
 		case R.id.d_main_booking:
-			AppCore.getInstance_2().openActivity(DMyBookingActivity.class);   //我的预约
+			AppCore.getInstance().openActivity(DMyBookingActivity.class);   //我的预约
 			break;
 		case R.id.d_main_patient:
-			AppCore.getInstance_2().openActivity(DMyPatientActivity.class);   //我的患者
+			AppCore.getInstance().openActivity(DMyPatientActivity.class);   //我的患者
 			break;
 		case R.id.d_main_recipe:
-			AppCore.getInstance_2().openActivity(DMyRecipeListActivity.class);   //我的处方
+			AppCore.getInstance().openActivity(DMyRecipeListActivity.class);   //我的处方
 			break;
 		case R.id.d_main_order:
-			AppCore.getInstance_2().openActivity(DMyOrderActivity.class);   //我的订单
+			AppCore.getInstance().openActivity(DMyOrderActivity.class);   //我的订单
 			break;
 		case R.id.d_main_message:
-			AppCore.getInstance_2().openActivity(AppRecentActivity.class);   //最近消息
+			AppCore.getInstance().openActivity(AppRecentActivity.class);   //最近消息
 			break;
 		case R.id.d_main_account:
-			AppCore.getInstance_2().openActivity(DAccountDetailsActivity.class);   //账户明细
+			AppCore.getInstance().openActivity(DAccountDetailsActivity.class);   //账户明细
 			break;
 		case R.id.d_main_my:
-			AppCore.getInstance_2().openActivity(DMyPersonalActivity.class);   //我的
+			AppCore.getInstance().openActivity(DMyPersonalActivity.class);   //我的
 			break;
 		}
 	}
@@ -154,7 +154,7 @@ public class DMainActivity extends BaseActivity {
 	 */
 	private void syncMedicinal(String url, final String timeKey, final Type type) {
 		RequestParams params = new RequestParams();
-		params.addQueryStringParameter("updateTime", AppCore.getInstance_2().getSetting().getString(timeKey, "0"));
+		params.addQueryStringParameter("updateTime", AppCore.getInstance().getSetting().getString(timeKey, "0"));
 		params.addQueryStringParameter("token", AppCommonMethod.getDoctorBean().getToken());
 		ApiHttpUtils.getInstance().doPost(Constant.APIPATH + url, params, new IOAuthCallBack() {
 			@Override
@@ -162,12 +162,12 @@ public class DMainActivity extends BaseActivity {
 				try {
 					if (appResponse.getStatus() == 1) {
 						JSONArray rows = new JSONObject(appResponse.getData()).getJSONArray("rows");
-						long updateTime = Long.parseLong(AppCore.getInstance_2().getSetting().getString(timeKey, "0"));
+						long updateTime = Long.parseLong(AppCore.getInstance().getSetting().getString(timeKey, "0"));
 						for (int i = 0; i < rows.length(); i++) {
 							updateTime = Math.max(updateTime, rows.getJSONObject(i).optLong("updateTime"));
 						}
 						db.saveOrUpdateAll((List<?>) GsonUtils.getInstance().fromJson(rows.toString(), type));
-						AppCore.getInstance_2().getSetting().putString(timeKey, updateTime + "");
+						AppCore.getInstance().getSetting().putString(timeKey, updateTime + "");
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -178,7 +178,7 @@ public class DMainActivity extends BaseActivity {
 
 	private void initXGPush() {
 		XGPushConfig.enableDebug(this, true);
-		XGPushManager.registerPush(getApplicationContext(), AppCore.getInstance_2().getSetting().getString(Constant.MEMBER_LOGIN_MOBILENO_KEY, null));
+		XGPushManager.registerPush(getApplicationContext(), AppCore.getInstance().getSetting().getString(Constant.MEMBER_LOGIN_MOBILENO_KEY, null));
 		XGPushManager.registerPush(getApplicationContext(), new XGIOperateCallback() {
 			@Override
 			public void onSuccess(Object data, int flag) {

@@ -142,7 +142,7 @@ public class DMyBookingAcceptActivity extends BaseActivity {
 					Bundle bundle = new Bundle();
 					bundle.putString("message", "预约客户成功");
 					bundle.putString("title", "预约成功");
-					AppCore.getInstance_2().openActivity(DMyBookingSuccessPageActivity.class,bundle);
+					AppCore.getInstance().openActivity(DMyBookingSuccessPageActivity.class,bundle);
 					AppManager.getInstance().killActivity(DMyBookingAcceptActivity.this);
 				} else if (appResponse.getStatus() == 2) {
 					goToLoginByInvalid();

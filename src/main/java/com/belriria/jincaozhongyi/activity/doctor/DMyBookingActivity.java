@@ -144,7 +144,7 @@ public class DMyBookingActivity extends BaseActivity {
 								Bundle bundle = new Bundle();
 								bundle.putSerializable("inquiryBean", inquiryBean);
 								bundle.putString("prevInquiryNo", inquiryBean.getPrevInquiryNo());// 首诊时不显示线上复诊选项
-								AppCore.getInstance_2().openActivity(DMyBookingAcceptActivity.class, bundle);
+								AppCore.getInstance().openActivity(DMyBookingAcceptActivity.class, bundle);
 							}
 						});
 						holder.d_booking_refuse.setOnClickListener(new View.OnClickListener() {
@@ -152,7 +152,7 @@ public class DMyBookingActivity extends BaseActivity {
 							public void onClick(View v) {
 								Bundle bundle = new Bundle();
 								bundle.putSerializable("inquiryBean", inquiryBean);
-								AppCore.getInstance_2().openActivity(DMyBookingRejectActivity.class, bundle);
+								AppCore.getInstance().openActivity(DMyBookingRejectActivity.class, bundle);
 							}
 						});
 						holder.tv_start.setText("状态：等待预约");
@@ -304,7 +304,7 @@ public class DMyBookingActivity extends BaseActivity {
 					// 把数据注进去，那么DPatientDetailActivity里面会对应的拿到相关的数据，进行相关操作
 					bundle.putString("p_name", memberBean.getMemberName());
 					bundle.putSerializable("memberBean", memberBean);
-					AppCore.getInstance_2().openActivity(DPatientDetailActivity.class, bundle);
+					AppCore.getInstance().openActivity(DPatientDetailActivity.class, bundle);
 				} else if (appApiResponse.getStatus() == 2) {
 					goToLoginByInvalid();
 				} else {

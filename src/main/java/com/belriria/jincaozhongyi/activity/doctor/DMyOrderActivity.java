@@ -127,7 +127,7 @@ public class DMyOrderActivity extends BaseActivity {
 				bundle.putSerializable("orderBean", orderBean);
 				bundle.putInt("selectFlag", selectFlag);
 				bundle.putInt("is_pingjia", AppCommonMethod.isEmpty(orderBean.getCommentNo()) ? 0 : 1);
-				AppCore.getInstance_2().openActivity(DMyOrderDetailActivity.class, bundle);
+				AppCore.getInstance().openActivity(DMyOrderDetailActivity.class, bundle);
 			}
 		});
 		listview.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {

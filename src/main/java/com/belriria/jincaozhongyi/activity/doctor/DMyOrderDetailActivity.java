@@ -179,13 +179,13 @@ public class DMyOrderDetailActivity extends BaseActivity {
 		case R.id.btn_daifu:
 			// 代付
 			bundle.putSerializable("orderBean", orderBean);
-			AppCore.getInstance_2().openActivity(DPayOrderDaiFuActivity.class, bundle);
+			AppCore.getInstance().openActivity(DPayOrderDaiFuActivity.class, bundle);
 			break;
 		case R.id.waiting_comments:
 			// 查看地图
 			bundle = new Bundle();
 			bundle.putString("addess", orderBean.getProvince() + orderBean.getCity() + orderBean.getAddress());
-			AppCore.getInstance_2().openActivity(DDrugPointMapActivity.class, bundle);
+			AppCore.getInstance().openActivity(DDrugPointMapActivity.class, bundle);
 			break;
 		case R.id.tv_look_recipe:
 			// 查看处方
@@ -194,7 +194,7 @@ public class DMyOrderDetailActivity extends BaseActivity {
 			if (selectFlag == R.id.d_my_order_1) {
 				bundle.putBoolean("editFalg", true);
 			}
-			AppCore.getInstance_2().openActivity(DMyPatientCaseDetailActivity.class, bundle);
+			AppCore.getInstance().openActivity(DMyPatientCaseDetailActivity.class, bundle);
 			break;
 		case R.id.d_my_patient_icon:
 			// 聊天

@@ -47,7 +47,7 @@ public class DMyPatientActivity extends BaseActivity {
 		setRightBtn(R.drawable.icon_mess, "", new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				AppCore.getInstance_2().openActivity(DPublishMessageActivity.class);
+				AppCore.getInstance().openActivity(DPublishMessageActivity.class);
 			}
 		});
 	}
@@ -70,7 +70,7 @@ public class DMyPatientActivity extends BaseActivity {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("memberBean", (AppMemberInfoResponse) list.get(position - 1));
-				AppCore.getInstance_2().openActivity(DMyPatientDetailActivity.class, bundle);
+				AppCore.getInstance().openActivity(DMyPatientDetailActivity.class, bundle);
 			}
 		});
 		listview.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {

@@ -77,7 +77,7 @@ public class DMyPatientCaseActivity extends BaseActivity {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("appBaseBean", (AppOrderBean) list.get(position - 1));
-				AppCore.getInstance_2().openActivity(DMyPatientCaseDetailActivity.class, bundle);
+				AppCore.getInstance().openActivity(DMyPatientCaseDetailActivity.class, bundle);
 			}
 		});
 		listview.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {

@@ -156,7 +156,7 @@ public class DMyPatientCaseDetailActivity extends BaseActivity {
 		SimpleAdapter adpter = new SimpleAdapter(this, lst, R.layout.recipe_girdview_item, new String[] { "medicine", "metering" }, new int[] { R.id.iv_medicine, R.id.iv_metering });
 		gridview.setAdapter(adpter);
 		gridview.setNumColumns(2);
-		if (AppCore.getInstance_2().getSetting().getString("member_or_doctor", null).equals("member")) {
+		if (AppCore.getInstance().getSetting().getString("member_or_doctor", null).equals("member")) {
 			btn_update.setVisibility(View.GONE);
 		} else {
 			btn_update.setVisibility(View.VISIBLE);
@@ -167,7 +167,7 @@ public class DMyPatientCaseDetailActivity extends BaseActivity {
 					bundle.putString("p_name", appBaseBean.getMemberName());
 					bundle.putSerializable("appBaseBean", appBaseBean);
 					bundle.putBoolean("editFalg", true);
-					AppCore.getInstance_2().openActivity(DWriteRecipeActivity.class, bundle);
+					AppCore.getInstance().openActivity(DWriteRecipeActivity.class, bundle);
 				}
 			});
 		}

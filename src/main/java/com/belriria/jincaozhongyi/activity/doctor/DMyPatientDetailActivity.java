@@ -50,7 +50,7 @@ public class DMyPatientDetailActivity extends BaseActivity {
 		case R.id.btn_show_case:
 			Bundle bundle = new Bundle();
 			bundle.putSerializable("memberBean", memberBean);
-			AppCore.getInstance_2().openActivity(DMyPatientCaseActivity.class, bundle);
+			AppCore.getInstance().openActivity(DMyPatientCaseActivity.class, bundle);
 			break;
 		}
 	}

@@ -79,7 +79,7 @@ public class DMyPersonalActivity extends BaseActivity {
                 new PopupWindows(this, iv_qr_code);
                 break;
             case R.id.txt_edit:
-                AppCore.getInstance_2().openActivity(DMyPersonalEditActivity.class);
+                AppCore.getInstance().openActivity(DMyPersonalEditActivity.class);
                 break;
 
             case R.id.edit_occupation2:
@@ -164,7 +164,7 @@ public class DMyPersonalActivity extends BaseActivity {
         setRightBtn(0, getString(R.string.system_set), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppCore.getInstance_2().openActivity(AppSystemSetActivity.class);
+                AppCore.getInstance().openActivity(AppSystemSetActivity.class);
             }
         });
     }

@@ -68,7 +68,7 @@ public class DMyRecipeListActivity extends BaseActivity {
         setRightBtn(R.drawable.add_recipe, null, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-				AppCore.getInstance_2().openActivity(DAddMemberActivity.class);
+				AppCore.getInstance().openActivity(DAddMemberActivity.class);
             }
         });
     }
@@ -154,7 +154,7 @@ public class DMyRecipeListActivity extends BaseActivity {
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("prescriptionBean", prescriptionBean);
                 bundle.putBoolean("delFlag", true);
-                AppCore.getInstance_2().openActivity(DSelectRecipeDetailActivity.class, bundle);
+                AppCore.getInstance().openActivity(DSelectRecipeDetailActivity.class, bundle);
 
             }
         });
@@ -215,7 +215,7 @@ public class DMyRecipeListActivity extends BaseActivity {
                         inquiryBean.setMemberName(memberBean.getMemberName());
                         bundle.putString("orderType", OrderType.saoyisao.toString());
                         bundle.putSerializable("inquiryBean", inquiryBean);
-                        AppCore.getInstance_2().openActivity(DWriteRecipeActivity.class, bundle);
+                        AppCore.getInstance().openActivity(DWriteRecipeActivity.class, bundle);
                     } else if (appApiResponseSaoMao.getStatus() == 2) {
                         goToLoginByInvalid();
                     } else {

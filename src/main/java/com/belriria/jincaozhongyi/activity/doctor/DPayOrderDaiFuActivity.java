@@ -88,7 +88,7 @@ public class DPayOrderDaiFuActivity extends BaseActivity {
 		switch (view.getId()) {
 		case R.id.tv_medicine_point:
 			if (select_type == 1) {
-				AppCore.getInstance_2().openActivity(SelectMedicinePointActivity.class);
+				AppCore.getInstance().openActivity(SelectMedicinePointActivity.class);
 			} else {
 				select_type = 1;
 				iv_check1.setVisibility(View.VISIBLE);
@@ -104,7 +104,7 @@ public class DPayOrderDaiFuActivity extends BaseActivity {
 				bundle.putString("phone", phone);
 				bundle.putString("address", address);
 				bundle.putString("memberNo", orderBean.getMemberNo());
-				AppCore.getInstance_2().openActivity(SelectAddressActivity.class, bundle);
+				AppCore.getInstance().openActivity(SelectAddressActivity.class, bundle);
 			} else {
 				select_type = 2;
 				iv_check2.setVisibility(View.VISIBLE);
@@ -243,7 +243,7 @@ public class DPayOrderDaiFuActivity extends BaseActivity {
 		api = WXAPIFactory.createWXAPI(this, null);
 		// 判断是否支持微信支付
 		if (api.getWXAppSupportAPI() < 570425345) {
-			AppCore.getInstance_2().openErrorTip(this, "请安装或升级微信版本！");
+			AppCore.getInstance().openErrorTip(this, "请安装或升级微信版本！");
 		} else {
 			api.registerApp(winxinparams.getAppid());
 			PayReq req = new PayReq();
@@ -395,7 +395,7 @@ public class DPayOrderDaiFuActivity extends BaseActivity {
 	}
 
 	private void paySuccess() {
-		AppCore.getInstance_2().openActivity(DPayOrderSuccessActivity.class);
+		AppCore.getInstance().openActivity(DPayOrderSuccessActivity.class);
 		AppManager.getInstance().killActivity(DPayOrderDaiFuActivity.class);
 		AppManager.getInstance().killActivity(OrderDetailActivity.class);
 	}

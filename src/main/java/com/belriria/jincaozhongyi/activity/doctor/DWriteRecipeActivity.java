@@ -239,7 +239,7 @@ public class DWriteRecipeActivity extends BaseActivity {
 					Bundle bundle = new Bundle();
 					bundle.putString("title", editFalg ? "修改成功" : "开方成功");
 					bundle.putString("message", "处方已提交，订单编号：" + appResponse.getData());
-					AppCore.getInstance_2().openActivity(DInquirySuccessPageActivity.class, bundle);
+					AppCore.getInstance().openActivity(DInquirySuccessPageActivity.class, bundle);
 					AppManager.getInstance().killActivity(DWriteRecipeActivity.this);
 				} else if (appResponse.getStatus() == 2) {
 					goToLoginByInvalid();
