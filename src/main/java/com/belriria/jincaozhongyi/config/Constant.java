@@ -46,7 +46,7 @@ public class Constant {
     public static final int MAX_GROUP_INTRODUCE_LENGTH = 120;                               // 群组简介最大长度
     public static final int MAX_GROUP_MEMBER_NUM = 2000; 									// 群成员最大个数
     public static final int MAX_TEXT_MSG_LENGTH = 1024;										// 群组文本消息最大长度
-    public static final int MAX_SEND_FILE_LEN = (int) (1024*1024*28);//最大发送文件长度，单位为B
+    public static final int MAX_SEND_FILE_LEN = 1024*1024*28;//最大发送文件长度，单位为B
     
     public static final String ALIPAY_CALLURL="http://api.pay.example/pay/app_alipay_notify_url.aspx";
     
