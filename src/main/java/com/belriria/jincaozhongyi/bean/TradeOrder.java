@@ -502,10 +502,9 @@ public class TradeOrder implements Serializable{
 
     }
 	/**
-	 * This no-argument overload returns overtime instead of setting it; it is the only accessor
-	 * that reads the field.
+	 * Reader for overtime; it is the only accessor that reads the field.
 	 */
-	public Integer setOvertime(){
+	public Integer getOvertime(){
 		return overtime;
 	}
 }
