@@ -662,7 +662,7 @@ public abstract class BaseActivity extends FdBaseActivity implements WaitingProc
 
 	protected void goToChatActivity(String userName, String faceUrl, String nickName)
 	{
-		UserInfo userInfo = (UserInfo) UserInfoManagerNew.getInstance().getContactsList().get(getTLSLoginName(userName));
+		UserInfo userInfo = UserInfoManagerNew.getInstance().getContactsList().get(getTLSLoginName(userName));
 		if (userInfo == null)
 		{
 			userInfo = new UserInfo();

@@ -323,7 +323,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements W
                             try {
                                 if ("member".equals(member_or_doctor)) {
                                     try {
-                                        AppCommonMethod.setMemberBean((AppMemberInfoResponse)
+                                        AppCommonMethod.setMemberBean(
                                                 GsonUtils
                                                         .getInstance()
                                                         .fromJson(appResponse.getData(),
