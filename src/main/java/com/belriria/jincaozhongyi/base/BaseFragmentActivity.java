@@ -335,10 +335,9 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements W
                                     StrAccLoginService(AppCommonMethod.getMemberBean()
                                             .getMemberNo());
                                 } else {
-                                    AppDoctorBean mAppDoctorBean = GsonUtils
+                                    getDoctorInfo(GsonUtils
                                             .getInstance()
-                                            .fromJson(appResponse.getData(), AppDoctorBean.class);
-                                    getDoctorInfo(mAppDoctorBean);
+                                            .fromJson(appResponse.getData(), AppDoctorBean.class));
                                 }
                             } catch (Exception e) {
                                 openLoginAlert();
@@ -518,8 +517,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements W
             parser.parse(input, handler);
             input.close();
             for (EmojiInfo emojiInfo : handler.getEmojiInfos()) {
-                int imgId;
-                imgId = getImage(emojiInfo.getEmojiImgId().replace(".png", ""));
+                int imgId = getImage(emojiInfo.getEmojiImgId().replace(".png", ""));
                 if (imgId != 0 && !AppCommonMethod.isEmpty(emojiInfo.getEmojiNameChs())) {
                     EmojiUtil.getInstace().mEmojis.put(emojiInfo.getEmojiNameChs(), imgId);
                 }
