@@ -771,14 +771,14 @@ public abstract class BaseActivity extends FdBaseActivity implements WaitingProc
 	 */
 	public int getImage(String pic)
 	{
-		int i = 0;
+		int imgId = 0;
 		if (pic != null && !pic.trim().equals(""))
 		{
-			Class ivId = R.drawable.class;
+			Class drawableClass = R.drawable.class;
 			try
 			{
-				Field field = ivId.getDeclaredField(pic);
-				i = field.getInt(pic);
+				Field field = drawableClass.getDeclaredField(pic);
+				imgId = field.getInt(pic);
 			}
 			catch (SecurityException e)
 			{
@@ -793,7 +793,7 @@ public abstract class BaseActivity extends FdBaseActivity implements WaitingProc
 			{
 			}
 		}
-		return i;
+		return imgId;
 	}
 
 	public void showZoonImage(String photo_url, int default_img)

@@ -531,15 +531,15 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements W
         if (pic == null || pic.trim().equals("")) {
             return 0;
         } else {
-            int i = 0;
+            int imgId = 0;
             Class<R.drawable> draw = R.drawable.class;
             Field field;
             try {
                 field = draw.getDeclaredField(pic);
-                i = field.getInt(pic);
+                imgId = field.getInt(pic);
             } catch (SecurityException | NoSuchFieldException | IllegalArgumentException | IllegalAccessException e) {
             }
-            return i;
+            return imgId;
         }
     }
 
