@@ -227,29 +227,29 @@ public abstract class BaseActivity extends FdBaseActivity implements WaitingProc
 	@SuppressWarnings("deprecation")
 	public void setHeaderPanelThemW(int leftImg, String leftStr, int rightImg, String rightStr)
 	{
-		FButton leFButton = (FButton) findViewById(R.id.btn_left);
+		FButton leftButton = (FButton) findViewById(R.id.btn_left);
 		FButton rightButton = (FButton) findViewById(R.id.btn_right);
 		TextView title = (TextView) findViewById(R.id.app_title_context);
-		leFButton.setVisibility(View.VISIBLE);
+		leftButton.setVisibility(View.VISIBLE);
 		if (leftImg != 0)
 		{
 			Drawable nav_up = getResources().getDrawable(leftImg);
 			nav_up.setBounds(0, 0, nav_up.getMinimumWidth(), nav_up.getMinimumHeight());
-			leFButton.setCompoundDrawables(nav_up, null, null, null);
+			leftButton.setCompoundDrawables(nav_up, null, null, null);
 		}
 		else
 		{
-			leFButton.setCompoundDrawables(null, null, null, null);
+			leftButton.setCompoundDrawables(null, null, null, null);
 		}
-		leFButton.setButtonColor(getResources().getColor(android.R.color.transparent));
-		leFButton.setTextColor(getResources().getColor(android.R.color.white));
+		leftButton.setButtonColor(getResources().getColor(android.R.color.transparent));
+		leftButton.setTextColor(getResources().getColor(android.R.color.white));
 		if (leftStr == null)
 		{
-			leFButton.setText("");
+			leftButton.setText("");
 		}
 		else
 		{
-			leFButton.setText(leftStr);
+			leftButton.setText(leftStr);
 		}
 		rightButton.setVisibility(View.VISIBLE);
 		if (rightImg != 0)

@@ -179,61 +179,61 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements W
         setRightBtn(R.id.btn_right, imgResId, content, click);
     }
 
-    public void setRightBtn(int resIdint, int imgResId, String content, OnClickListener click) {
-        FButton ivs = (FButton) findViewById(resIdint);
-        ivs.setVisibility(View.VISIBLE);
+    public void setRightBtn(int resId, int imgResId, String content, OnClickListener click) {
+        FButton button = (FButton) findViewById(resId);
+        button.setVisibility(View.VISIBLE);
         if (imgResId != 0) {
             Drawable nav_up = getResources().getDrawable(imgResId);
             nav_up.setBounds(0, 0, nav_up.getMinimumWidth(), nav_up.getMinimumHeight());
-            ivs.setCompoundDrawables(nav_up, null, null, null);
+            button.setCompoundDrawables(nav_up, null, null, null);
         } else {
-            ivs.setCompoundDrawables(null, null, null, null);
+            button.setCompoundDrawables(null, null, null, null);
         }
         if (content == null) {
-            ivs.setText("");
+            button.setText("");
         } else {
-            ivs.setText(content);
+            button.setText(content);
         }
-        ivs.setOnClickListener(click);
+        button.setOnClickListener(click);
     }
 
-    public void setLeftBtn(int resIdint, int imgResId, String content, OnClickListener click) {
-        FButton ivs = (FButton) findViewById(resIdint);
-        ivs.setVisibility(View.VISIBLE);
+    public void setLeftBtn(int resId, int imgResId, String content, OnClickListener click) {
+        FButton button = (FButton) findViewById(resId);
+        button.setVisibility(View.VISIBLE);
         if (imgResId != 0) {
             Drawable nav_up = getResources().getDrawable(imgResId);
             nav_up.setBounds(0, 0, nav_up.getMinimumWidth(), nav_up.getMinimumHeight());
-            ivs.setCompoundDrawables(nav_up, null, null, null);
+            button.setCompoundDrawables(nav_up, null, null, null);
         } else {
-            ivs.setCompoundDrawables(null, null, null, null);
+            button.setCompoundDrawables(null, null, null, null);
         }
         if (content == null) {
-            ivs.setText("");
+            button.setText("");
         } else {
-            ivs.setText(content);
+            button.setText(content);
         }
-        ivs.setOnClickListener(click);
+        button.setOnClickListener(click);
     }
 
     public void setHeaderPanelThemW(int leftImg, String leftStr, int rightImg, String rightStr) {
-        FButton leFButton = (FButton) findViewById(R.id.btn_left);
+        FButton leftButton = (FButton) findViewById(R.id.btn_left);
         FButton rightButton = (FButton) findViewById(R.id.btn_right);
         TextView title = (TextView) findViewById(R.id.app_title_context);
 
-        leFButton.setVisibility(View.VISIBLE);
+        leftButton.setVisibility(View.VISIBLE);
         if (leftImg != 0) {
             Drawable nav_up = getResources().getDrawable(leftImg);
             nav_up.setBounds(0, 0, nav_up.getMinimumWidth(), nav_up.getMinimumHeight());
-            leFButton.setCompoundDrawables(nav_up, null, null, null);
+            leftButton.setCompoundDrawables(nav_up, null, null, null);
         } else {
-            leFButton.setCompoundDrawables(null, null, null, null);
+            leftButton.setCompoundDrawables(null, null, null, null);
         }
-        leFButton.setButtonColor(getResources().getColor(android.R.color.transparent));
-        leFButton.setTextColor(getResources().getColor(android.R.color.white));
+        leftButton.setButtonColor(getResources().getColor(android.R.color.transparent));
+        leftButton.setTextColor(getResources().getColor(android.R.color.white));
         if (leftStr == null) {
-            leFButton.setText("");
+            leftButton.setText("");
         } else {
-            leFButton.setText(leftStr);
+            leftButton.setText(leftStr);
         }
 
         rightButton.setVisibility(View.VISIBLE);

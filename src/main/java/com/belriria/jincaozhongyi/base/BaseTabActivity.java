@@ -237,54 +237,54 @@ public abstract class BaseTabActivity extends TabActivity implements
      * 
      * 设置右按钮
      * 
-     * @param resIdint
+     * @param resId
      * @param imgResId
      * @param content
      * @param click
      */
-    public void setRightBtn(int resIdint, int imgResId, String content,
+    public void setRightBtn(int resId, int imgResId, String content,
 	    OnClickListener click)
     {
 	// The view must be an FButton. Image id 0 clears any drawable, and null content clears the
 	// text. Bounds are set by hand because setCompoundDrawables uses the drawable's own bounds.
-	FButton ivs = (FButton) this.findViewById(resIdint);
-	ivs.setVisibility(View.VISIBLE);
+	FButton button = (FButton) this.findViewById(resId);
+	button.setVisibility(View.VISIBLE);
 	if (imgResId != 0) {
 	    Drawable nav_up = getResources().getDrawable(imgResId);
 	    nav_up.setBounds(0, 0, nav_up.getMinimumWidth(),
 		    nav_up.getMinimumHeight());
-	    ivs.setCompoundDrawables(nav_up, null, null, null);
+	    button.setCompoundDrawables(nav_up, null, null, null);
 	} else {
-	    ivs.setCompoundDrawables(null, null, null, null);
+	    button.setCompoundDrawables(null, null, null, null);
 	}
 	if (content == null) {
-	    ivs.setText("");
+	    button.setText("");
 	} else {
-	    ivs.setText(content);
+	    button.setText(content);
 	}
-	ivs.setOnClickListener(click);
+	button.setOnClickListener(click);
     }
 
-    public void setLeftBtn(int resIdint, int imgResId, String content,
+    public void setLeftBtn(int resId, int imgResId, String content,
 	    OnClickListener click)
     {
 	// Same rules as setRightBtn: the drawable always goes to the left of the text.
-	FButton ivs = (FButton) this.findViewById(resIdint);
-	ivs.setVisibility(View.VISIBLE);
+	FButton button = (FButton) this.findViewById(resId);
+	button.setVisibility(View.VISIBLE);
 	if (imgResId != 0) {
 	    Drawable nav_up = getResources().getDrawable(imgResId);
 	    nav_up.setBounds(0, 0, nav_up.getMinimumWidth(),
 		    nav_up.getMinimumHeight());
-	    ivs.setCompoundDrawables(nav_up, null, null, null);
+	    button.setCompoundDrawables(nav_up, null, null, null);
 	} else {
-	    ivs.setCompoundDrawables(null, null, null, null);
+	    button.setCompoundDrawables(null, null, null, null);
 	}
 	if (content == null) {
-	    ivs.setText("");
+	    button.setText("");
 	} else {
-	    ivs.setText(content);
+	    button.setText(content);
 	}
-	ivs.setOnClickListener(click);
+	button.setOnClickListener(click);
     }
 
     /**
@@ -321,26 +321,26 @@ public abstract class BaseTabActivity extends TabActivity implements
     {
 	// Both buttons get a transparent background and white text, and each drawable sits left of its
 	// text. Click listeners and the title text are left unchanged.
-	FButton leFButton = (FButton) findViewById(R.id.btn_left);
+	FButton leftButton = (FButton) findViewById(R.id.btn_left);
 	FButton rightButton = (FButton) findViewById(R.id.btn_right);
 	TextView title = (TextView) findViewById(R.id.app_title_context);
 
-	leFButton.setVisibility(View.VISIBLE);
+	leftButton.setVisibility(View.VISIBLE);
 	if (leftImg != 0) {
 	    Drawable nav_up = getResources().getDrawable(leftImg);
 	    nav_up.setBounds(0, 0, nav_up.getMinimumWidth(),
 		    nav_up.getMinimumHeight());
-	    leFButton.setCompoundDrawables(nav_up, null, null, null);
+	    leftButton.setCompoundDrawables(nav_up, null, null, null);
 	} else {
-	    leFButton.setCompoundDrawables(null, null, null, null);
+	    leftButton.setCompoundDrawables(null, null, null, null);
 	}
-	leFButton.setButtonColor(getResources().getColor(
+	leftButton.setButtonColor(getResources().getColor(
 		android.R.color.transparent));
-	leFButton.setTextColor(getResources().getColor(android.R.color.white));
+	leftButton.setTextColor(getResources().getColor(android.R.color.white));
 	if (leftStr == null) {
-	    leFButton.setText("");
+	    leftButton.setText("");
 	} else {
-	    leFButton.setText(leftStr);
+	    leftButton.setText(leftStr);
 	}
 
 	rightButton.setVisibility(View.VISIBLE);
