@@ -110,7 +110,7 @@ public abstract class BaseActivity extends FdBaseActivity implements WaitingProc
 			progressDialog.setCanceledOnTouchOutside(false); // 设置在点击Dialog外是否取消Dialog进度条
 			progressDialog.setCancelable(false);
 			progressView = getLayoutInflater().inflate(R.layout.custom_load_dialog, null);
-			progressMessage = (TextView) progressView.findViewById(R.id.tv_loading);
+			progressMessage = progressView.findViewById(R.id.tv_loading);
 		}
 		if (mLocationListener == null)
 		{
@@ -227,9 +227,9 @@ public abstract class BaseActivity extends FdBaseActivity implements WaitingProc
 	@SuppressWarnings("deprecation")
 	public void setHeaderPanelThemW(int leftImg, String leftStr, int rightImg, String rightStr)
 	{
-		FButton leftButton = (FButton) findViewById(R.id.btn_left);
-		FButton rightButton = (FButton) findViewById(R.id.btn_right);
-		TextView title = (TextView) findViewById(R.id.app_title_context);
+		FButton leftButton = findViewById(R.id.btn_left);
+		FButton rightButton = findViewById(R.id.btn_right);
+		TextView title = findViewById(R.id.app_title_context);
 		leftButton.setVisibility(View.VISIBLE);
 		if (leftImg != 0)
 		{

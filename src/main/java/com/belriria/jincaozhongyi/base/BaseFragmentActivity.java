@@ -102,7 +102,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements W
             progressDialog.setCanceledOnTouchOutside(false);
             progressDialog.setCancelable(false);
             progressView = getLayoutInflater().inflate(R.layout.custom_load_dialog, null);
-            progressMessage = (TextView) progressView.findViewById(R.id.tv_loading);
+            progressMessage = progressView.findViewById(R.id.tv_loading);
         }
         initHead();
         initView();
@@ -156,7 +156,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements W
     }
 
     public void setTitle(String title) {
-        TextView tvTitle = (TextView) findViewById(R.id.app_title_context);
+        TextView tvTitle = findViewById(R.id.app_title_context);
         tvTitle.setVisibility(View.VISIBLE);
         tvTitle.setText(title.toString());
     }
@@ -180,7 +180,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements W
     }
 
     public void setRightBtn(int resId, int imgResId, String content, OnClickListener click) {
-        FButton button = (FButton) findViewById(resId);
+        FButton button = findViewById(resId);
         button.setVisibility(View.VISIBLE);
         if (imgResId != 0) {
             Drawable nav_up = getResources().getDrawable(imgResId);
@@ -198,7 +198,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements W
     }
 
     public void setLeftBtn(int resId, int imgResId, String content, OnClickListener click) {
-        FButton button = (FButton) findViewById(resId);
+        FButton button = findViewById(resId);
         button.setVisibility(View.VISIBLE);
         if (imgResId != 0) {
             Drawable nav_up = getResources().getDrawable(imgResId);
@@ -216,9 +216,9 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements W
     }
 
     public void setHeaderPanelThemW(int leftImg, String leftStr, int rightImg, String rightStr) {
-        FButton leftButton = (FButton) findViewById(R.id.btn_left);
-        FButton rightButton = (FButton) findViewById(R.id.btn_right);
-        TextView title = (TextView) findViewById(R.id.app_title_context);
+        FButton leftButton = findViewById(R.id.btn_left);
+        FButton rightButton = findViewById(R.id.btn_right);
+        TextView title = findViewById(R.id.app_title_context);
 
         leftButton.setVisibility(View.VISIBLE);
         if (leftImg != 0) {

@@ -93,7 +93,7 @@ public abstract class BaseTabActivity extends TabActivity implements
 	    progressDialog.setCancelable(false);
 	    progressView = getLayoutInflater().inflate(
 		    R.layout.custom_load_dialog, null);
-	    progressMessage = (TextView) progressView
+	    progressMessage = progressView
 		    .findViewById(R.id.tv_loading);
 	}
 	initHead();
@@ -247,7 +247,7 @@ public abstract class BaseTabActivity extends TabActivity implements
     {
 	// The view must be an FButton. Image id 0 clears any drawable, and null content clears the
 	// text. Bounds are set by hand because setCompoundDrawables uses the drawable's own bounds.
-	FButton button = (FButton) this.findViewById(resId);
+	FButton button = this.findViewById(resId);
 	button.setVisibility(View.VISIBLE);
 	if (imgResId != 0) {
 	    Drawable nav_up = getResources().getDrawable(imgResId);
@@ -269,7 +269,7 @@ public abstract class BaseTabActivity extends TabActivity implements
 	    OnClickListener click)
     {
 	// Same rules as setRightBtn: the drawable always goes to the left of the text.
-	FButton button = (FButton) this.findViewById(resId);
+	FButton button = this.findViewById(resId);
 	button.setVisibility(View.VISIBLE);
 	if (imgResId != 0) {
 	    Drawable nav_up = getResources().getDrawable(imgResId);
@@ -295,7 +295,7 @@ public abstract class BaseTabActivity extends TabActivity implements
     public void setTitle(String title)
     {
 	// title must not be null.
-	TextView tvTitle = (TextView) this.findViewById(R.id.app_title_context);
+	TextView tvTitle = this.findViewById(R.id.app_title_context);
 	tvTitle.setVisibility(View.VISIBLE);
 	tvTitle.setText(title.toString());
     }
@@ -321,9 +321,9 @@ public abstract class BaseTabActivity extends TabActivity implements
     {
 	// Both buttons get a transparent background and white text, and each drawable sits left of its
 	// text. Click listeners and the title text are left unchanged.
-	FButton leftButton = (FButton) findViewById(R.id.btn_left);
-	FButton rightButton = (FButton) findViewById(R.id.btn_right);
-	TextView title = (TextView) findViewById(R.id.app_title_context);
+	FButton leftButton = findViewById(R.id.btn_left);
+	FButton rightButton = findViewById(R.id.btn_right);
+	TextView title = findViewById(R.id.app_title_context);
 
 	leftButton.setVisibility(View.VISIBLE);
 	if (leftImg != 0) {
