@@ -381,24 +381,24 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements W
         TLSService.getInstance().TLSPwdLogin(getTLSLoginName(username), getTLSLoginPwd(username),
                 new TLSPwdLoginListener() {
                     @Override
-                    public void OnPwdLoginReaskImgcodeSuccess(byte[] arg0) {
+                    public void OnPwdLoginReaskImgcodeSuccess(byte[] picData) {
                         goToLogin();
                     }
 
                     @Override
-                    public void OnPwdLoginNeedImgcode(byte[] arg0, TLSErrInfo arg1) {
+                    public void OnPwdLoginNeedImgcode(byte[] picData, TLSErrInfo errInfo) {
                         goToLogin();
                     }
 
                     @Override
-                    public void OnPwdLoginFail(TLSErrInfo e) {
-                        System.out.println(e.ErrCode);
-                        System.out.println(e.Msg);
-                        if (e.ErrCode == 229) {
+                    public void OnPwdLoginFail(TLSErrInfo errInfo) {
+                        System.out.println(errInfo.ErrCode);
+                        System.out.println(errInfo.Msg);
+                        if (errInfo.ErrCode == 229) {
                             TLSService.getInstance().TLSStrAccReg(getTLSLoginName(username),
                                     getTLSLoginPwd(username), new TLSStrAccRegListener() {
                                         @Override
-                                        public void OnStrAccRegTimeout(TLSErrInfo e) {
+                                        public void OnStrAccRegTimeout(TLSErrInfo errInfo) {
                                             goToLogin();
                                         }
 
@@ -408,13 +408,13 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements W
                                         }
 
                                         @Override
-                                        public void OnStrAccRegFail(TLSErrInfo e) {
+                                        public void OnStrAccRegFail(TLSErrInfo errInfo) {
                                             TLSService.getInstance().TLSStrAccReg(
                                                     getTLSLoginName(username),
                                                     getTLSLoginPwd(username),
                                                     new TLSStrAccRegListener() {
                                                         @Override
-                                                        public void OnStrAccRegTimeout(TLSErrInfo e) {
+                                                        public void OnStrAccRegTimeout(TLSErrInfo errInfo) {
                                                             goToLogin();
                                                         }
 
@@ -425,7 +425,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements W
                                                         }
 
                                                         @Override
-                                                        public void OnStrAccRegFail(TLSErrInfo e) {
+                                                        public void OnStrAccRegFail(TLSErrInfo errInfo) {
                                                             goToLogin();
                                                         }
                                                     });
@@ -437,17 +437,17 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements W
                     }
 
                     @Override
-                    public void OnPwdLoginSuccess(TLSUserInfo useinfo) {
+                    public void OnPwdLoginSuccess(TLSUserInfo userInfo) {
                         LoginSession session = new LoginSession();
                         session.setLoginWay(16);
-                        session.setIdentifer(useinfo.identifier);
+                        session.setIdentifer(userInfo.identifier);
                         Application.getInstance().setLoginSession(session);
                     }
 
                     @Override
-                    public void OnPwdLoginTimeout(TLSErrInfo e) {
+                    public void OnPwdLoginTimeout(TLSErrInfo errInfo) {
                         goToLogin();
-                        System.out.println(e.Msg);
+                        System.out.println(errInfo.Msg);
                     }
                 });
     }

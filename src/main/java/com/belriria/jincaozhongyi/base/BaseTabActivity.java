@@ -164,7 +164,7 @@ public abstract class BaseTabActivity extends TabActivity implements
 
     protected abstract void initView();
 
-    protected abstract void apiMessage(int pamType);
+    protected abstract void apiMessage(int what);
 
     /**
      * Label and icon are read from resources. The content intent is started as an activity inside
@@ -212,7 +212,7 @@ public abstract class BaseTabActivity extends TabActivity implements
 	setLeftBtn(R.id.btn_left, R.drawable.left_back, "", new OnClickListener()
 	{
 	    @Override
-	    public void onClick(View arg0)
+	    public void onClick(View v)
 	    {
 		hideKeyboard();
 		AppManager.getInstance().killTopActivity();
