@@ -14,7 +14,7 @@ public class DDrugPointMapActivity extends BaseActivity {
     @ViewInject(R.id.webview)
     private WebView webview;
 
-    private String addess;
+    private String address;
 
     @Override
     protected void initHead() {
@@ -30,11 +30,11 @@ public class DDrugPointMapActivity extends BaseActivity {
         webSettings.setDatabaseEnabled(true);
         webSettings.setGeolocationEnabled(true);
         webSettings.setDomStorageEnabled(true);
-        addess = getIntent().getStringExtra("addess");
-        if (AppCommonMethod.isEmpty(addess)) {
-            addess = "广东省深圳市";
+        address = getIntent().getStringExtra("addess");
+        if (AppCommonMethod.isEmpty(address)) {
+            address = "广东省深圳市";
         }
-        webview.loadUrl("http://map.baidu.com/mobile/webapp/search/search/qt=s&wd=" + addess + "&c=340&searchFlag=bigBox&version=5&exptype=dep/vt=map/?fromhash=1");
+        webview.loadUrl("http://map.baidu.com/mobile/webapp/search/search/qt=s&wd=" + address + "&c=340&searchFlag=bigBox&version=5&exptype=dep/vt=map/?fromhash=1");
 
     }
 
