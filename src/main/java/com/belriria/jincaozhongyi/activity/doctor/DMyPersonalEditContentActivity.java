@@ -25,8 +25,8 @@ public class DMyPersonalEditContentActivity extends BaseActivity {
     @ViewInject(R.id.max_size)
     private TextView max_size;
 
-    private int maiSize = 50;
-    private int flag = 0;
+    private int maxSize = 50;
+    private int editId = 0;
 
     @OnClick({R.id.btn_submit})
     protected void mainOnClick(View view) {
@@ -55,10 +55,10 @@ public class DMyPersonalEditContentActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        maiSize = getIntent().getIntExtra("maiSize", 0);
-        flag = getIntent().getIntExtra("flag", 0);
+        maxSize = getIntent().getIntExtra("maiSize", 0);
+        editId = getIntent().getIntExtra("flag", 0);
         setTitle(AppCommonMethod.isEmpty(getIntent().getStringExtra("title")) ? getString(R.string.app_name) : getIntent().getStringExtra("title"));
-        edit_content.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maiSize)});
+        edit_content.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxSize)});
         edit_content.setText(AppCommonMethod.isEmpty(getIntent().getStringExtra("edit_content")) ? "" : getIntent().getStringExtra("edit_content"));
         TextWatcher twatcher = new TextWatcher() {
 
@@ -72,11 +72,11 @@ public class DMyPersonalEditContentActivity extends BaseActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                max_size.setText(edit_content.getText().toString().trim().length() + "/" + maiSize);
+                max_size.setText(edit_content.getText().toString().trim().length() + "/" + maxSize);
             }
         };
 
-        switch (flag) {
+        switch (editId) {
             case R.id.ry_age:
                 edit_content.setInputType(InputType.TYPE_CLASS_NUMBER);
                 break;
@@ -87,7 +87,7 @@ public class DMyPersonalEditContentActivity extends BaseActivity {
                 break;
         }
         edit_content.addTextChangedListener(twatcher);
-        max_size.setText(edit_content.getText().toString().trim().length() + "/" + maiSize);
+        max_size.setText(edit_content.getText().toString().trim().length() + "/" + maxSize);
     }
 
 
