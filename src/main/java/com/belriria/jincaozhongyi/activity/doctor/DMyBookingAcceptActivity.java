@@ -90,9 +90,9 @@ public class DMyBookingAcceptActivity extends BaseActivity {
 
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
-					String hoddy = (String) items[which];
-					selectAddress = hoddy;
-					tv_address.setText(hoddy);
+					String address = (String) items[which];
+					selectAddress = address;
+					tv_address.setText(address);
 					dialog.dismiss();
 				}
 				
