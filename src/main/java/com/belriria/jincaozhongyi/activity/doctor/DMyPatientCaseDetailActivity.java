@@ -88,7 +88,7 @@ public class DMyPatientCaseDetailActivity extends BaseActivity {
 		setLeftBack();
 	}
 
-	private ArrayList<HashMap<String, Object>> lst = new ArrayList<HashMap<String, Object>>();
+	private ArrayList<HashMap<String, Object>> medicineItems = new ArrayList<HashMap<String, Object>>();
 
 	private AppBaseBean appBaseBean;
 	private List<MedicineBean> list_data = new ArrayList<MedicineBean>();
@@ -110,7 +110,7 @@ public class DMyPatientCaseDetailActivity extends BaseActivity {
 				HashMap<String, Object> map = new HashMap<String, Object>();
 				map.put("medicine", medicineBean.getMedicineName());
 				map.put("metering", medicineBean.getMedicineNum() + "克");
-				lst.add(map);
+				medicineItems.add(map);
 			}
 			if (appBaseBean.getDiagnosisImg() == null || ",,".equals(appBaseBean.getDiagnosisImg()) || "".equals(appBaseBean.getDiagnosisImg())) {
 				ly_no_img.setVisibility(View.VISIBLE);
@@ -153,8 +153,8 @@ public class DMyPatientCaseDetailActivity extends BaseActivity {
 			tv_treatment_num.setText("疗程数量：" + appBaseBean.getTreatmentNum() + "个疗程");
 			tv_treatment.setText("疗程说明：" + appBaseBean.getTreatment());
 		}
-		SimpleAdapter adpter = new SimpleAdapter(this, lst, R.layout.recipe_girdview_item, new String[] { "medicine", "metering" }, new int[] { R.id.iv_medicine, R.id.iv_metering });
-		gridview.setAdapter(adpter);
+		SimpleAdapter adapter = new SimpleAdapter(this, medicineItems, R.layout.recipe_girdview_item, new String[] { "medicine", "metering" }, new int[] { R.id.iv_medicine, R.id.iv_metering });
+		gridview.setAdapter(adapter);
 		gridview.setNumColumns(2);
 		if (AppCore.getInstance().getSetting().getString("member_or_doctor", null).equals("member")) {
 			btn_update.setVisibility(View.GONE);
