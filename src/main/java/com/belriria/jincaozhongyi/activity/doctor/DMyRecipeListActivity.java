@@ -173,11 +173,11 @@ public class DMyRecipeListActivity extends BaseActivity {
                         Gson gson = GsonUtils.getInstance();
                         java.lang.reflect.Type type = new TypeToken<List<AppPrescriptionBean>>() {
                         }.getType();
-                        String json_modify = json.getJSONArray("rows").toString();
-                        List<AppPrescriptionBean> prescriptionBeans = gson.fromJson(json_modify, type);
+                        String rowsJson = json.getJSONArray("rows").toString();
+                        List<AppPrescriptionBean> prescriptionBeans = gson.fromJson(rowsJson, type);
                         if (prescriptionBeans.size() > 0) {
-                            for (AppPrescriptionBean patientCaseListBean : prescriptionBeans) {
-                                list.add(patientCaseListBean);
+                            for (AppPrescriptionBean prescriptionBean : prescriptionBeans) {
+                                list.add(prescriptionBean);
                             }
                         }
                         if (prescriptionBeans == null || prescriptionBeans.size() <= 0) {
@@ -202,8 +202,8 @@ public class DMyRecipeListActivity extends BaseActivity {
                 break;
             case 2008:
                 try {
-                    if (appApiResponseSaoMao.getStatus() == 1) {
-                        AppMemberInfoResponse memberBean = GsonUtils.getInstance().fromJson(appApiResponseSaoMao.getData(), AppMemberInfoResponse.class);
+                    if (appApiResponseScan.getStatus() == 1) {
+                        AppMemberInfoResponse memberBean = GsonUtils.getInstance().fromJson(appApiResponseScan.getData(), AppMemberInfoResponse.class);
                         System.out.println(memberBean);
 
                         AppInquiryBean inquiryBean = new AppInquiryBean();
@@ -216,10 +216,10 @@ public class DMyRecipeListActivity extends BaseActivity {
                         bundle.putString("orderType", OrderType.saoyisao.toString());
                         bundle.putSerializable("inquiryBean", inquiryBean);
                         AppCore.getInstance().openActivity(DWriteRecipeActivity.class, bundle);
-                    } else if (appApiResponseSaoMao.getStatus() == 2) {
+                    } else if (appApiResponseScan.getStatus() == 2) {
                         goToLoginByInvalid();
                     } else {
-                        AppCommonMethod.toast(appApiResponseSaoMao.getMsg());
+                        AppCommonMethod.toast(appApiResponseScan.getMsg());
                     }
                 } catch (Exception e) {
                     AppCommonMethod.toast(getString(R.string.network_error));
@@ -247,7 +247,7 @@ public class DMyRecipeListActivity extends BaseActivity {
         }
     }
 
-    protected AppResponse appApiResponseSaoMao;
+    protected AppResponse appApiResponseScan;
 
     private void findMemberByNo(String memberNo) {
         RequestParams params = new RequestParams();
@@ -257,7 +257,7 @@ public class DMyRecipeListActivity extends BaseActivity {
                 params, new IOAuthCallBack() {
                     @Override
                     public void getIOAuthCallBack(AppResponse appResponse) {
-                        appApiResponseSaoMao = appResponse;
+                        appApiResponseScan = appResponse;
                         handler.sendEmptyMessage(2008);
                     }
                 });
