@@ -22,9 +22,9 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 public class DPatientDetailActivity extends BaseActivity {
 
 	@ViewInject(R.id.my_img)
-	private CircleImageView headPath;
+	private CircleImageView my_img;
 	@ViewInject(R.id.tv_name)
-	private TextView memberName;//名字
+	private TextView tv_name;//名字
 	@ViewInject(R.id.tv_time)
 	private TextView tv_time;//个性签名
 	@ViewInject(R.id.memberType)
@@ -59,14 +59,14 @@ public class DPatientDetailActivity extends BaseActivity {
 		showProgressDialog();
 		memberBean = (AppMemberInfoResponse) getIntent().getSerializableExtra("memberBean");
 		if(memberBean!=null){
-				ImageLoaderUtils.getInstance().display(headPath,memberBean.getHeadPath(),R.drawable.default_member_photo);
-				headPath.setOnClickListener(new View.OnClickListener() {
+				ImageLoaderUtils.getInstance().display(my_img,memberBean.getHeadPath(),R.drawable.default_member_photo);
+				my_img.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						showZoonImage(memberBean.getHeadPath(),R.drawable.default_member_photo);
 					}
 				});
-				memberName.setText(memberBean.getMemberName());//名字
+				tv_name.setText(memberBean.getMemberName());//名字
 				if(AppCommonMethod.isEmpty(memberBean.getPsignature())){
 					tv_time.setText("既往病史：无");//个性签名
 				}else{
