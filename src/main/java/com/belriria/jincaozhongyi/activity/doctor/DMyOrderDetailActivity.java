@@ -39,7 +39,7 @@ public class DMyOrderDetailActivity extends BaseActivity {
 	@ViewInject(R.id.order_no)
 	private TextView order_no;
 	@ViewInject(R.id.iv_yishegn)
-	private TextView iv_yishegn;
+	private TextView iv_doctor;
 	@ViewInject(R.id.iv_price)
 	private TextView iv_price;
 	@ViewInject(R.id.iv_phone)
@@ -81,7 +81,7 @@ public class DMyOrderDetailActivity extends BaseActivity {
 		if (orderBean != null) {
 			order_no.setText("订单编号：" + orderBean.getOrderNo());
 			tv_name.setText(orderBean.getMemberName());
-			iv_yishegn.setText("医生：" + orderBean.getDoctorName());
+			iv_doctor.setText("医生：" + orderBean.getDoctorName());
 			iv_price.setText("价格：" + AppCommon.getInstance().fenToYuan(orderBean.getDueAmt().toString()) + "元");
 			if (!TextUtils.isEmpty(orderBean.getAddress())) {
 				tv_receive.setVisibility(View.VISIBLE);
