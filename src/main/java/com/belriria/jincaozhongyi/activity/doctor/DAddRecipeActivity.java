@@ -105,7 +105,7 @@ public class DAddRecipeActivity extends BaseActivity {
         super.onResume();
     }
 
-    private void getMedicinalPriceLlist() {
+    private void getMedicinalPriceList() {
         try {
             List<AppMedicinalBean> list = db.findAll(Selector.from(AppMedicinalBean.class).where("name", "like", "%" + medicine.getText().toString().toLowerCase() + "%").and("status", "=", Status.common.toString()).or("chname", "like", "%" + medicine.getText().toString().toLowerCase() + "%").and("status", "=", Status.common.toString()));
             if (list != null) {
@@ -263,7 +263,7 @@ public class DAddRecipeActivity extends BaseActivity {
                 if (medicine.getText().toString().trim().length() > 0) {
                     if (!selectFlag) {
                         selectMedicinalPriceBean = null;
-                        getMedicinalPriceLlist();
+                        getMedicinalPriceList();
                     }
                 } else {
                     select_medicine.clear();
