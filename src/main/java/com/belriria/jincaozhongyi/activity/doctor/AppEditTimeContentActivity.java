@@ -106,15 +106,15 @@ public class AppEditTimeContentActivity extends BaseFragmentActivity {
 		// end time is parsed first, so it may already be set when a bad start time aborts.
 		try {
 			if(endTime != null) {
-				String[] strings = endTime.split(":");
-				endHourOfDay = Integer.valueOf(strings[0]);
-				endMinute = Integer.valueOf(strings[1]);
+				String[] hourAndMinute = endTime.split(":");
+				endHourOfDay = Integer.valueOf(hourAndMinute[0]);
+				endMinute = Integer.valueOf(hourAndMinute[1]);
 				tv_endTime.setText(endTime);
 			}
 			if(startTime != null) {
-				String[] strings = startTime.split(":");
-				startHourOfDay = Integer.valueOf(strings[0]);
-				startMinute = Integer.valueOf(strings[1]);
+				String[] hourAndMinute = startTime.split(":");
+				startHourOfDay = Integer.valueOf(hourAndMinute[0]);
+				startMinute = Integer.valueOf(hourAndMinute[1]);
 				tv_startTime.setText(startTime);
 			}
 		} catch (Exception e) {
