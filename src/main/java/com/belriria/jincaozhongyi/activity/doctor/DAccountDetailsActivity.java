@@ -158,7 +158,6 @@ public class DAccountDetailsActivity extends BaseActivity {
 		});
 	}
 
-	@SuppressWarnings("unchecked")
 	@Override
 	protected void apiMessage(int what) {
 		switch (what) {
@@ -166,7 +165,7 @@ public class DAccountDetailsActivity extends BaseActivity {
 			try {
 				if (appApiResponse.getStatus() == 1) {
 					JSONObject list_data = new JSONObject(appApiResponse.getData());
-					List<AppAccountWater> accountWaters = (List<AppAccountWater>) GsonUtils.getInstance()
+					List<AppAccountWater> accountWaters = GsonUtils.getInstance()
 							.fromJson(list_data.getJSONArray("rows").toString(),
 									new TypeToken<List<AppAccountWater>>() {
 									}.getType());

@@ -104,7 +104,7 @@ public class DMyPatientCaseDetailActivity extends BaseActivity {
 			diagnosis.setText(AppCommonMethod.ToDBC(appBaseBean.getDiagnosis()));
 			doctorName.setText("医生：" + appBaseBean.getDoctorName());
 			add_time.setText("时间：" + DateFormat.getDateToString(appBaseBean.getPrescriptionTime(), "yyyy年MM月dd日 HH:mm"));
-			list_data = (List<MedicineBean>) GsonUtils.getInstance().fromJson(appBaseBean.getContent(), new TypeToken<List<MedicineBean>>() {
+			list_data = GsonUtils.getInstance().fromJson(appBaseBean.getContent(), new TypeToken<List<MedicineBean>>() {
 			}.getType());
 			for (MedicineBean medicineBean : list_data) {
 				HashMap<String, Object> map = new HashMap<String, Object>();
