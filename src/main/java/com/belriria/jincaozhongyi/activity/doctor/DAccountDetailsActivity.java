@@ -12,6 +12,7 @@ import com.belriria.jincaozhongyi.base.BaseActivity;
 import com.belriria.jincaozhongyi.bean.AppAccountWater;
 import com.belriria.jincaozhongyi.bean.enums.AccountWaterStatus;
 import com.belriria.jincaozhongyi.bean.enums.AccountWaterType;
+import com.belriria.jincaozhongyi.config.ApiUrlFlag;
 import com.belriria.jincaozhongyi.holder.AccountDetailsHolder;
 import com.belriria.jincaozhongyi.interfaces.InitAdapterView;
 import com.belriria.jincaozhongyi.util.AppCommonMethod;
@@ -68,7 +69,7 @@ public class DAccountDetailsActivity extends BaseActivity {
 					@Override
 					public void getIOAuthCallBack(AppResponse appResponse) {
 						appApiResponse = appResponse;
-						handler.sendEmptyMessage(1033);
+						handler.sendEmptyMessage(ApiUrlFlag.ACCOUNTWATER_LIST);
 					}
 				});
 		if (list.size() <= 0)
@@ -161,7 +162,7 @@ public class DAccountDetailsActivity extends BaseActivity {
 	@Override
 	protected void apiMessage(int what) {
 		switch (what) {
-		case 1033:
+		case ApiUrlFlag.ACCOUNTWATER_LIST:
 			try {
 				if (appApiResponse.getStatus() == 1) {
 					JSONObject list_data = new JSONObject(appApiResponse.getData());

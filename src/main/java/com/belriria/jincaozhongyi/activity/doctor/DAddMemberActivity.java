@@ -11,6 +11,7 @@ import com.belriria.jincaozhongyi.bean.AppInquiryBean;
 import com.belriria.jincaozhongyi.bean.domain.Member;
 import com.belriria.jincaozhongyi.bean.enums.OrderType;
 import com.belriria.jincaozhongyi.bean.enums.Sex;
+import com.belriria.jincaozhongyi.config.doctor.DApiUrlFlag;
 import com.belriria.jincaozhongyi.dialog.AppTipDialog;
 import com.belriria.jincaozhongyi.util.AppCommonMethod;
 import com.belriria.utils.api.ApiHttpUtils;
@@ -79,7 +80,7 @@ public class DAddMemberActivity extends BaseActivity {
 					@Override
 					public void getIOAuthCallBack(AppResponse appResponse) {
 						appApiResponse = appResponse;
-						handler.sendEmptyMessage(2018);
+						handler.sendEmptyMessage(DApiUrlFlag.SAVEINFO);
 
 					}
 				});
@@ -92,7 +93,7 @@ public class DAddMemberActivity extends BaseActivity {
 			dismissProgressDialog();
 			if (appApiResponse.getStatus() == 1) {
 				switch (what) {
-				case 2018:
+				case DApiUrlFlag.SAVEINFO:
 					final Member member = GsonUtils.getInstance().fromJson(appApiResponse.getData().toString(),
 							Member.class);
 

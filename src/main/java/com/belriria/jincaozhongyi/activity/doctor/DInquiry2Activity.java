@@ -15,6 +15,7 @@ import com.belriria.jincaozhongyi.bean.app_ret.AppMemberInfoResponse;
 import com.belriria.jincaozhongyi.bean.enums.InquiryStatus;
 import com.belriria.jincaozhongyi.bean.enums.PrescribeStatus;
 import com.belriria.jincaozhongyi.bean.enums.UserType;
+import com.belriria.jincaozhongyi.config.doctor.DApiUrlFlag;
 import com.belriria.jincaozhongyi.dialog.AppTipDialog;
 import com.belriria.jincaozhongyi.holder.InquiryHolder;
 import com.belriria.jincaozhongyi.interfaces.InitAdapterView;
@@ -85,7 +86,7 @@ public class DInquiry2Activity extends BaseActivity {
 					@Override
 					public void getIOAuthCallBack(AppResponse appResponse) {
 						appApiResponse = appResponse;
-						handler.sendEmptyMessage(2002);
+						handler.sendEmptyMessage(DApiUrlFlag.INQUIRY_LIST);
 					}
 				});
 		if (list.size() <= 0) {
@@ -104,7 +105,7 @@ public class DInquiry2Activity extends BaseActivity {
 					@Override
 					public void getIOAuthCallBack(AppResponse appResponse) {
 						appApiResponse = appResponse;
-						handler.sendEmptyMessage(2008);
+						handler.sendEmptyMessage(DApiUrlFlag.MEMBER_FIND);
 					}
 				});
 		showProgressDialog();
@@ -430,7 +431,7 @@ public class DInquiry2Activity extends BaseActivity {
 	@Override
 	protected void apiMessage(int what) {
 		switch (what) {
-		case 2002:
+		case DApiUrlFlag.INQUIRY_LIST:
 			try {
 				if (appApiResponse.getStatus() == 1) {
 					JSONObject list_data = new JSONObject(
@@ -466,7 +467,7 @@ public class DInquiry2Activity extends BaseActivity {
 			adapter.notifyDataSetChanged();
 			listview.onRefreshComplete();
 			break;
-		case 2008:
+		case DApiUrlFlag.MEMBER_FIND:
 			try {
 				if (appApiResponse.getStatus() == 1) {
 					AppMemberInfoResponse memberBean = GsonUtils.getInstance()

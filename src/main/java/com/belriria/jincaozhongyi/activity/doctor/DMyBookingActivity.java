@@ -16,6 +16,7 @@ import com.belriria.jincaozhongyi.bean.AppInquiryBean;
 import com.belriria.jincaozhongyi.bean.app_ret.AppMemberInfoResponse;
 import com.belriria.jincaozhongyi.bean.enums.InquiryStatus;
 import com.belriria.jincaozhongyi.bean.enums.UserType;
+import com.belriria.jincaozhongyi.config.doctor.DApiUrlFlag;
 import com.belriria.jincaozhongyi.dialog.AppTipDialog;
 import com.belriria.jincaozhongyi.holder.InquiryHolder;
 import com.belriria.jincaozhongyi.interfaces.InitAdapterView;
@@ -77,7 +78,7 @@ public class DMyBookingActivity extends BaseActivity {
 			@Override
 			public void getIOAuthCallBack(AppResponse appResponse) {
 				appApiResponse = appResponse;
-				handler.sendEmptyMessage(2002);
+				handler.sendEmptyMessage(DApiUrlFlag.INQUIRY_LIST);
 			}
 		});
 		if (list.size() <= 0) {
@@ -241,7 +242,7 @@ public class DMyBookingActivity extends BaseActivity {
 			@Override
 			public void getIOAuthCallBack(AppResponse appResponse) {
 				appApiResponse = appResponse;
-				handler.sendEmptyMessage(2008);
+				handler.sendEmptyMessage(DApiUrlFlag.MEMBER_FIND);
 			}
 		});
 		showProgressDialog();
@@ -254,7 +255,7 @@ public class DMyBookingActivity extends BaseActivity {
 	@Override
 	protected void apiMessage(int what) {// 拿到服务器数据的方法
 		switch (what) {
-		case 2002:
+		case DApiUrlFlag.INQUIRY_LIST:
 			try {
 				Log.i("======","=======");
 				if (appApiResponse.getStatus() == 1) {
@@ -296,7 +297,7 @@ public class DMyBookingActivity extends BaseActivity {
 			adapter.notifyDataSetChanged();// 当你添加了新的数据之后，更新适配器，在原有的基础上继续添加
 			listview.onRefreshComplete();// 停止刷新
 			break;
-		case 2008:
+		case DApiUrlFlag.MEMBER_FIND:
 			try {
 				if (appApiResponse.getStatus() == 1) {
 					AppMemberInfoResponse memberBean = GsonUtils.getInstance().fromJson(appApiResponse.getData(), AppMemberInfoResponse.class);

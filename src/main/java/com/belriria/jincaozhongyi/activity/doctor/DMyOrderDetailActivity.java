@@ -14,6 +14,7 @@ import com.belriria.jincaozhongyi.base.NoScrollListView;
 import com.belriria.jincaozhongyi.bean.AppOrderBean;
 import com.belriria.jincaozhongyi.bean.CommentBean;
 import com.belriria.jincaozhongyi.bean.enums.MedicalType;
+import com.belriria.jincaozhongyi.config.doctor.DApiUrlFlag;
 import com.belriria.jincaozhongyi.holder.CommentHolder;
 import com.belriria.jincaozhongyi.interfaces.InitAdapterView;
 import com.belriria.jincaozhongyi.util.AppCommonMethod;
@@ -211,7 +212,7 @@ public class DMyOrderDetailActivity extends BaseActivity {
 			@Override
 			public void getIOAuthCallBack(AppResponse appResponse) {
 				appApiResponse = appResponse;
-				handler.sendEmptyMessage(2007);
+				handler.sendEmptyMessage(DApiUrlFlag.COMMENT_INFO);
 			}
 		});
 	}
@@ -219,7 +220,7 @@ public class DMyOrderDetailActivity extends BaseActivity {
 	@Override
 	protected void apiMessage(int type) {
 		switch (type) {
-		case 2007:
+		case DApiUrlFlag.COMMENT_INFO:
 			// 评论信息请求返回
 			try {
 				if (appApiResponse.getStatus() == 1) {

@@ -18,6 +18,7 @@ import com.belriria.jincaozhongyi.activity.AppSystemSetActivity;
 import com.belriria.jincaozhongyi.base.BaseActivity;
 import com.belriria.jincaozhongyi.bean.AppDoctorBean;
 import com.belriria.jincaozhongyi.bean.enums.Sex;
+import com.belriria.jincaozhongyi.config.doctor.DApiUrlFlag;
 import com.belriria.jincaozhongyi.util.AppCommonMethod;
 import com.belriria.utils.api.ApiHttpUtils;
 import com.belriria.utils.api.GsonUtils;
@@ -113,7 +114,7 @@ public class DMyPersonalActivity extends BaseActivity {
             @Override
             public void getIOAuthCallBack(AppResponse appResponse) {
                 appApiResponse = appResponse;
-                handler.sendEmptyMessage(2005);
+                handler.sendEmptyMessage(DApiUrlFlag.DOCTOR_INFO);
             }
         });
         showProgressDialog();
@@ -181,7 +182,7 @@ public class DMyPersonalActivity extends BaseActivity {
         try {
             if (appApiResponse.getStatus() == 1) {
                 switch (what) {
-                    case 2005:
+                    case DApiUrlFlag.DOCTOR_INFO:
                         try {
                             AppCommonMethod.setDoctorBean(GsonUtils.getInstance().fromJson(appApiResponse.getData(), AppDoctorBean.class));
                             iv_qr_code.setImageBitmap(AppCommonMethod.createQRImage("http://203.0.113.10/jincaozhongyi/fileupload/jingcaozhongyi.apk?doctorNo=" + AppCommonMethod.getDoctorBean().getDoctorNo(), 100, 100));

@@ -16,6 +16,7 @@ import com.belriria.jincaozhongyi.bean.AppInquiryBean;
 import com.belriria.jincaozhongyi.bean.AppPrescriptionBean;
 import com.belriria.jincaozhongyi.bean.app_ret.AppMemberInfoResponse;
 import com.belriria.jincaozhongyi.bean.enums.OrderType;
+import com.belriria.jincaozhongyi.config.doctor.DApiUrlFlag;
 import com.belriria.jincaozhongyi.holder.RecipeHolder;
 import com.belriria.jincaozhongyi.interfaces.InitAdapterView;
 import com.belriria.jincaozhongyi.util.AppCommonMethod;
@@ -91,7 +92,7 @@ public class DMyRecipeListActivity extends BaseActivity {
             @Override
             public void getIOAuthCallBack(AppResponse appResponse) {
                 appApiResponseList = appResponse;
-                handler.sendEmptyMessage(2004);
+                handler.sendEmptyMessage(DApiUrlFlag.DOCTORPRESCRIPTION_LIST);
             }
         });
         showProgressDialog();
@@ -166,7 +167,7 @@ public class DMyRecipeListActivity extends BaseActivity {
     protected void apiMessage(int what) {
 
         switch (what) {
-            case 2004:
+            case DApiUrlFlag.DOCTORPRESCRIPTION_LIST:
                 try {
                     if (appApiResponseList.getStatus() == 1) {
                         JSONObject json = new JSONObject(appApiResponseList.getData());
@@ -200,7 +201,7 @@ public class DMyRecipeListActivity extends BaseActivity {
                 adapter.notifyDataSetChanged();
                 listview.onRefreshComplete();
                 break;
-            case 2008:
+            case DApiUrlFlag.MEMBER_FIND:
                 try {
                     if (appApiResponseScan.getStatus() == 1) {
                         AppMemberInfoResponse memberBean = GsonUtils.getInstance().fromJson(appApiResponseScan.getData(), AppMemberInfoResponse.class);
@@ -258,7 +259,7 @@ public class DMyRecipeListActivity extends BaseActivity {
                     @Override
                     public void getIOAuthCallBack(AppResponse appResponse) {
                         appApiResponseScan = appResponse;
-                        handler.sendEmptyMessage(2008);
+                        handler.sendEmptyMessage(DApiUrlFlag.MEMBER_FIND);
                     }
                 });
         showProgressDialog();
