@@ -4,7 +4,6 @@ import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.belriria.jincaozhongyi.R;
 import com.belriria.jincaozhongyi.adapter.ListViewAdapter;
@@ -94,10 +93,10 @@ public class DAccountDetailsActivity extends BaseActivity {
 					holder = new AccountDetailsHolder();
 					convertView = LayoutInflater.from(DAccountDetailsActivity.this).inflate(
 							R.layout.account_details_item, null);
-					holder.tv_type = (TextView) convertView.findViewById(R.id.tv_type);
-					holder.tv_amt = (TextView) convertView.findViewById(R.id.tv_amt);
-					holder.tv_time = (TextView) convertView.findViewById(R.id.tv_time);
-					holder.tv_Status = (TextView) convertView.findViewById(R.id.tv_Status);
+					holder.tv_type = convertView.findViewById(R.id.tv_type);
+					holder.tv_amt = convertView.findViewById(R.id.tv_amt);
+					holder.tv_time = convertView.findViewById(R.id.tv_time);
+					holder.tv_Status = convertView.findViewById(R.id.tv_Status);
 					convertView.setTag(holder);
 				} else {
 					holder = (AccountDetailsHolder) convertView.getTag();

@@ -195,10 +195,10 @@ public class DAddRecipeActivity extends BaseActivity {
             public View init(View convertView, Object object, final int position) {
                 final MedicineBean medicineBean = (MedicineBean) object;
                 convertView = LayoutInflater.from(DAddRecipeActivity.this).inflate(R.layout.d_write_recipe_item, null);
-                TextView txt_delete = (TextView) convertView.findViewById(R.id.txt_delete);
-                TextView iv_medicine = (TextView) convertView.findViewById(R.id.iv_medicine);
-                TextView iv_metering = (TextView) convertView.findViewById(R.id.iv_metering);
-                TextView iv_yuan = (TextView) convertView.findViewById(R.id.iv_yuan);
+                TextView txt_delete = convertView.findViewById(R.id.txt_delete);
+                TextView iv_medicine = convertView.findViewById(R.id.iv_medicine);
+                TextView iv_metering = convertView.findViewById(R.id.iv_metering);
+                TextView iv_yuan = convertView.findViewById(R.id.iv_yuan);
                 iv_medicine.setText(medicineBean.getMedicineName());
                 iv_metering.setText(medicineBean.getMedicineNum() + "克");
                 iv_yuan.setVisibility(View.GONE);

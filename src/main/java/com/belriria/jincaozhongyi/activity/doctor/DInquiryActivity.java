@@ -4,9 +4,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.belriria.jincaozhongyi.R;
 import com.belriria.jincaozhongyi.adapter.ListViewAdapter;
@@ -29,7 +27,6 @@ import com.belriria.utils.format.DateFormat;
 import com.belriria.utils.image.ImageLoaderUtils;
 import com.belriria.utils.pulltorefresh.PullToRefreshBase;
 import com.belriria.utils.pulltorefresh.PullToRefreshListView;
-import com.belriria.utils.widgets.imageview.CircleImageView;
 import com.google.gson.reflect.TypeToken;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.view.annotation.ContentView;
@@ -121,22 +118,22 @@ public class DInquiryActivity extends BaseActivity {
 					inquiryHolder = new InquiryHolder();
 					convertView = LayoutInflater.from(DInquiryActivity.this)
 							.inflate(R.layout.d_inquiry_item, null);
-					inquiryHolder.iv_chat = (ImageView) convertView
+					inquiryHolder.iv_chat = convertView
 							.findViewById(R.id.iv_chat);
-					inquiryHolder.tv_status = (TextView) convertView
+					inquiryHolder.tv_status = convertView
 							.findViewById(R.id.tv_status);
 
-					inquiryHolder.to_look_recipe = (TextView) convertView
+					inquiryHolder.to_look_recipe = convertView
 							.findViewById(R.id.to_look_recipe);
-					inquiryHolder.tv_name = (TextView) convertView
+					inquiryHolder.tv_name = convertView
 							.findViewById(R.id.tv_name);
-					inquiryHolder.tv_time = (TextView) convertView
+					inquiryHolder.tv_time = convertView
 							.findViewById(R.id.tv_time);
-					inquiryHolder.iv_image = (CircleImageView) convertView
+					inquiryHolder.iv_image = convertView
 							.findViewById(R.id.iv_image);
-					inquiryHolder.to_jiezhen = (TextView) convertView
+					inquiryHolder.to_jiezhen = convertView
 							.findViewById(R.id.to_jiezhen);
-					inquiryHolder.to_fuzhen = (TextView) convertView
+					inquiryHolder.to_fuzhen = convertView
 							.findViewById(R.id.to_fuzhen);
 					convertView.setTag(inquiryHolder);
 				} else {

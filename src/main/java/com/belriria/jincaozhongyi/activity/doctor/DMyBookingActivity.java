@@ -5,9 +5,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.belriria.jincaozhongyi.R;
 import com.belriria.jincaozhongyi.adapter.ListViewAdapter;
@@ -30,7 +28,6 @@ import com.belriria.utils.format.DateFormat;
 import com.belriria.utils.image.ImageLoaderUtils;
 import com.belriria.utils.pulltorefresh.PullToRefreshBase;
 import com.belriria.utils.pulltorefresh.PullToRefreshListView;
-import com.belriria.utils.widgets.imageview.CircleImageView;
 import com.google.gson.reflect.TypeToken;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.view.annotation.ContentView;
@@ -107,17 +104,17 @@ public class DMyBookingActivity extends BaseActivity {
 					holder = new InquiryHolder();
 					convertView = LayoutInflater.from(DMyBookingActivity.this).inflate(R.layout.d_my_booking_item, null);
 
-					holder.iv_chat = (ImageView) convertView.findViewById(R.id.iv_chat);// 聊天图标
-					holder.tv_status = (TextView) convertView.findViewById(R.id.tv_status);
-					holder.to_look_recipe = (TextView) convertView.findViewById(R.id.to_look_recipe);
-					holder.tv_name = (TextView) convertView.findViewById(R.id.tv_name);// 客户名字
-					holder.tv_name2 = (TextView) convertView.findViewById(R.id.tv_name2);
-					holder.iv_image = (CircleImageView) convertView.findViewById(R.id.iv_image);// 客户头像
-					holder.d_booking_accept=(TextView)convertView.findViewById(R.id.d_booking_accept);
-					holder.d_booking_refuse=(TextView)convertView.findViewById(R.id.d_booking_refuse);
+					holder.iv_chat = convertView.findViewById(R.id.iv_chat);// 聊天图标
+					holder.tv_status = convertView.findViewById(R.id.tv_status);
+					holder.to_look_recipe = convertView.findViewById(R.id.to_look_recipe);
+					holder.tv_name = convertView.findViewById(R.id.tv_name);// 客户名字
+					holder.tv_name2 = convertView.findViewById(R.id.tv_name2);
+					holder.iv_image = convertView.findViewById(R.id.iv_image);// 客户头像
+					holder.d_booking_accept=convertView.findViewById(R.id.d_booking_accept);
+					holder.d_booking_refuse=convertView.findViewById(R.id.d_booking_refuse);
 					
-					holder.tv_start = (TextView) convertView.findViewById(R.id.tv_start);// 预约状态
-					holder.tv_time=(TextView) convertView.findViewById(R.id.tv_time);
+					holder.tv_start = convertView.findViewById(R.id.tv_start);// 预约状态
+					holder.tv_time=convertView.findViewById(R.id.tv_time);
 					
 					convertView.setTag(holder);
 				} else {

@@ -135,12 +135,12 @@ public class DMyOrderDetailActivity extends BaseActivity {
 				if (convertView == null) {
 					holder = new CommentHolder();
 					convertView = LayoutInflater.from(DMyOrderDetailActivity.this).inflate(R.layout.comment_list_item, null);
-					holder.tv_content = (TextView) convertView.findViewById(R.id.tv_content);
-					holder.star1 = (ImageView) convertView.findViewById(R.id.star1);
-					holder.star2 = (ImageView) convertView.findViewById(R.id.star2);
-					holder.star3 = (ImageView) convertView.findViewById(R.id.star3);
-					holder.star4 = (ImageView) convertView.findViewById(R.id.star4);
-					holder.star5 = (ImageView) convertView.findViewById(R.id.star5);
+					holder.tv_content = convertView.findViewById(R.id.tv_content);
+					holder.star1 = convertView.findViewById(R.id.star1);
+					holder.star2 = convertView.findViewById(R.id.star2);
+					holder.star3 = convertView.findViewById(R.id.star3);
+					holder.star4 = convertView.findViewById(R.id.star4);
+					holder.star5 = convertView.findViewById(R.id.star5);
 					convertView.setTag(holder);
 				} else {
 					holder = (CommentHolder) convertView.getTag();

@@ -59,7 +59,7 @@ public class DMyPatientActivity extends BaseActivity {
 			@Override
 			public View init(final View convertView, Object t, int position) {
 				View view = LayoutInflater.from(DMyPatientActivity.this).inflate(R.layout.d_my_patient_item, null);
-				TextView tv_name = (TextView) view.findViewById(R.id.tv_name);
+				TextView tv_name = view.findViewById(R.id.tv_name);
 				tv_name.setText(((AppMemberInfoResponse) t).getMemberName());
 				return view;
 			}

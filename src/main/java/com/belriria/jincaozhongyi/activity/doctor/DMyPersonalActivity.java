@@ -215,7 +215,7 @@ public class DMyPersonalActivity extends BaseActivity {
         public PopupWindows(Context mContext, View parent) {
 
             View view = View.inflate(mContext, R.layout.view_qr_code, null);
-            ImageView view_iv_qr_code = (ImageView) view.findViewById(R.id.view_iv_qr_code);
+            ImageView view_iv_qr_code = view.findViewById(R.id.view_iv_qr_code);
             view_iv_qr_code.setImageBitmap(AppCommonMethod.createQRImage("http://203.0.113.10/jincaozhongyi/fileupload/jingcaozhongyi.apk?doctorNo=" + AppCommonMethod.getDoctorBean().getDoctorNo(), 400, 400));
             view.startAnimation(AnimationUtils.loadAnimation(mContext, R.anim.fade_in));
             setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
@@ -226,7 +226,7 @@ public class DMyPersonalActivity extends BaseActivity {
             setContentView(view);
             showAtLocation(parent, Gravity.BOTTOM, 0, 0);
             update();
-            Button view_btn_back = (Button) view.findViewById(R.id.view_btn_back);
+            Button view_btn_back = view.findViewById(R.id.view_btn_back);
             view_btn_back.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     dismiss();

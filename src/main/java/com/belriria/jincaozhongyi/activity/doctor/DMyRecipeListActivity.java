@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.belriria.jincaozhongyi.R;
 import com.belriria.jincaozhongyi.activity.SweepActivity;
@@ -119,9 +118,9 @@ public class DMyRecipeListActivity extends BaseActivity {
                 if (convertView == null) {
                     recipeHolder = new RecipeHolder();
                     convertView = LayoutInflater.from(DMyRecipeListActivity.this).inflate(R.layout.d_my_recipe_list_item, null);
-                    recipeHolder.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
-                    recipeHolder.tv_no = (TextView) convertView.findViewById(R.id.tv_no);
-                    recipeHolder.tv_time = (TextView) convertView.findViewById(R.id.tv_time);
+                    recipeHolder.tv_name = convertView.findViewById(R.id.tv_name);
+                    recipeHolder.tv_no = convertView.findViewById(R.id.tv_no);
+                    recipeHolder.tv_time = convertView.findViewById(R.id.tv_time);
                     convertView.setTag(recipeHolder);
                 } else {
                     recipeHolder = (RecipeHolder) convertView.getTag();
