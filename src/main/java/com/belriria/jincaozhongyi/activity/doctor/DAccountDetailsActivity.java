@@ -4,7 +4,6 @@ import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.belriria.jincaozhongyi.R;
 import com.belriria.jincaozhongyi.adapter.ListViewAdapter;
@@ -12,6 +11,7 @@ import com.belriria.jincaozhongyi.base.BaseActivity;
 import com.belriria.jincaozhongyi.bean.AppAccountWater;
 import com.belriria.jincaozhongyi.bean.enums.AccountWaterStatus;
 import com.belriria.jincaozhongyi.bean.enums.AccountWaterType;
+import com.belriria.jincaozhongyi.config.ApiUrlFlag;
 import com.belriria.jincaozhongyi.holder.AccountDetailsHolder;
 import com.belriria.jincaozhongyi.interfaces.InitAdapterView;
 import com.belriria.jincaozhongyi.util.AppCommonMethod;
@@ -68,7 +68,7 @@ public class DAccountDetailsActivity extends BaseActivity {
 					@Override
 					public void getIOAuthCallBack(AppResponse appResponse) {
 						appApiResponse = appResponse;
-						handler.sendEmptyMessage(1033);
+						handler.sendEmptyMessage(ApiUrlFlag.ACCOUNTWATER_LIST);
 					}
 				});
 		if (list.size() <= 0)
@@ -93,10 +93,10 @@ public class DAccountDetailsActivity extends BaseActivity {
 					holder = new AccountDetailsHolder();
 					convertView = LayoutInflater.from(DAccountDetailsActivity.this).inflate(
 							R.layout.account_details_item, null);
-					holder.tv_type = (TextView) convertView.findViewById(R.id.tv_type);
-					holder.tv_amt = (TextView) convertView.findViewById(R.id.tv_amt);
-					holder.tv_time = (TextView) convertView.findViewById(R.id.tv_time);
-					holder.tv_Status = (TextView) convertView.findViewById(R.id.tv_Status);
+					holder.tv_type = convertView.findViewById(R.id.tv_type);
+					holder.tv_amt = convertView.findViewById(R.id.tv_amt);
+					holder.tv_time = convertView.findViewById(R.id.tv_time);
+					holder.tv_Status = convertView.findViewById(R.id.tv_Status);
 					convertView.setTag(holder);
 				} else {
 					holder = (AccountDetailsHolder) convertView.getTag();
@@ -158,15 +158,14 @@ public class DAccountDetailsActivity extends BaseActivity {
 		});
 	}
 
-	@SuppressWarnings("unchecked")
 	@Override
 	protected void apiMessage(int what) {
 		switch (what) {
-		case 1033:
+		case ApiUrlFlag.ACCOUNTWATER_LIST:
 			try {
 				if (appApiResponse.getStatus() == 1) {
 					JSONObject list_data = new JSONObject(appApiResponse.getData());
-					List<AppAccountWater> accountWaters = (List<AppAccountWater>) GsonUtils.getInstance()
+					List<AppAccountWater> accountWaters = GsonUtils.getInstance()
 							.fromJson(list_data.getJSONArray("rows").toString(),
 									new TypeToken<List<AppAccountWater>>() {
 									}.getType());

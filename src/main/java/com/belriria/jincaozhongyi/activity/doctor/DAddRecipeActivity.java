@@ -105,7 +105,7 @@ public class DAddRecipeActivity extends BaseActivity {
         super.onResume();
     }
 
-    private void getMedicinalPriceLlist() {
+    private void getMedicinalPriceList() {
         try {
             List<AppMedicinalBean> list = db.findAll(Selector.from(AppMedicinalBean.class).where("name", "like", "%" + medicine.getText().toString().toLowerCase() + "%").and("status", "=", Status.common.toString()).or("chname", "like", "%" + medicine.getText().toString().toLowerCase() + "%").and("status", "=", Status.common.toString()));
             if (list != null) {
@@ -195,10 +195,10 @@ public class DAddRecipeActivity extends BaseActivity {
             public View init(View convertView, Object object, final int position) {
                 final MedicineBean medicineBean = (MedicineBean) object;
                 convertView = LayoutInflater.from(DAddRecipeActivity.this).inflate(R.layout.d_write_recipe_item, null);
-                TextView txt_delete = (TextView) convertView.findViewById(R.id.txt_delete);
-                TextView iv_medicine = (TextView) convertView.findViewById(R.id.iv_medicine);
-                TextView iv_metering = (TextView) convertView.findViewById(R.id.iv_metering);
-                TextView iv_yuan = (TextView) convertView.findViewById(R.id.iv_yuan);
+                TextView txt_delete = convertView.findViewById(R.id.txt_delete);
+                TextView iv_medicine = convertView.findViewById(R.id.iv_medicine);
+                TextView iv_metering = convertView.findViewById(R.id.iv_metering);
+                TextView iv_yuan = convertView.findViewById(R.id.iv_yuan);
                 iv_medicine.setText(medicineBean.getMedicineName());
                 iv_metering.setText(medicineBean.getMedicineNum() + "克");
                 iv_yuan.setVisibility(View.GONE);
@@ -263,7 +263,7 @@ public class DAddRecipeActivity extends BaseActivity {
                 if (medicine.getText().toString().trim().length() > 0) {
                     if (!selectFlag) {
                         selectMedicinalPriceBean = null;
-                        getMedicinalPriceLlist();
+                        getMedicinalPriceList();
                     }
                 } else {
                     select_medicine.clear();

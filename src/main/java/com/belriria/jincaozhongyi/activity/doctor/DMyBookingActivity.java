@@ -5,9 +5,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.belriria.jincaozhongyi.R;
 import com.belriria.jincaozhongyi.adapter.ListViewAdapter;
@@ -16,6 +14,7 @@ import com.belriria.jincaozhongyi.bean.AppInquiryBean;
 import com.belriria.jincaozhongyi.bean.app_ret.AppMemberInfoResponse;
 import com.belriria.jincaozhongyi.bean.enums.InquiryStatus;
 import com.belriria.jincaozhongyi.bean.enums.UserType;
+import com.belriria.jincaozhongyi.config.doctor.DApiUrlFlag;
 import com.belriria.jincaozhongyi.dialog.AppTipDialog;
 import com.belriria.jincaozhongyi.holder.InquiryHolder;
 import com.belriria.jincaozhongyi.interfaces.InitAdapterView;
@@ -29,7 +28,6 @@ import com.belriria.utils.format.DateFormat;
 import com.belriria.utils.image.ImageLoaderUtils;
 import com.belriria.utils.pulltorefresh.PullToRefreshBase;
 import com.belriria.utils.pulltorefresh.PullToRefreshListView;
-import com.belriria.utils.widgets.imageview.CircleImageView;
 import com.google.gson.reflect.TypeToken;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.view.annotation.ContentView;
@@ -77,7 +75,7 @@ public class DMyBookingActivity extends BaseActivity {
 			@Override
 			public void getIOAuthCallBack(AppResponse appResponse) {
 				appApiResponse = appResponse;
-				handler.sendEmptyMessage(2002);
+				handler.sendEmptyMessage(DApiUrlFlag.INQUIRY_LIST);
 			}
 		});
 		if (list.size() <= 0) {
@@ -106,17 +104,17 @@ public class DMyBookingActivity extends BaseActivity {
 					holder = new InquiryHolder();
 					convertView = LayoutInflater.from(DMyBookingActivity.this).inflate(R.layout.d_my_booking_item, null);
 
-					holder.iv_chat = (ImageView) convertView.findViewById(R.id.iv_chat);// 聊天图标
-					holder.tv_status = (TextView) convertView.findViewById(R.id.tv_status);
-					holder.to_look_recipe = (TextView) convertView.findViewById(R.id.to_look_recipe);
-					holder.tv_name = (TextView) convertView.findViewById(R.id.tv_name);// 客户名字
-					holder.tv_name2 = (TextView) convertView.findViewById(R.id.tv_name2);
-					holder.iv_image = (CircleImageView) convertView.findViewById(R.id.iv_image);// 客户头像
-					holder.d_booking_accept=(TextView)convertView.findViewById(R.id.d_booking_accept);
-					holder.d_booking_refuse=(TextView)convertView.findViewById(R.id.d_booking_refuse);
+					holder.iv_chat = convertView.findViewById(R.id.iv_chat);// 聊天图标
+					holder.tv_status = convertView.findViewById(R.id.tv_status);
+					holder.to_look_recipe = convertView.findViewById(R.id.to_look_recipe);
+					holder.tv_name = convertView.findViewById(R.id.tv_name);// 客户名字
+					holder.tv_name2 = convertView.findViewById(R.id.tv_name2);
+					holder.iv_image = convertView.findViewById(R.id.iv_image);// 客户头像
+					holder.d_booking_accept=convertView.findViewById(R.id.d_booking_accept);
+					holder.d_booking_refuse=convertView.findViewById(R.id.d_booking_refuse);
 					
-					holder.tv_start = (TextView) convertView.findViewById(R.id.tv_start);// 预约状态
-					holder.tv_time=(TextView) convertView.findViewById(R.id.tv_time);
+					holder.tv_start = convertView.findViewById(R.id.tv_start);// 预约状态
+					holder.tv_time=convertView.findViewById(R.id.tv_time);
 					
 					convertView.setTag(holder);
 				} else {
@@ -241,7 +239,7 @@ public class DMyBookingActivity extends BaseActivity {
 			@Override
 			public void getIOAuthCallBack(AppResponse appResponse) {
 				appApiResponse = appResponse;
-				handler.sendEmptyMessage(2008);
+				handler.sendEmptyMessage(DApiUrlFlag.MEMBER_FIND);
 			}
 		});
 		showProgressDialog();
@@ -254,7 +252,7 @@ public class DMyBookingActivity extends BaseActivity {
 	@Override
 	protected void apiMessage(int what) {// 拿到服务器数据的方法
 		switch (what) {
-		case 2002:
+		case DApiUrlFlag.INQUIRY_LIST:
 			try {
 				Log.i("======","=======");
 				if (appApiResponse.getStatus() == 1) {
@@ -296,7 +294,7 @@ public class DMyBookingActivity extends BaseActivity {
 			adapter.notifyDataSetChanged();// 当你添加了新的数据之后，更新适配器，在原有的基础上继续添加
 			listview.onRefreshComplete();// 停止刷新
 			break;
-		case 2008:
+		case DApiUrlFlag.MEMBER_FIND:
 			try {
 				if (appApiResponse.getStatus() == 1) {
 					AppMemberInfoResponse memberBean = GsonUtils.getInstance().fromJson(appApiResponse.getData(), AppMemberInfoResponse.class);

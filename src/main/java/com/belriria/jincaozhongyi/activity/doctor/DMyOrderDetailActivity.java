@@ -14,6 +14,7 @@ import com.belriria.jincaozhongyi.base.NoScrollListView;
 import com.belriria.jincaozhongyi.bean.AppOrderBean;
 import com.belriria.jincaozhongyi.bean.CommentBean;
 import com.belriria.jincaozhongyi.bean.enums.MedicalType;
+import com.belriria.jincaozhongyi.config.doctor.DApiUrlFlag;
 import com.belriria.jincaozhongyi.holder.CommentHolder;
 import com.belriria.jincaozhongyi.interfaces.InitAdapterView;
 import com.belriria.jincaozhongyi.util.AppCommonMethod;
@@ -39,7 +40,7 @@ public class DMyOrderDetailActivity extends BaseActivity {
 	@ViewInject(R.id.order_no)
 	private TextView order_no;
 	@ViewInject(R.id.iv_yishegn)
-	private TextView iv_yishegn;
+	private TextView iv_doctor;
 	@ViewInject(R.id.iv_price)
 	private TextView iv_price;
 	@ViewInject(R.id.iv_phone)
@@ -81,7 +82,7 @@ public class DMyOrderDetailActivity extends BaseActivity {
 		if (orderBean != null) {
 			order_no.setText("订单编号：" + orderBean.getOrderNo());
 			tv_name.setText(orderBean.getMemberName());
-			iv_yishegn.setText("医生：" + orderBean.getDoctorName());
+			iv_doctor.setText("医生：" + orderBean.getDoctorName());
 			iv_price.setText("价格：" + AppCommon.getInstance().fenToYuan(orderBean.getDueAmt().toString()) + "元");
 			if (!TextUtils.isEmpty(orderBean.getAddress())) {
 				tv_receive.setVisibility(View.VISIBLE);
@@ -134,12 +135,12 @@ public class DMyOrderDetailActivity extends BaseActivity {
 				if (convertView == null) {
 					holder = new CommentHolder();
 					convertView = LayoutInflater.from(DMyOrderDetailActivity.this).inflate(R.layout.comment_list_item, null);
-					holder.tv_content = (TextView) convertView.findViewById(R.id.tv_content);
-					holder.star1 = (ImageView) convertView.findViewById(R.id.star1);
-					holder.star2 = (ImageView) convertView.findViewById(R.id.star2);
-					holder.star3 = (ImageView) convertView.findViewById(R.id.star3);
-					holder.star4 = (ImageView) convertView.findViewById(R.id.star4);
-					holder.star5 = (ImageView) convertView.findViewById(R.id.star5);
+					holder.tv_content = convertView.findViewById(R.id.tv_content);
+					holder.star1 = convertView.findViewById(R.id.star1);
+					holder.star2 = convertView.findViewById(R.id.star2);
+					holder.star3 = convertView.findViewById(R.id.star3);
+					holder.star4 = convertView.findViewById(R.id.star4);
+					holder.star5 = convertView.findViewById(R.id.star5);
 					convertView.setTag(holder);
 				} else {
 					holder = (CommentHolder) convertView.getTag();
@@ -211,7 +212,7 @@ public class DMyOrderDetailActivity extends BaseActivity {
 			@Override
 			public void getIOAuthCallBack(AppResponse appResponse) {
 				appApiResponse = appResponse;
-				handler.sendEmptyMessage(2007);
+				handler.sendEmptyMessage(DApiUrlFlag.COMMENT_INFO);
 			}
 		});
 	}
@@ -219,7 +220,7 @@ public class DMyOrderDetailActivity extends BaseActivity {
 	@Override
 	protected void apiMessage(int type) {
 		switch (type) {
-		case 2007:
+		case DApiUrlFlag.COMMENT_INFO:
 			// 评论信息请求返回
 			try {
 				if (appApiResponse.getStatus() == 1) {

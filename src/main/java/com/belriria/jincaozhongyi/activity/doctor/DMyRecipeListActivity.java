@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.belriria.jincaozhongyi.R;
 import com.belriria.jincaozhongyi.activity.SweepActivity;
@@ -16,6 +15,7 @@ import com.belriria.jincaozhongyi.bean.AppInquiryBean;
 import com.belriria.jincaozhongyi.bean.AppPrescriptionBean;
 import com.belriria.jincaozhongyi.bean.app_ret.AppMemberInfoResponse;
 import com.belriria.jincaozhongyi.bean.enums.OrderType;
+import com.belriria.jincaozhongyi.config.doctor.DApiUrlFlag;
 import com.belriria.jincaozhongyi.holder.RecipeHolder;
 import com.belriria.jincaozhongyi.interfaces.InitAdapterView;
 import com.belriria.jincaozhongyi.util.AppCommonMethod;
@@ -91,7 +91,7 @@ public class DMyRecipeListActivity extends BaseActivity {
             @Override
             public void getIOAuthCallBack(AppResponse appResponse) {
                 appApiResponseList = appResponse;
-                handler.sendEmptyMessage(2004);
+                handler.sendEmptyMessage(DApiUrlFlag.DOCTORPRESCRIPTION_LIST);
             }
         });
         showProgressDialog();
@@ -118,9 +118,9 @@ public class DMyRecipeListActivity extends BaseActivity {
                 if (convertView == null) {
                     recipeHolder = new RecipeHolder();
                     convertView = LayoutInflater.from(DMyRecipeListActivity.this).inflate(R.layout.d_my_recipe_list_item, null);
-                    recipeHolder.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
-                    recipeHolder.tv_no = (TextView) convertView.findViewById(R.id.tv_no);
-                    recipeHolder.tv_time = (TextView) convertView.findViewById(R.id.tv_time);
+                    recipeHolder.tv_name = convertView.findViewById(R.id.tv_name);
+                    recipeHolder.tv_no = convertView.findViewById(R.id.tv_no);
+                    recipeHolder.tv_time = convertView.findViewById(R.id.tv_time);
                     convertView.setTag(recipeHolder);
                 } else {
                     recipeHolder = (RecipeHolder) convertView.getTag();
@@ -166,18 +166,18 @@ public class DMyRecipeListActivity extends BaseActivity {
     protected void apiMessage(int what) {
 
         switch (what) {
-            case 2004:
+            case DApiUrlFlag.DOCTORPRESCRIPTION_LIST:
                 try {
                     if (appApiResponseList.getStatus() == 1) {
                         JSONObject json = new JSONObject(appApiResponseList.getData());
                         Gson gson = GsonUtils.getInstance();
                         java.lang.reflect.Type type = new TypeToken<List<AppPrescriptionBean>>() {
                         }.getType();
-                        String json_modify = json.getJSONArray("rows").toString();
-                        List<AppPrescriptionBean> prescriptionBeans = gson.fromJson(json_modify, type);
+                        String rowsJson = json.getJSONArray("rows").toString();
+                        List<AppPrescriptionBean> prescriptionBeans = gson.fromJson(rowsJson, type);
                         if (prescriptionBeans.size() > 0) {
-                            for (AppPrescriptionBean patientCaseListBean : prescriptionBeans) {
-                                list.add(patientCaseListBean);
+                            for (AppPrescriptionBean prescriptionBean : prescriptionBeans) {
+                                list.add(prescriptionBean);
                             }
                         }
                         if (prescriptionBeans == null || prescriptionBeans.size() <= 0) {
@@ -200,10 +200,10 @@ public class DMyRecipeListActivity extends BaseActivity {
                 adapter.notifyDataSetChanged();
                 listview.onRefreshComplete();
                 break;
-            case 2008:
+            case DApiUrlFlag.MEMBER_FIND:
                 try {
-                    if (appApiResponseSaoMao.getStatus() == 1) {
-                        AppMemberInfoResponse memberBean = GsonUtils.getInstance().fromJson(appApiResponseSaoMao.getData(), AppMemberInfoResponse.class);
+                    if (appApiResponseScan.getStatus() == 1) {
+                        AppMemberInfoResponse memberBean = GsonUtils.getInstance().fromJson(appApiResponseScan.getData(), AppMemberInfoResponse.class);
                         System.out.println(memberBean);
 
                         AppInquiryBean inquiryBean = new AppInquiryBean();
@@ -216,10 +216,10 @@ public class DMyRecipeListActivity extends BaseActivity {
                         bundle.putString("orderType", OrderType.saoyisao.toString());
                         bundle.putSerializable("inquiryBean", inquiryBean);
                         AppCore.getInstance().openActivity(DWriteRecipeActivity.class, bundle);
-                    } else if (appApiResponseSaoMao.getStatus() == 2) {
+                    } else if (appApiResponseScan.getStatus() == 2) {
                         goToLoginByInvalid();
                     } else {
-                        AppCommonMethod.toast(appApiResponseSaoMao.getMsg());
+                        AppCommonMethod.toast(appApiResponseScan.getMsg());
                     }
                 } catch (Exception e) {
                     AppCommonMethod.toast(getString(R.string.network_error));
@@ -247,7 +247,7 @@ public class DMyRecipeListActivity extends BaseActivity {
         }
     }
 
-    protected AppResponse appApiResponseSaoMao;
+    protected AppResponse appApiResponseScan;
 
     private void findMemberByNo(String memberNo) {
         RequestParams params = new RequestParams();
@@ -257,8 +257,8 @@ public class DMyRecipeListActivity extends BaseActivity {
                 params, new IOAuthCallBack() {
                     @Override
                     public void getIOAuthCallBack(AppResponse appResponse) {
-                        appApiResponseSaoMao = appResponse;
-                        handler.sendEmptyMessage(2008);
+                        appApiResponseScan = appResponse;
+                        handler.sendEmptyMessage(DApiUrlFlag.MEMBER_FIND);
                     }
                 });
         showProgressDialog();
