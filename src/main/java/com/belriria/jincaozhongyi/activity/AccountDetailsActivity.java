@@ -12,6 +12,7 @@ import com.belriria.jincaozhongyi.base.BaseActivity;
 import com.belriria.jincaozhongyi.bean.AppAccountWater;
 import com.belriria.jincaozhongyi.bean.enums.AccountWaterStatus;
 import com.belriria.jincaozhongyi.bean.enums.AccountWaterType;
+import com.belriria.jincaozhongyi.config.ApiUrlFlag;
 import com.belriria.jincaozhongyi.holder.AccountDetailsHolder;
 import com.belriria.jincaozhongyi.interfaces.InitAdapterView;
 import com.belriria.jincaozhongyi.util.AppCommonMethod;
@@ -65,7 +66,7 @@ public class AccountDetailsActivity extends BaseActivity {
 			@Override
 			public void getIOAuthCallBack(AppResponse appApiResponse) {
 				AccountDetailsActivity.this.appApiResponse = appApiResponse;
-				handler.sendEmptyMessage(1033);
+				handler.sendEmptyMessage(ApiUrlFlag.ACCOUNTWATER_LIST);
 			}
 		});
 		if(list.size()<=0){
@@ -169,7 +170,7 @@ public class AccountDetailsActivity extends BaseActivity {
 	@Override
 	protected void apiMessage(int type) {
 		switch (type) {
-		case 1033:
+		case ApiUrlFlag.ACCOUNTWATER_LIST:
 			try {
 				if (appApiResponse.getStatus() == 1) {
 					JSONObject data = new JSONObject(appApiResponse.getData());
