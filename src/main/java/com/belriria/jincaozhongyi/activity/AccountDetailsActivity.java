@@ -4,7 +4,6 @@ import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.belriria.jincaozhongyi.R;
 import com.belriria.jincaozhongyi.adapter.ListViewAdapter;
@@ -96,10 +95,10 @@ public class AccountDetailsActivity extends BaseActivity {
 					holder = new AccountDetailsHolder();
 					convertView = LayoutInflater.from(AccountDetailsActivity.this)
 							.inflate(R.layout.account_details_item, null);
-					holder.tv_type = 	(TextView) convertView.findViewById(R.id.tv_type);
-					holder.tv_amt = (TextView) convertView.findViewById(R.id.tv_amt);
-					holder.tv_time = 	(TextView) convertView.findViewById(R.id.tv_time);
-					holder.tv_Status = (TextView)convertView.findViewById(R.id.tv_Status);
+					holder.tv_type = 	convertView.findViewById(R.id.tv_type);
+					holder.tv_amt = convertView.findViewById(R.id.tv_amt);
+					holder.tv_time = 	convertView.findViewById(R.id.tv_time);
+					holder.tv_Status = convertView.findViewById(R.id.tv_Status);
 					
 					convertView.setTag(holder);
 				}else{
@@ -175,7 +174,7 @@ public class AccountDetailsActivity extends BaseActivity {
 				if (appApiResponse.getStatus() == 1) {
 					JSONObject data = new JSONObject(appApiResponse.getData());
 					
-					List<AppAccountWater> items = (List<AppAccountWater>) GsonUtils.getInstance().fromJson(data.getJSONArray("rows").toString(), new TypeToken<List<AppAccountWater>>(){}.getType());
+					List<AppAccountWater> items = GsonUtils.getInstance().fromJson(data.getJSONArray("rows").toString(), new TypeToken<List<AppAccountWater>>(){}.getType());
 					
 					if (items.size() > 0) {
 						for (AppAccountWater item : items) {
