@@ -24,6 +24,7 @@ import com.belriria.jincaozhongyi.bean.enums.DoctorStatus;
 import com.belriria.jincaozhongyi.bean.enums.MedicalType;
 import com.belriria.jincaozhongyi.bean.enums.OrderStatus;
 import com.belriria.jincaozhongyi.bean.enums.UserType;
+import com.belriria.jincaozhongyi.config.Constant;
 import com.belriria.jincaozhongyi.dialog.AppTipDialog;
 import com.belriria.jincaozhongyi.holder.InfoHolder;
 import com.belriria.jincaozhongyi.holder.MessHolder;
@@ -125,27 +126,27 @@ public class AppListActivity extends BaseActivity {
 		bundle.putSerializable("object",(Serializable)object);
 		Class c = null;
 		switch (api_flag) {
-		case 1001:
+		case Constant.MESS_SYSTEM:
 			c = MessSystemActivity.class;
 			break;
-		case 1002:
+		case Constant.MESS_PERSONAL:
 			bundle.putString("title", ((MessBean)object).getName());
-		case 1003:
+		case Constant.INFO_SHOP:
 			c = InfotmationDetailActivity.class;
 			break;
-		case 1004:
+		case Constant.INFO_BENCAO:
 			c = InfotmationDetailActivity.class;
 			break;
-		case 1005:
+		case Constant.INFO_NETWORK:
 			c = InfotmationDetailActivity.class;
 			break;
-		case 1006:
+		case Constant.MY_ORDER_TYPE1:
 			c = OrderDetailActivity.class;
 			break;
-		case 1007:
+		case Constant.MY_ORDER_TYPE2:
 			c = OrderDetailActivity.class;
 			break;
-		case 1008:
+		case Constant.MY_ORDER_TYPE3:
 			c = OrderDetailActivity.class;
 			break;
 		}
@@ -168,31 +169,31 @@ public class AppListActivity extends BaseActivity {
 			params.addQueryStringParameter("token", AppCommonMethod.getMemberBean().getToken());
 			String api_url = "http://203.0.113.10/app/api/";
 			switch (api_flag) {
-			case 1003:
+			case Constant.INFO_SHOP:
 				api_url += "information/list";
 				params.addQueryStringParameter("menuId", "18");
 				break;
-			case 1004:
+			case Constant.INFO_BENCAO:
 				api_url += "information/list";
 				params.addQueryStringParameter("menuId", "19");
 				break;
-			case 1005:
+			case Constant.INFO_NETWORK:
 				api_url += "information/list";
 				params.addQueryStringParameter("menuId", "20");
 				break;
-			case 1006://等待付款
+			case Constant.MY_ORDER_TYPE1://等待付款
 				api_url += "order/list";
 				params.addQueryStringParameter("userType", UserType.member.toString());
 				params.addQueryStringParameter("orderStatus", "waitpay");
 				params.addQueryStringParameter("memberNo", AppCommonMethod.getMemberBean().getMemberNo());
 				break;
-			case 1007://待收货
+			case Constant.MY_ORDER_TYPE2://待收货
 				api_url += "order/list";
 				params.addQueryStringParameter("userType", UserType.member.toString());
 				params.addQueryStringParameter("orderStatus", "receipt");
 				params.addQueryStringParameter("memberNo", AppCommonMethod.getMemberBean().getMemberNo());
 				break;
-			case 1008://交易成功
+			case Constant.MY_ORDER_TYPE3://交易成功
 				api_url += "order/list";
 				params.addQueryStringParameter("userType", UserType.member.toString());
 				params.addQueryStringParameter("orderStatus", "success");
@@ -234,7 +235,7 @@ public class AppListActivity extends BaseActivity {
 		try {
 			dismissProgressDialog();
 			switch (what) {
-			case 1003:
+			case Constant.INFO_SHOP:
 				JSONObject jsonObject_1003 = new JSONObject(appResponse.getData());
 				List<AppInformationListResponse> shopList = GsonUtils.getInstance().fromJson(
 						jsonObject_1003.getJSONArray("rows").toString(), new TypeToken<List<AppInformationListResponse>>() {
@@ -247,7 +248,7 @@ public class AppListActivity extends BaseActivity {
 				else
 					setPullToRefreshLable(listview);
 				break;
-			case 1004:
+			case Constant.INFO_BENCAO:
 				JSONObject jsonObject_1004 = new JSONObject(appResponse.getData());
 				List<AppInformationListResponse> bencaoInfoList = GsonUtils.getInstance().fromJson(
 						jsonObject_1004.getJSONArray("rows").toString(), new TypeToken<List<AppInformationListResponse>>() {
@@ -260,7 +261,7 @@ public class AppListActivity extends BaseActivity {
 				else
 					setPullToRefreshLable(listview);
 				break;
-			case 1005:
+			case Constant.INFO_NETWORK:
 				JSONObject jsonObject_1005 = new JSONObject(appResponse.getData());
 				List<AppInformationListResponse> networkInfoList = GsonUtils.getInstance().fromJson(
 						jsonObject_1005.getJSONArray("rows").toString(), new TypeToken<List<AppInformationListResponse>>() {
@@ -273,7 +274,7 @@ public class AppListActivity extends BaseActivity {
 				else
 					setPullToRefreshLable(listview);
 				break;
-			case 1006:
+			case Constant.MY_ORDER_TYPE1:
 				JSONObject jsonObject_1006 = new JSONObject(appResponse.getData());
 				List<AppOrderListResponse> orderList = GsonUtils.getInstance().fromJson(
 						jsonObject_1006.getJSONArray("rows").toString(), new TypeToken<List<AppOrderListResponse>>() {
@@ -286,7 +287,7 @@ public class AppListActivity extends BaseActivity {
 				else
 					setPullToRefreshLable(listview);
 				break;
-			case 1007:
+			case Constant.MY_ORDER_TYPE2:
 				JSONObject jsonObject_1007 = new JSONObject(appResponse.getData());
 				List<AppOrderListResponse> orderList_1007 = GsonUtils.getInstance().fromJson(
 						jsonObject_1007.getJSONArray("rows").toString(), new TypeToken<List<AppOrderListResponse>>() {
@@ -299,7 +300,7 @@ public class AppListActivity extends BaseActivity {
 				else
 					setPullToRefreshLable(listview);
 				break;
-			case 1008:
+			case Constant.MY_ORDER_TYPE3:
 				JSONObject jsonObject_1008 = new JSONObject(appResponse.getData());
 				List<AppOrderListResponse> orderList_1008 = GsonUtils.getInstance().fromJson(
 						jsonObject_1008.getJSONArray("rows").toString(), new TypeToken<List<AppOrderListResponse>>() {
@@ -332,7 +333,7 @@ public class AppListActivity extends BaseActivity {
 	@SuppressLint("CutPasteId")
 	private View initConvertView(View convertView, Object object) {
 		switch (api_flag) {
-		case 1001:
+		case Constant.MESS_SYSTEM:
 			MessHolder systemMessHolder = null;
 			MessBean systemMess = (MessBean) object;
 			if (convertView == null) {
@@ -355,7 +356,7 @@ public class AppListActivity extends BaseActivity {
 				systemMessHolder.iv_read.setImageResource(systemMess.isRead() ? R.drawable.icon_yidu : R.drawable.icon_weidu);
 			}
 			break;
-		case 1002:
+		case Constant.MESS_PERSONAL:
 			MessHolder personalMessHolder = null;
 			MessBean personalMess = (MessBean) object;
 			if (convertView == null) {
@@ -378,7 +379,7 @@ public class AppListActivity extends BaseActivity {
 				personalMessHolder.iv_read.setImageResource(personalMess.isRead() ? R.drawable.icon_yidu:R.drawable.icon_weidu);
 			}
 			break;
-		case 1003:
+		case Constant.INFO_SHOP:
 			InfoHolder shopHolder = null;
 			AppInformationListResponse shop = (AppInformationListResponse) object;
 			if (convertView == null) {
@@ -401,7 +402,7 @@ public class AppListActivity extends BaseActivity {
 				shopHolder.tv_time.setText(shop.getCreateTimeStr());
 			}
 			break;
-		case 1004:
+		case Constant.INFO_BENCAO:
 			InfoHolder beancaoHolder = null;
 			AppInformationListResponse bencaoInfo = (AppInformationListResponse) object;
 			if (convertView == null) {
@@ -424,7 +425,7 @@ public class AppListActivity extends BaseActivity {
 				beancaoHolder.tv_time.setText(bencaoInfo.getCreateTimeStr());
 			}
 			break;
-		case 1005:
+		case Constant.INFO_NETWORK:
 			InfoHolder networkHolder = null;
 			AppInformationListResponse networkInfo = (AppInformationListResponse) object;
 			if (convertView == null) {
@@ -447,7 +448,7 @@ public class AppListActivity extends BaseActivity {
 				networkHolder.tv_time.setText(networkInfo.getCreateTimeStr());
 			}
 			break;
-		case 1006:
+		case Constant.MY_ORDER_TYPE1:
 			OrderHolder orderHolder = null;
 			final AppOrderListResponse orderBean = (AppOrderListResponse) object;
 			if (convertView == null) {
@@ -555,7 +556,7 @@ public class AppListActivity extends BaseActivity {
 				}
 			}
 			break;
-		case 1007:
+		case Constant.MY_ORDER_TYPE2:
 			OrderHolder order2Holder = null;
 			final AppOrderListResponse order2Bean = (AppOrderListResponse) object;
 			if (convertView == null) {
@@ -675,7 +676,7 @@ public class AppListActivity extends BaseActivity {
 				}
 			}
 			break;
-		case 1008:
+		case Constant.MY_ORDER_TYPE3:
 			OrderHolder order3Holder = null;
 			final AppOrderListResponse order3Bean = (AppOrderListResponse) object;
 			if (convertView == null) {

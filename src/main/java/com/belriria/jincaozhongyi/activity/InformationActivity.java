@@ -9,6 +9,7 @@ import android.widget.Button;
 
 import com.belriria.jincaozhongyi.R;
 import com.belriria.jincaozhongyi.base.BaseTabActivity;
+import com.belriria.jincaozhongyi.config.Constant;
 import com.belriria.utils.widgets.tabhost.AnimationTabHost;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -120,15 +121,15 @@ public class InformationActivity extends BaseTabActivity {
 
         mAIntent = new Intent(this, AppListActivity.class);
         mAIntent.putExtra("layou_flag", R.layout.info_list_item);
-        mAIntent.putExtra("api_flag", 1003);
+        mAIntent.putExtra("api_flag", Constant.INFO_SHOP);
 
         mBIntent = new Intent(this, AppListActivity.class);
         mBIntent.putExtra("layou_flag", R.layout.info_list_item);
-        mBIntent.putExtra("api_flag", 1004);
+        mBIntent.putExtra("api_flag", Constant.INFO_BENCAO);
 
         mCIntent = new Intent(this, AppListActivity.class);
         mCIntent.putExtra("layou_flag", R.layout.info_list_item);
-        mCIntent.putExtra("api_flag", 1005);
+        mCIntent.putExtra("api_flag", Constant.INFO_NETWORK);
 
         mTabHost.addTab(buildTabSpec(mTabHost, "A_TAB", R.string.app_name,
                 R.drawable.ic_launcher, mAIntent));
