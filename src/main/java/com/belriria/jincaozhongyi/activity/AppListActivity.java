@@ -236,12 +236,12 @@ public class AppListActivity extends BaseActivity {
 			dismissProgressDialog();
 			switch (what) {
 			case Constant.INFO_SHOP:
-				JSONObject jsonObject_1003 = new JSONObject(appResponse.getData());
+				JSONObject shopData = new JSONObject(appResponse.getData());
 				List<AppInformationListResponse> shopList = GsonUtils.getInstance().fromJson(
-						jsonObject_1003.getJSONArray("rows").toString(), new TypeToken<List<AppInformationListResponse>>() {
+						shopData.getJSONArray("rows").toString(), new TypeToken<List<AppInformationListResponse>>() {
 						}.getType());
-				for (AppInformationListResponse bencaoInfo : shopList) {
-					list.add(bencaoInfo);
+				for (AppInformationListResponse shopInfo : shopList) {
+					list.add(shopInfo);
 				}
 				if(shopList == null || shopList.size() <= 0)
 					setPullToRefreshLableNoData(listview);
@@ -249,9 +249,9 @@ public class AppListActivity extends BaseActivity {
 					setPullToRefreshLable(listview);
 				break;
 			case Constant.INFO_BENCAO:
-				JSONObject jsonObject_1004 = new JSONObject(appResponse.getData());
+				JSONObject bencaoData = new JSONObject(appResponse.getData());
 				List<AppInformationListResponse> bencaoInfoList = GsonUtils.getInstance().fromJson(
-						jsonObject_1004.getJSONArray("rows").toString(), new TypeToken<List<AppInformationListResponse>>() {
+						bencaoData.getJSONArray("rows").toString(), new TypeToken<List<AppInformationListResponse>>() {
 						}.getType());
 				for (AppInformationListResponse bencaoInfo : bencaoInfoList) {
 					list.add(bencaoInfo);
@@ -262,9 +262,9 @@ public class AppListActivity extends BaseActivity {
 					setPullToRefreshLable(listview);
 				break;
 			case Constant.INFO_NETWORK:
-				JSONObject jsonObject_1005 = new JSONObject(appResponse.getData());
+				JSONObject networkData = new JSONObject(appResponse.getData());
 				List<AppInformationListResponse> networkInfoList = GsonUtils.getInstance().fromJson(
-						jsonObject_1005.getJSONArray("rows").toString(), new TypeToken<List<AppInformationListResponse>>() {
+						networkData.getJSONArray("rows").toString(), new TypeToken<List<AppInformationListResponse>>() {
 						}.getType());
 				for (AppInformationListResponse networkInfo : networkInfoList) {
 					list.add(networkInfo);
@@ -275,9 +275,9 @@ public class AppListActivity extends BaseActivity {
 					setPullToRefreshLable(listview);
 				break;
 			case Constant.MY_ORDER_TYPE1:
-				JSONObject jsonObject_1006 = new JSONObject(appResponse.getData());
+				JSONObject orderData = new JSONObject(appResponse.getData());
 				List<AppOrderListResponse> orderList = GsonUtils.getInstance().fromJson(
-						jsonObject_1006.getJSONArray("rows").toString(), new TypeToken<List<AppOrderListResponse>>() {
+						orderData.getJSONArray("rows").toString(), new TypeToken<List<AppOrderListResponse>>() {
 						}.getType());
 				for (AppOrderListResponse order : orderList) {
 					list.add(order);
@@ -288,27 +288,27 @@ public class AppListActivity extends BaseActivity {
 					setPullToRefreshLable(listview);
 				break;
 			case Constant.MY_ORDER_TYPE2:
-				JSONObject jsonObject_1007 = new JSONObject(appResponse.getData());
-				List<AppOrderListResponse> orderList_1007 = GsonUtils.getInstance().fromJson(
-						jsonObject_1007.getJSONArray("rows").toString(), new TypeToken<List<AppOrderListResponse>>() {
+				JSONObject order2Data = new JSONObject(appResponse.getData());
+				List<AppOrderListResponse> order2List = GsonUtils.getInstance().fromJson(
+						order2Data.getJSONArray("rows").toString(), new TypeToken<List<AppOrderListResponse>>() {
 						}.getType());
-				for (AppOrderListResponse order : orderList_1007) {
+				for (AppOrderListResponse order : order2List) {
 					list.add(order);
 				}
-				if(orderList_1007 == null || orderList_1007.size() <= 0)
+				if(order2List == null || order2List.size() <= 0)
 					setPullToRefreshLableNoData(listview);
 				else
 					setPullToRefreshLable(listview);
 				break;
 			case Constant.MY_ORDER_TYPE3:
-				JSONObject jsonObject_1008 = new JSONObject(appResponse.getData());
-				List<AppOrderListResponse> orderList_1008 = GsonUtils.getInstance().fromJson(
-						jsonObject_1008.getJSONArray("rows").toString(), new TypeToken<List<AppOrderListResponse>>() {
+				JSONObject order3Data = new JSONObject(appResponse.getData());
+				List<AppOrderListResponse> order3List = GsonUtils.getInstance().fromJson(
+						order3Data.getJSONArray("rows").toString(), new TypeToken<List<AppOrderListResponse>>() {
 						}.getType());
-				for (AppOrderListResponse order : orderList_1008) {
+				for (AppOrderListResponse order : order3List) {
 					list.add(order);
 				}
-				if(orderList_1008 == null || orderList_1008.size() <= 0)
+				if(order3List == null || order3List.size() <= 0)
 					setPullToRefreshLableNoData(listview);
 				else
 					setPullToRefreshLable(listview);
