@@ -403,26 +403,26 @@ public class AppListActivity extends BaseActivity {
 			}
 			break;
 		case Constant.INFO_BENCAO:
-			InfoHolder beancaoHolder = null;
+			InfoHolder bencaoHolder = null;
 			AppInformationListResponse bencaoInfo = (AppInformationListResponse) object;
 			if (convertView == null) {
 				if (layou_flag != 0) {
 					convertView = LayoutInflater.from(this).inflate(layou_flag, null);
-					beancaoHolder = new InfoHolder();
-					beancaoHolder.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
-					beancaoHolder.tv_content = (TextView) convertView.findViewById(R.id.tv_content);
-					beancaoHolder.iv_image = (ImageView) convertView.findViewById(R.id.iv_image);
-					beancaoHolder.tv_time = (TextView) convertView.findViewById(R.id.tv_time);
-					convertView.setTag(beancaoHolder);
+					bencaoHolder = new InfoHolder();
+					bencaoHolder.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
+					bencaoHolder.tv_content = (TextView) convertView.findViewById(R.id.tv_content);
+					bencaoHolder.iv_image = (ImageView) convertView.findViewById(R.id.iv_image);
+					bencaoHolder.tv_time = (TextView) convertView.findViewById(R.id.tv_time);
+					convertView.setTag(bencaoHolder);
 				}
 			} else {
-				beancaoHolder = (InfoHolder) convertView.getTag();
+				bencaoHolder = (InfoHolder) convertView.getTag();
 			}
-			if (beancaoHolder != null) {
-				beancaoHolder.tv_name.setText(bencaoInfo.getTitle());
-				beancaoHolder.iv_image.setVisibility(View.GONE);
-				beancaoHolder.tv_content.setVisibility(View.GONE);
-				beancaoHolder.tv_time.setText(bencaoInfo.getCreateTimeStr());
+			if (bencaoHolder != null) {
+				bencaoHolder.tv_name.setText(bencaoInfo.getTitle());
+				bencaoHolder.iv_image.setVisibility(View.GONE);
+				bencaoHolder.tv_content.setVisibility(View.GONE);
+				bencaoHolder.tv_time.setText(bencaoInfo.getCreateTimeStr());
 			}
 			break;
 		case Constant.INFO_NETWORK:
