@@ -9,9 +9,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.belriria.jincaozhongyi.R;
 import com.belriria.jincaozhongyi.activity.doctor.DMyPatientCaseDetailActivity;
@@ -340,10 +338,10 @@ public class AppListActivity extends BaseActivity {
 				if (layou_flag != 0) {
 					convertView = LayoutInflater.from(this).inflate(layou_flag, null);
 					systemMessHolder = new MessHolder();
-					systemMessHolder.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
-					systemMessHolder.tv_content = (TextView) convertView.findViewById(R.id.tv_content);
-					systemMessHolder.iv_image = (ImageView) convertView.findViewById(R.id.iv_image);
-					systemMessHolder.iv_read = (ImageView) convertView.findViewById(R.id.iv_read);
+					systemMessHolder.tv_name = convertView.findViewById(R.id.tv_name);
+					systemMessHolder.tv_content = convertView.findViewById(R.id.tv_content);
+					systemMessHolder.iv_image = convertView.findViewById(R.id.iv_image);
+					systemMessHolder.iv_read = convertView.findViewById(R.id.iv_read);
 					convertView.setTag(systemMessHolder);
 				}
 			} else {
@@ -363,10 +361,10 @@ public class AppListActivity extends BaseActivity {
 				if (layou_flag != 0) {
 					convertView = LayoutInflater.from(this).inflate(layou_flag, null);
 					personalMessHolder = new MessHolder();
-					personalMessHolder.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
-					personalMessHolder.tv_content = (TextView) convertView.findViewById(R.id.tv_content);
-					personalMessHolder.iv_image = (ImageView) convertView.findViewById(R.id.iv_image);
-					personalMessHolder.iv_read = (ImageView) convertView.findViewById(R.id.iv_read);
+					personalMessHolder.tv_name = convertView.findViewById(R.id.tv_name);
+					personalMessHolder.tv_content = convertView.findViewById(R.id.tv_content);
+					personalMessHolder.iv_image = convertView.findViewById(R.id.iv_image);
+					personalMessHolder.iv_read = convertView.findViewById(R.id.iv_read);
 					convertView.setTag(personalMessHolder);
 				}
 			} else {
@@ -386,10 +384,10 @@ public class AppListActivity extends BaseActivity {
 				if (layou_flag != 0) {
 					convertView = LayoutInflater.from(this).inflate(layou_flag, null);
 					shopHolder = new InfoHolder();
-					shopHolder.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
-					shopHolder.tv_content = (TextView) convertView.findViewById(R.id.tv_content);
-					shopHolder.iv_image = (ImageView) convertView.findViewById(R.id.iv_image);
-					shopHolder.tv_time = (TextView) convertView.findViewById(R.id.tv_time);
+					shopHolder.tv_name = convertView.findViewById(R.id.tv_name);
+					shopHolder.tv_content = convertView.findViewById(R.id.tv_content);
+					shopHolder.iv_image = convertView.findViewById(R.id.iv_image);
+					shopHolder.tv_time = convertView.findViewById(R.id.tv_time);
 					convertView.setTag(shopHolder);
 				}
 			} else {
@@ -409,10 +407,10 @@ public class AppListActivity extends BaseActivity {
 				if (layou_flag != 0) {
 					convertView = LayoutInflater.from(this).inflate(layou_flag, null);
 					bencaoHolder = new InfoHolder();
-					bencaoHolder.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
-					bencaoHolder.tv_content = (TextView) convertView.findViewById(R.id.tv_content);
-					bencaoHolder.iv_image = (ImageView) convertView.findViewById(R.id.iv_image);
-					bencaoHolder.tv_time = (TextView) convertView.findViewById(R.id.tv_time);
+					bencaoHolder.tv_name = convertView.findViewById(R.id.tv_name);
+					bencaoHolder.tv_content = convertView.findViewById(R.id.tv_content);
+					bencaoHolder.iv_image = convertView.findViewById(R.id.iv_image);
+					bencaoHolder.tv_time = convertView.findViewById(R.id.tv_time);
 					convertView.setTag(bencaoHolder);
 				}
 			} else {
@@ -432,10 +430,10 @@ public class AppListActivity extends BaseActivity {
 				if (layou_flag != 0) {
 					convertView = LayoutInflater.from(this).inflate(layou_flag, null);
 					networkHolder = new InfoHolder();
-					networkHolder.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
-					networkHolder.tv_content = (TextView) convertView.findViewById(R.id.tv_content);
-					networkHolder.iv_image = (ImageView) convertView.findViewById(R.id.iv_image);
-					networkHolder.tv_time = (TextView) convertView.findViewById(R.id.tv_time);
+					networkHolder.tv_name = convertView.findViewById(R.id.tv_name);
+					networkHolder.tv_content = convertView.findViewById(R.id.tv_content);
+					networkHolder.iv_image = convertView.findViewById(R.id.iv_image);
+					networkHolder.tv_time = convertView.findViewById(R.id.tv_time);
 					convertView.setTag(networkHolder);
 				}
 			} else {
@@ -455,18 +453,18 @@ public class AppListActivity extends BaseActivity {
 				if (layou_flag != 0) {
 					convertView = LayoutInflater.from(this).inflate(layou_flag, null);
 					orderHolder = new OrderHolder();
-					orderHolder.iv_chat = (ImageView) convertView.findViewById(R.id.iv_chat);
-					orderHolder.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
-					orderHolder.tv_hospital = (TextView) convertView.findViewById(R.id.tv_hospital);
-					orderHolder.tv_time = (TextView) convertView.findViewById(R.id.tv_time);
-					orderHolder.tv_order_no = (TextView) convertView.findViewById(R.id.tv_order_no);
-					orderHolder.tv_look_recipe = (TextView) convertView.findViewById(R.id.tv_look_recipe);
-					orderHolder.tv_look_place = (TextView) convertView.findViewById(R.id.tv_look_place);
-					orderHolder.tv_comment = (TextView) convertView.findViewById(R.id.tv_comment);
-					orderHolder.tv_pay = (TextView) convertView.findViewById(R.id.tv_pay);
-					orderHolder.tv_cancel_order = (TextView) convertView.findViewById(R.id.tv_cancel_order);
-					orderHolder.tv_status = (TextView) convertView.findViewById(R.id.tv_status);
-					orderHolder.tv_price = (TextView) convertView.findViewById(R.id.tv_price);
+					orderHolder.iv_chat = convertView.findViewById(R.id.iv_chat);
+					orderHolder.tv_name = convertView.findViewById(R.id.tv_name);
+					orderHolder.tv_hospital = convertView.findViewById(R.id.tv_hospital);
+					orderHolder.tv_time = convertView.findViewById(R.id.tv_time);
+					orderHolder.tv_order_no = convertView.findViewById(R.id.tv_order_no);
+					orderHolder.tv_look_recipe = convertView.findViewById(R.id.tv_look_recipe);
+					orderHolder.tv_look_place = convertView.findViewById(R.id.tv_look_place);
+					orderHolder.tv_comment = convertView.findViewById(R.id.tv_comment);
+					orderHolder.tv_pay = convertView.findViewById(R.id.tv_pay);
+					orderHolder.tv_cancel_order = convertView.findViewById(R.id.tv_cancel_order);
+					orderHolder.tv_status = convertView.findViewById(R.id.tv_status);
+					orderHolder.tv_price = convertView.findViewById(R.id.tv_price);
 					convertView.setTag(orderHolder);
 				}
 			} else {
@@ -563,17 +561,17 @@ public class AppListActivity extends BaseActivity {
 				if (layou_flag != 0) {
 					convertView = LayoutInflater.from(this).inflate(layou_flag, null);
 					order2Holder = new OrderHolder();
-					order2Holder.iv_chat = (ImageView) convertView.findViewById(R.id.iv_chat);
-					order2Holder.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
-					order2Holder.tv_hospital = (TextView) convertView.findViewById(R.id.tv_hospital);
-					order2Holder.tv_time = (TextView) convertView.findViewById(R.id.tv_time);
-					order2Holder.tv_order_no = (TextView) convertView.findViewById(R.id.tv_order_no);
-					order2Holder.tv_look_recipe = (TextView) convertView.findViewById(R.id.tv_look_recipe);
-					order2Holder.tv_look_place = (TextView) convertView.findViewById(R.id.tv_look_place);
-					order2Holder.tv_comment = (TextView) convertView.findViewById(R.id.tv_comment);
-					order2Holder.tv_confirm_receipt = (TextView) convertView.findViewById(R.id.tv_confirm_receipt);
-					order2Holder.tv_status = (TextView) convertView.findViewById(R.id.tv_status);
-					order2Holder.tv_price = (TextView) convertView.findViewById(R.id.tv_price);
+					order2Holder.iv_chat = convertView.findViewById(R.id.iv_chat);
+					order2Holder.tv_name = convertView.findViewById(R.id.tv_name);
+					order2Holder.tv_hospital = convertView.findViewById(R.id.tv_hospital);
+					order2Holder.tv_time = convertView.findViewById(R.id.tv_time);
+					order2Holder.tv_order_no = convertView.findViewById(R.id.tv_order_no);
+					order2Holder.tv_look_recipe = convertView.findViewById(R.id.tv_look_recipe);
+					order2Holder.tv_look_place = convertView.findViewById(R.id.tv_look_place);
+					order2Holder.tv_comment = convertView.findViewById(R.id.tv_comment);
+					order2Holder.tv_confirm_receipt = convertView.findViewById(R.id.tv_confirm_receipt);
+					order2Holder.tv_status = convertView.findViewById(R.id.tv_status);
+					order2Holder.tv_price = convertView.findViewById(R.id.tv_price);
 					convertView.setTag(order2Holder);
 				}
 			} else {
@@ -683,16 +681,16 @@ public class AppListActivity extends BaseActivity {
 				if (layou_flag != 0) {
 					convertView = LayoutInflater.from(this).inflate(layou_flag, null);
 					order3Holder = new OrderHolder();
-					order3Holder.iv_chat = (ImageView) convertView.findViewById(R.id.iv_chat);
-					order3Holder.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
-					order3Holder.tv_hospital = (TextView) convertView.findViewById(R.id.tv_hospital);
-					order3Holder.tv_time = (TextView) convertView.findViewById(R.id.tv_time);
-					order3Holder.tv_order_no = (TextView) convertView.findViewById(R.id.tv_order_no);
-					order3Holder.tv_look_recipe = (TextView) convertView.findViewById(R.id.tv_look_recipe);
-					order3Holder.tv_comment = (TextView) convertView.findViewById(R.id.tv_comment);
-					order3Holder.tv_pay = (TextView) convertView.findViewById(R.id.tv_pay);
-					order3Holder.tv_status = (TextView) convertView.findViewById(R.id.tv_status);
-					order3Holder.tv_price = (TextView) convertView.findViewById(R.id.tv_price);
+					order3Holder.iv_chat = convertView.findViewById(R.id.iv_chat);
+					order3Holder.tv_name = convertView.findViewById(R.id.tv_name);
+					order3Holder.tv_hospital = convertView.findViewById(R.id.tv_hospital);
+					order3Holder.tv_time = convertView.findViewById(R.id.tv_time);
+					order3Holder.tv_order_no = convertView.findViewById(R.id.tv_order_no);
+					order3Holder.tv_look_recipe = convertView.findViewById(R.id.tv_look_recipe);
+					order3Holder.tv_comment = convertView.findViewById(R.id.tv_comment);
+					order3Holder.tv_pay = convertView.findViewById(R.id.tv_pay);
+					order3Holder.tv_status = convertView.findViewById(R.id.tv_status);
+					order3Holder.tv_price = convertView.findViewById(R.id.tv_price);
 					convertView.setTag(order3Holder);
 				}
 			} else {
