@@ -48,7 +48,7 @@ public class InformationActivity extends BaseTabActivity {
             default:
                 break;
         }
-        translateAnimation = new TranslateAnimation(currentLsft, (translateWidth * (currentItem)), 0, 0);
+        translateAnimation = new TranslateAnimation(currentLeft, (translateWidth * (currentItem)), 0, 0);
         translateAnimation.setDuration(300);
         translateAnimation.setFillAfter(true);
         translateAnimation.setAnimationListener(new Animation.AnimationListener() {
@@ -80,7 +80,7 @@ public class InformationActivity extends BaseTabActivity {
         });
         d_my_order_bg_0.startAnimation(translateAnimation);
 
-        currentLsft = (translateWidth * (currentItem));
+        currentLeft = (translateWidth * (currentItem));
     }
 
     @Override
@@ -114,7 +114,7 @@ public class InformationActivity extends BaseTabActivity {
 
     private int currentItem;
     private int translateWidth;
-    private int currentLsft;
+    private int currentLeft;
 
     @Override
     protected void initView() {
