@@ -67,7 +67,7 @@ public class AppointmentActivity extends BaseActivity {
     @ViewInject(R.id.btn_submit)
     private Button btn_submit;
     private AppDoctorListResponse doctor;
-    private String getInquiryNo;
+    private String previousInquiryNo;
 
     @OnClick({R.id.tv_date, R.id.btn_submit})
     @SuppressLint("SimpleDateFormat") private void selectClick(View v) {
@@ -130,8 +130,8 @@ public class AppointmentActivity extends BaseActivity {
 
                 RequestParams params = new RequestParams();
                 params.addQueryStringParameter("doctorNo", doctor.getDoctorNo());
-                params.addQueryStringParameter("inquiryType", (getInquiryNo.equals("") ? "firstInquiry" : "returnInquiry"));
-                params.addQueryStringParameter("previousInquiryNo", getInquiryNo);
+                params.addQueryStringParameter("inquiryType", (previousInquiryNo.equals("") ? "firstInquiry" : "returnInquiry"));
+                params.addQueryStringParameter("previousInquiryNo", previousInquiryNo);
                 params.addQueryStringParameter("reservationTime", inquiryTime);//预约时间
                 params.addQueryStringParameter("reservationStartTime", startTime);//预约时段
                 params.addQueryStringParameter("token", AppCommonMethod.getMemberBean().getToken());
@@ -199,9 +199,9 @@ public class AppointmentActivity extends BaseActivity {
     @Override
     protected void initView() {
         doctor = (AppDoctorListResponse) getIntent().getSerializableExtra("object");
-        getInquiryNo = getIntent().getStringExtra("inquiryNo");
-        if (getInquiryNo == null) {
-            getInquiryNo = "";
+        previousInquiryNo = getIntent().getStringExtra("inquiryNo");
+        if (previousInquiryNo == null) {
+            previousInquiryNo = "";
         }
         ImageLoaderUtils.getInstance().display(iv_image, doctor.getHeadPath(), R.drawable.default_member_photo);
         tv_name.setText(doctor.getName());
@@ -226,7 +226,7 @@ public class AppointmentActivity extends BaseActivity {
                 if (appApiResponse.getStatus() == 1) {
                     //付费或免费
                     BigDecimal price;
-                    if (getInquiryNo.equals("")) {
+                    if (previousInquiryNo.equals("")) {
                         //首诊
                         price = doctor.getReservationPrice();
                     } else {
