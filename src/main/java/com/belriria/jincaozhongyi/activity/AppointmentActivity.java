@@ -13,6 +13,7 @@ import com.belriria.jincaozhongyi.base.BaseActivity;
 import com.belriria.jincaozhongyi.bean.app_ret.AppDoctorListResponse;
 import com.belriria.jincaozhongyi.bean.app_ret.AppMemberInfoResponse;
 import com.belriria.jincaozhongyi.bean.enums.Sex;
+import com.belriria.jincaozhongyi.config.ApiUrlFlag;
 import com.belriria.jincaozhongyi.dialog.AppTipDialog;
 import com.belriria.jincaozhongyi.util.AppCommonMethod;
 import com.belriria.utils.api.ApiHttpUtils;
@@ -138,7 +139,7 @@ public class AppointmentActivity extends BaseActivity {
                 ApiHttpUtils.getInstance().doPost("http://203.0.113.1/jincaozhongyi/api/inquiry/add", params, new IOAuthCallBack() {
                     public void getIOAuthCallBack(AppResponse response) {
                         appApiResponse = response;
-                        handler.sendEmptyMessage(1025);
+                        handler.sendEmptyMessage(ApiUrlFlag.INQUIRYADD);
                     }
                 });
                 showProgressDialog();
@@ -221,7 +222,7 @@ public class AppointmentActivity extends BaseActivity {
     @Override
     protected void apiMessage(int what) {
         switch (what) {
-            case 1025:
+            case ApiUrlFlag.INQUIRYADD:
                 dismissProgressDialog();
                 if (appApiResponse.getStatus() == 1) {
                     //付费或免费
@@ -257,7 +258,7 @@ public class AppointmentActivity extends BaseActivity {
                     AppCommonMethod.toast(appApiResponse.getMsg());
                 }
                 break;
-            case 1018:
+            case ApiUrlFlag.MEMBERINFO:
                 if (appApiResponse.getStatus() == 1) {
                     String token = AppCommonMethod.getMemberBean().getToken();//先保存token
                     AppCommonMethod.setMemberBean(GsonUtils.getInstance().fromJson(appApiResponse.getData().toString(), AppMemberInfoResponse.class));
@@ -284,7 +285,7 @@ public class AppointmentActivity extends BaseActivity {
         ApiHttpUtils.getInstance().doPost("http://203.0.113.1/jincaozhongyi/api/member/info", params, new IOAuthCallBack() {
             public void getIOAuthCallBack(AppResponse response) {
                 appApiResponse = response;
-                handler.sendEmptyMessage(1018);
+                handler.sendEmptyMessage(ApiUrlFlag.MEMBERINFO);
             }
         });
     }

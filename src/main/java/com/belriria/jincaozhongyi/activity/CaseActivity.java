@@ -14,6 +14,7 @@ import com.belriria.jincaozhongyi.adapter.ListViewAdapter;
 import com.belriria.jincaozhongyi.base.BaseActivity;
 import com.belriria.jincaozhongyi.bean.Case;
 import com.belriria.jincaozhongyi.bean.app_ret.AppMenuListResponse;
+import com.belriria.jincaozhongyi.config.ApiUrlFlag;
 import com.belriria.jincaozhongyi.holder.AllHolder;
 import com.belriria.jincaozhongyi.interfaces.InitAdapterView;
 import com.belriria.jincaozhongyi.util.AppCommonMethod;
@@ -162,7 +163,7 @@ public class CaseActivity extends BaseActivity {
         try {
             dismissProgressDialog();
             switch (what) {
-                case 1038:
+                case ApiUrlFlag.CASECASETYPE:
                     if (appApiResponse2.getStatus() == 1) {
                         List<Object> retList = GsonUtils.getInstance().fromJson(appApiResponse2.getData().toString(), new TypeToken<List<AppMenuListResponse>>() {}.getType());
                         list2.addAll(retList);
@@ -179,7 +180,7 @@ public class CaseActivity extends BaseActivity {
                         AppCommon.getInstance().toast(appApiResponse2.getMsg());
                     }
                     break;
-                case 1039:
+                case ApiUrlFlag.CASECASELIST:
                     if (appApiResponse.getStatus() == 1) {
                         JSONObject list_data = new JSONObject(appApiResponse.getData());
                         List<Object> retList = GsonUtils.getInstance().fromJson(list_data.getJSONArray("rows").toString(),new TypeToken<List<Case>>(){}.getType());
@@ -218,7 +219,7 @@ public class CaseActivity extends BaseActivity {
             @Override
             public void getIOAuthCallBack(AppResponse appResponse) {
                 CaseActivity.this.appApiResponse2 = appResponse;
-                CaseActivity.this.handler.sendEmptyMessage(1038);
+                CaseActivity.this.handler.sendEmptyMessage(ApiUrlFlag.CASECASETYPE);
             }
         });
         if (list2.size() <= 0) {
@@ -236,7 +237,7 @@ public class CaseActivity extends BaseActivity {
             @Override
             public void getIOAuthCallBack(AppResponse appResponse) {
                 CaseActivity.this.appApiResponse = appResponse;
-                CaseActivity.this.handler.sendEmptyMessage(1039);
+                CaseActivity.this.handler.sendEmptyMessage(ApiUrlFlag.CASECASELIST);
             }
         });
         if (list.size() <= 0) {

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.belriria.jincaozhongyi.R;
 import com.belriria.jincaozhongyi.base.BaseActivity;
 import com.belriria.jincaozhongyi.bean.app_ret.AppDoctorInfoResponse;
+import com.belriria.jincaozhongyi.config.ApiUrlFlag;
 import com.belriria.jincaozhongyi.util.AppCommonMethod;
 import com.belriria.utils.api.ApiHttpUtils;
 import com.belriria.utils.api.GsonUtils;
@@ -154,7 +155,7 @@ public class DoctorInfoActivity extends BaseActivity {
 					@Override
 					public void getIOAuthCallBack(AppResponse appResponse) {
 						appApiResponse = appResponse;
-						handler.sendEmptyMessage(1028);
+						handler.sendEmptyMessage(ApiUrlFlag.DOCTORDETAIL);
 					}
 				});
 	}
@@ -162,7 +163,7 @@ public class DoctorInfoActivity extends BaseActivity {
 	@Override
 	protected void apiMessage(int what) {
 		switch (what) {
-		case 1028:
+		case ApiUrlFlag.DOCTORDETAIL:
 			try {
 				if (1 == appApiResponse.getStatus()) {
 					doctor = GsonUtils.getInstance().fromJson(appApiResponse

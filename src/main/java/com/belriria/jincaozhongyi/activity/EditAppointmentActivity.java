@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.belriria.jincaozhongyi.R;
 import com.belriria.jincaozhongyi.base.BaseActivity;
 import com.belriria.jincaozhongyi.bean.app_ret.AppInquiryListResponse;
+import com.belriria.jincaozhongyi.config.ApiUrlFlag;
 import com.belriria.jincaozhongyi.util.AppCommonMethod;
 import com.belriria.utils.api.ApiHttpUtils;
 import com.belriria.utils.api.callback.IOAuthCallBack;
@@ -111,7 +112,7 @@ public class EditAppointmentActivity extends BaseActivity {
                     @Override
                     public void getIOAuthCallBack(AppResponse result) {
                         appApiResponse = result;
-                        handler.sendEmptyMessage(1026);
+                        handler.sendEmptyMessage(ApiUrlFlag.INQUIRYEDIT);
 
                     }
                 });
@@ -177,7 +178,7 @@ public class EditAppointmentActivity extends BaseActivity {
     @Override
     protected void apiMessage(int what) {
         switch (what) {
-            case 1026:
+            case ApiUrlFlag.INQUIRYEDIT:
                 dismissProgressDialog();
                 if (appApiResponse.getStatus() == 1) {
 
