@@ -74,10 +74,10 @@ public class AppointmentActivity extends BaseActivity {
     @SuppressLint("SimpleDateFormat") private void selectClick(View v) {
         switch (v.getId()) {
             case R.id.tv_date:
-                Bundle bundle_t = new Bundle();
-                bundle_t.putString("doctorNo", doctor.getDoctorNo());
+                Bundle bundle = new Bundle();
+                bundle.putString("doctorNo", doctor.getDoctorNo());
                 Intent intent = new Intent(AppointmentActivity.this, SelectTimeActivity.class);
-                intent.putExtras(bundle_t);
+                intent.putExtras(bundle);
                 startActivityForResult(intent, 150);
                 break;
             case R.id.btn_submit:
@@ -162,8 +162,7 @@ public class AppointmentActivity extends BaseActivity {
             case 150:
                     if (resultCode == 250) {
                         try {
-                            String str = data.getStringExtra("result_str");
-                            tv_date.setText(str);
+                            tv_date.setText(data.getStringExtra("result_str"));
                         }catch (Exception e){
                             e.printStackTrace();
                             AppCommon.getInstance().toast("发生未知异常，请重新选择位置");
