@@ -42,7 +42,7 @@ public class CaseActivity extends BaseActivity {
     @ViewInject(R.id.listview)
     private PullToRefreshListView listview;
     @ViewInject(R.id.listview_cate)
-    private PullToRefreshListView listview2;
+    private PullToRefreshListView listview_cate;
     @ViewInject(R.id.tv_cate)
     private TextView tv_cate;
     @ViewInject(R.id.iv_im)
@@ -50,9 +50,9 @@ public class CaseActivity extends BaseActivity {
     @ViewInject(R.id.ll_cate)
     private LinearLayout ll_cate;
     private ListViewAdapter adapter;
-    private ListViewAdapter adapter2;
+    private ListViewAdapter cateAdapter;
     private List<Object> list = new ArrayList<Object>();
-    private List<Object> list2 = new ArrayList<Object>();
+    private List<Object> cateList = new ArrayList<Object>();
     private Long menuId;
 
     @OnClick(R.id.ll_ca) public void mainChangeClick(View v) {
@@ -77,11 +77,11 @@ public class CaseActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        adapter2=new ListViewAdapter(list2, new InitAdapterView() {
+        cateAdapter=new ListViewAdapter(cateList, new InitAdapterView() {
             @Override
             public View init(View convertView, Object object, int position) {
                 AllHolder holder = null;
-                AppMenuListResponse bean = (AppMenuListResponse) adapter2.getItem(position);
+                AppMenuListResponse bean = (AppMenuListResponse) cateAdapter.getItem(position);
                 if (convertView == null) {
                     holder = new AllHolder();
                     convertView = LayoutInflater.from(CaseActivity.this).inflate(R.layout.case_cate_list_item, null);
@@ -94,12 +94,12 @@ public class CaseActivity extends BaseActivity {
                 return convertView;
             }
         });
-        listview2.setAdapter(adapter2);
-        listview2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        listview_cate.setAdapter(cateAdapter);
+        listview_cate.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                menuId = ((AppMenuListResponse) list2.get(position-1)).getMenuId();
-                tv_cate.setText(((AppMenuListResponse) list2.get(position-1)).getName());
+                menuId = ((AppMenuListResponse) cateList.get(position-1)).getMenuId();
+                tv_cate.setText(((AppMenuListResponse) cateList.get(position-1)).getName());
                 ll_cate.setVisibility(View.GONE);
                 iv_im.setImageResource(R.drawable.icon_xia2);
 
@@ -166,14 +166,14 @@ public class CaseActivity extends BaseActivity {
                 case ApiUrlFlag.CASECASETYPE:
                     if (appApiResponse2.getStatus() == 1) {
                         List<Object> retList = GsonUtils.getInstance().fromJson(appApiResponse2.getData().toString(), new TypeToken<List<AppMenuListResponse>>() {}.getType());
-                        list2.addAll(retList);
-                        adapter2.notifyDataSetChanged();
-                        if (list2.size()>0) {
+                        cateList.addAll(retList);
+                        cateAdapter.notifyDataSetChanged();
+                        if (cateList.size()>0) {
                             getList();
                         }else {
-                            list2.clear();
+                            cateList.clear();
                         }
-                        listview2.onRefreshComplete();
+                        listview_cate.onRefreshComplete();
                     } else if (appApiResponse2.getStatus() == 2) {
                         goToLoginByInvalid();
                     } else {
@@ -222,7 +222,7 @@ public class CaseActivity extends BaseActivity {
                 CaseActivity.this.handler.sendEmptyMessage(ApiUrlFlag.CASECASETYPE);
             }
         });
-        if (list2.size() <= 0) {
+        if (cateList.size() <= 0) {
             showProgressDialog();
         }
     }
