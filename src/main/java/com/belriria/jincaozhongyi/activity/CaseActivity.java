@@ -85,7 +85,7 @@ public class CaseActivity extends BaseActivity {
                 if (convertView == null) {
                     holder = new AllHolder();
                     convertView = LayoutInflater.from(CaseActivity.this).inflate(R.layout.case_cate_list_item, null);
-                    holder.tv_name= (TextView) convertView.findViewById(R.id.tv_name);
+                    holder.tv_name= convertView.findViewById(R.id.tv_name);
                     convertView.setTag(holder);
                 } else {
                     holder = (AllHolder) convertView.getTag();
@@ -123,7 +123,7 @@ public class CaseActivity extends BaseActivity {
                 if (convertView == null) {
                     holder = new AllHolder();
                     convertView = LayoutInflater.from(CaseActivity.this).inflate(R.layout.case_list_item, null);
-                    holder.tv_name= (TextView) convertView.findViewById(R.id.tv_name);
+                    holder.tv_name= convertView.findViewById(R.id.tv_name);
                     convertView.setTag(holder);
                 } else {
                     holder = (AllHolder) convertView.getTag();
