@@ -222,7 +222,7 @@ public class DoctorInfoActivity extends BaseActivity {
 		public PopupWindows(Context mContext, View parent) {
 			View view = View.inflate(mContext, R.layout.view_qr_code, null);
 
-			ImageView view_iv_qr_code = (ImageView) view
+			ImageView view_iv_qr_code = view
 					.findViewById(R.id.view_iv_qr_code);
 			view_iv_qr_code.setImageBitmap(AppCommonMethod.createQRImage("http://203.0.113.10/jincaozhongyi/fileupload/jingcaozhongyi.apk?doctorNo=" + doctor.getDoctorNo(),400, 400));
 			
@@ -241,7 +241,7 @@ public class DoctorInfoActivity extends BaseActivity {
 			this.showAtLocation(parent, Gravity.BOTTOM, 0, 0);
 			this.update();
 
-			Button view_btn_back = (Button) view
+			Button view_btn_back = view
 					.findViewById(R.id.view_btn_back);
 			
 			// 设置按钮监听
