@@ -31,7 +31,7 @@ public class FeedbackActivity extends BaseActivity {
 	@ViewInject(R.id.max_size)
 	private TextView max_size;
 	
-	private int maiSize=50;
+	private int maxSize=50;
 	
 	// 监听其他按钮
 	@OnClick({ R.id.btn_submit })
@@ -64,7 +64,7 @@ public class FeedbackActivity extends BaseActivity {
 
 	@Override
 	protected void initView() {
-		maiSize = 100;
+		maxSize = 100;
 		TextWatcher twatcher = new TextWatcher() {
 			@Override
 			public void beforeTextChanged(CharSequence s, int start, int count,
@@ -76,16 +76,16 @@ public class FeedbackActivity extends BaseActivity {
 			}
 			@Override
 			public void afterTextChanged(Editable s) {
-				max_size.setText(edit_content.getText().toString().trim().length() + "/" + maiSize);
+				max_size.setText(edit_content.getText().toString().trim().length() + "/" + maxSize);
 			}
 		};
 		edit_content.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
 		edit_content.setSingleLine(false);
 		edit_content.setHorizontallyScrolling(false);
 		// 设置编辑的最大长度
-		edit_content.setFilters(new InputFilter[] { new InputFilter.LengthFilter(maiSize) });
+		edit_content.setFilters(new InputFilter[] { new InputFilter.LengthFilter(maxSize) });
 		edit_content.addTextChangedListener(twatcher);
-		max_size.setText(edit_content.getText().toString().trim().length() + "/" + maiSize);
+		max_size.setText(edit_content.getText().toString().trim().length() + "/" + maxSize);
 	}
 
 	@Override
