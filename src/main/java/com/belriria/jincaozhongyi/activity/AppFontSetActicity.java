@@ -170,14 +170,14 @@ public class AppFontSetActicity extends BaseActivity {
 				// each refresh rebuilds the rows.
 				View convertView = LayoutInflater.from(AppFontSetActicity.this).inflate(R.layout.app_font_set_item, null);
 				
-				final RelativeLayout my_ry = (RelativeLayout) convertView.findViewById(R.id.my_ry);
-				final CircleImageView iv_avatar_right = (CircleImageView) convertView.findViewById(R.id.iv_avatar_right);
-				final TextView tv_chatcontent_right = (TextView) convertView.findViewById(R.id.tv_chatcontent_right);
+				final RelativeLayout my_ry = convertView.findViewById(R.id.my_ry);
+				final CircleImageView iv_avatar_right = convertView.findViewById(R.id.iv_avatar_right);
+				final TextView tv_chatcontent_right = convertView.findViewById(R.id.tv_chatcontent_right);
 				
 
-				final RelativeLayout nt_my_ry = (RelativeLayout) convertView.findViewById(R.id.nt_my_ry);
-				final CircleImageView iv_avatar_left = (CircleImageView) convertView.findViewById(R.id.iv_avatar_left);
-				final TextView tv_chatcontent_left = (TextView) convertView.findViewById(R.id.tv_chatcontent_left);
+				final RelativeLayout nt_my_ry = convertView.findViewById(R.id.nt_my_ry);
+				final CircleImageView iv_avatar_left = convertView.findViewById(R.id.iv_avatar_left);
+				final TextView tv_chatcontent_left = convertView.findViewById(R.id.tv_chatcontent_left);
 				
 				if(bean.isMy()) {
 					//当前发送消息是自己
