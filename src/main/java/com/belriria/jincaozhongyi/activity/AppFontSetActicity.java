@@ -164,8 +164,8 @@ public class AppFontSetActicity extends BaseActivity {
 		adapter = new ListViewAdapter(list, new InitAdapterView() {
 			
 			@Override
-			public View init(View view, Object obj,int postion) {
-				final AppFontBean bean = (AppFontBean)obj;
+			public View init(View view, Object object,int position) {
+				final AppFontBean bean = (AppFontBean)object;
 				// A new row view is inflated on every call and the passed-in view is ignored, so
 				// each refresh rebuilds the rows.
 				View convertView = LayoutInflater.from(AppFontSetActicity.this).inflate(R.layout.app_font_set_item, null);
