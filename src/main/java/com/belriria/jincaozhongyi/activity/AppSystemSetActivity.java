@@ -77,8 +77,8 @@ public class AppSystemSetActivity extends BaseActivity {
 							// goToLogin still run.
 							XGPushManager.registerPush(getApplicationContext(), "*");
 							AppCore.getInstance().getSetting().putInt("is_new_mess",0);
-							DMainActivity dmaina = (DMainActivity)AppManager.getInstance().getActivityByClass(DMainActivity.class);
-							dmaina.timerCancel();
+							DMainActivity doctorMain = (DMainActivity)AppManager.getInstance().getActivityByClass(DMainActivity.class);
+							doctorMain.timerCancel();
 						} catch (Exception e) {
 						}
 						appTipDialog.dismiss();
