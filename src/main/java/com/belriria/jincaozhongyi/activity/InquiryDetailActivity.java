@@ -208,12 +208,12 @@ public class InquiryDetailActivity extends BaseActivity {
 			AppManager.getInstance().killActivity(this);
 			break;
 		case R.id.btn_pay:
-			Bundle b1 = new Bundle();
-			b1.putString("inquiryTime", inquiry.getReservationTime());
-			b1.putString("inquiryDoctorName", inquiry.getDoctorName());
-			b1.putString("inquiryNo", inquiry.getInquiryNo());
-			b1.putString("inquiryPrice", inquiry.getInquiryPrice() + "");
-			AppCore.getInstance().openActivity(PayActivity.class, b1);
+			Bundle payBundle = new Bundle();
+			payBundle.putString("inquiryTime", inquiry.getReservationTime());
+			payBundle.putString("inquiryDoctorName", inquiry.getDoctorName());
+			payBundle.putString("inquiryNo", inquiry.getInquiryNo());
+			payBundle.putString("inquiryPrice", inquiry.getInquiryPrice() + "");
+			AppCore.getInstance().openActivity(PayActivity.class, payBundle);
 			break;
 		case R.id.btn_look_recipe:
 			lookRecipe();
