@@ -486,7 +486,7 @@ public class AppListActivity extends BaseActivity {
 						alertDialog = new AlertDialog.Builder(AppListActivity.this).setMessage("确定取消订单？")
 								.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 									@Override
-									public void onClick(DialogInterface arg0, int arg1) {
+									public void onClick(DialogInterface dialog, int which) {
 										alertDialog.dismiss();
 										showProgressDialog();
 										RequestParams params = new RequestParams();
@@ -514,7 +514,7 @@ public class AppListActivity extends BaseActivity {
 									}
 								}).setNegativeButton("取消", new DialogInterface.OnClickListener() {
 									@Override
-									public void onClick(DialogInterface arg0, int arg1) {
+									public void onClick(DialogInterface dialog, int which) {
 										alertDialog.dismiss();
 									}
 								}).create();
