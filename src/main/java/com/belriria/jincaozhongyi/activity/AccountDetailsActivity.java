@@ -88,8 +88,8 @@ public class AccountDetailsActivity extends BaseActivity {
 		adapter = new ListViewAdapter(list, new InitAdapterView() {
 			
 			@Override
-			public View init(View convertView,Object datas, int position) {
-				AppAccountWater bean = (AppAccountWater) datas;
+			public View init(View convertView,Object object, int position) {
+				AppAccountWater bean = (AppAccountWater) object;
 				AccountDetailsHolder holder = null;
 				if (convertView == null) {
 					holder = new AccountDetailsHolder();
