@@ -4,7 +4,6 @@ import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.belriria.jincaozhongyi.R;
 import com.belriria.jincaozhongyi.adapter.ListViewAdapter;
@@ -12,6 +11,7 @@ import com.belriria.jincaozhongyi.base.BaseActivity;
 import com.belriria.jincaozhongyi.bean.AppAccountWater;
 import com.belriria.jincaozhongyi.bean.enums.AccountWaterStatus;
 import com.belriria.jincaozhongyi.bean.enums.AccountWaterType;
+import com.belriria.jincaozhongyi.config.ApiUrlFlag;
 import com.belriria.jincaozhongyi.holder.AccountDetailsHolder;
 import com.belriria.jincaozhongyi.interfaces.InitAdapterView;
 import com.belriria.jincaozhongyi.util.AppCommonMethod;
@@ -65,7 +65,7 @@ public class AccountDetailsActivity extends BaseActivity {
 			@Override
 			public void getIOAuthCallBack(AppResponse appApiResponse) {
 				AccountDetailsActivity.this.appApiResponse = appApiResponse;
-				handler.sendEmptyMessage(1033);
+				handler.sendEmptyMessage(ApiUrlFlag.ACCOUNTWATER_LIST);
 			}
 		});
 		if(list.size()<=0){
@@ -88,17 +88,17 @@ public class AccountDetailsActivity extends BaseActivity {
 		adapter = new ListViewAdapter(list, new InitAdapterView() {
 			
 			@Override
-			public View init(View convertView,Object datas, int position) {
-				AppAccountWater bean = (AppAccountWater) datas;
+			public View init(View convertView,Object object, int position) {
+				AppAccountWater bean = (AppAccountWater) object;
 				AccountDetailsHolder holder = null;
 				if (convertView == null) {
 					holder = new AccountDetailsHolder();
 					convertView = LayoutInflater.from(AccountDetailsActivity.this)
 							.inflate(R.layout.account_details_item, null);
-					holder.tv_type = 	(TextView) convertView.findViewById(R.id.tv_type);
-					holder.tv_amt = (TextView) convertView.findViewById(R.id.tv_amt);
-					holder.tv_time = 	(TextView) convertView.findViewById(R.id.tv_time);
-					holder.tv_Status = (TextView)convertView.findViewById(R.id.tv_Status);
+					holder.tv_type = 	convertView.findViewById(R.id.tv_type);
+					holder.tv_amt = convertView.findViewById(R.id.tv_amt);
+					holder.tv_time = 	convertView.findViewById(R.id.tv_time);
+					holder.tv_Status = convertView.findViewById(R.id.tv_Status);
 					
 					convertView.setTag(holder);
 				}else{
@@ -169,12 +169,12 @@ public class AccountDetailsActivity extends BaseActivity {
 	@Override
 	protected void apiMessage(int type) {
 		switch (type) {
-		case 1033:
+		case ApiUrlFlag.ACCOUNTWATER_LIST:
 			try {
 				if (appApiResponse.getStatus() == 1) {
 					JSONObject data = new JSONObject(appApiResponse.getData());
 					
-					List<AppAccountWater> items = (List<AppAccountWater>) GsonUtils.getInstance().fromJson(data.getJSONArray("rows").toString(), new TypeToken<List<AppAccountWater>>(){}.getType());
+					List<AppAccountWater> items = GsonUtils.getInstance().fromJson(data.getJSONArray("rows").toString(), new TypeToken<List<AppAccountWater>>(){}.getType());
 					
 					if (items.size() > 0) {
 						for (AppAccountWater item : items) {

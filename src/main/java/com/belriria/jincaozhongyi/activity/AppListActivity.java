@@ -9,9 +9,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.belriria.jincaozhongyi.R;
 import com.belriria.jincaozhongyi.activity.doctor.DMyPatientCaseDetailActivity;
@@ -24,6 +22,7 @@ import com.belriria.jincaozhongyi.bean.enums.DoctorStatus;
 import com.belriria.jincaozhongyi.bean.enums.MedicalType;
 import com.belriria.jincaozhongyi.bean.enums.OrderStatus;
 import com.belriria.jincaozhongyi.bean.enums.UserType;
+import com.belriria.jincaozhongyi.config.Constant;
 import com.belriria.jincaozhongyi.dialog.AppTipDialog;
 import com.belriria.jincaozhongyi.holder.InfoHolder;
 import com.belriria.jincaozhongyi.holder.MessHolder;
@@ -125,27 +124,27 @@ public class AppListActivity extends BaseActivity {
 		bundle.putSerializable("object",(Serializable)object);
 		Class c = null;
 		switch (api_flag) {
-		case 1001:
+		case Constant.MESS_SYSTEM:
 			c = MessSystemActivity.class;
 			break;
-		case 1002:
+		case Constant.MESS_PERSONAL:
 			bundle.putString("title", ((MessBean)object).getName());
-		case 1003:
+		case Constant.INFO_SHOP:
 			c = InfotmationDetailActivity.class;
 			break;
-		case 1004:
+		case Constant.INFO_BENCAO:
 			c = InfotmationDetailActivity.class;
 			break;
-		case 1005:
+		case Constant.INFO_NETWORK:
 			c = InfotmationDetailActivity.class;
 			break;
-		case 1006:
+		case Constant.MY_ORDER_TYPE1:
 			c = OrderDetailActivity.class;
 			break;
-		case 1007:
+		case Constant.MY_ORDER_TYPE2:
 			c = OrderDetailActivity.class;
 			break;
-		case 1008:
+		case Constant.MY_ORDER_TYPE3:
 			c = OrderDetailActivity.class;
 			break;
 		}
@@ -168,31 +167,31 @@ public class AppListActivity extends BaseActivity {
 			params.addQueryStringParameter("token", AppCommonMethod.getMemberBean().getToken());
 			String api_url = "http://203.0.113.10/app/api/";
 			switch (api_flag) {
-			case 1003:
+			case Constant.INFO_SHOP:
 				api_url += "information/list";
 				params.addQueryStringParameter("menuId", "18");
 				break;
-			case 1004:
+			case Constant.INFO_BENCAO:
 				api_url += "information/list";
 				params.addQueryStringParameter("menuId", "19");
 				break;
-			case 1005:
+			case Constant.INFO_NETWORK:
 				api_url += "information/list";
 				params.addQueryStringParameter("menuId", "20");
 				break;
-			case 1006://等待付款
+			case Constant.MY_ORDER_TYPE1://等待付款
 				api_url += "order/list";
 				params.addQueryStringParameter("userType", UserType.member.toString());
 				params.addQueryStringParameter("orderStatus", "waitpay");
 				params.addQueryStringParameter("memberNo", AppCommonMethod.getMemberBean().getMemberNo());
 				break;
-			case 1007://待收货
+			case Constant.MY_ORDER_TYPE2://待收货
 				api_url += "order/list";
 				params.addQueryStringParameter("userType", UserType.member.toString());
 				params.addQueryStringParameter("orderStatus", "receipt");
 				params.addQueryStringParameter("memberNo", AppCommonMethod.getMemberBean().getMemberNo());
 				break;
-			case 1008://交易成功
+			case Constant.MY_ORDER_TYPE3://交易成功
 				api_url += "order/list";
 				params.addQueryStringParameter("userType", UserType.member.toString());
 				params.addQueryStringParameter("orderStatus", "success");
@@ -234,23 +233,23 @@ public class AppListActivity extends BaseActivity {
 		try {
 			dismissProgressDialog();
 			switch (what) {
-			case 1003:
-				JSONObject jsonObject_1003 = new JSONObject(appResponse.getData());
+			case Constant.INFO_SHOP:
+				JSONObject shopData = new JSONObject(appResponse.getData());
 				List<AppInformationListResponse> shopList = GsonUtils.getInstance().fromJson(
-						jsonObject_1003.getJSONArray("rows").toString(), new TypeToken<List<AppInformationListResponse>>() {
+						shopData.getJSONArray("rows").toString(), new TypeToken<List<AppInformationListResponse>>() {
 						}.getType());
-				for (AppInformationListResponse bencaoInfo : shopList) {
-					list.add(bencaoInfo);
+				for (AppInformationListResponse shopInfo : shopList) {
+					list.add(shopInfo);
 				}
 				if(shopList == null || shopList.size() <= 0)
 					setPullToRefreshLableNoData(listview);
 				else
 					setPullToRefreshLable(listview);
 				break;
-			case 1004:
-				JSONObject jsonObject_1004 = new JSONObject(appResponse.getData());
+			case Constant.INFO_BENCAO:
+				JSONObject bencaoData = new JSONObject(appResponse.getData());
 				List<AppInformationListResponse> bencaoInfoList = GsonUtils.getInstance().fromJson(
-						jsonObject_1004.getJSONArray("rows").toString(), new TypeToken<List<AppInformationListResponse>>() {
+						bencaoData.getJSONArray("rows").toString(), new TypeToken<List<AppInformationListResponse>>() {
 						}.getType());
 				for (AppInformationListResponse bencaoInfo : bencaoInfoList) {
 					list.add(bencaoInfo);
@@ -260,10 +259,10 @@ public class AppListActivity extends BaseActivity {
 				else
 					setPullToRefreshLable(listview);
 				break;
-			case 1005:
-				JSONObject jsonObject_1005 = new JSONObject(appResponse.getData());
+			case Constant.INFO_NETWORK:
+				JSONObject networkData = new JSONObject(appResponse.getData());
 				List<AppInformationListResponse> networkInfoList = GsonUtils.getInstance().fromJson(
-						jsonObject_1005.getJSONArray("rows").toString(), new TypeToken<List<AppInformationListResponse>>() {
+						networkData.getJSONArray("rows").toString(), new TypeToken<List<AppInformationListResponse>>() {
 						}.getType());
 				for (AppInformationListResponse networkInfo : networkInfoList) {
 					list.add(networkInfo);
@@ -273,10 +272,10 @@ public class AppListActivity extends BaseActivity {
 				else
 					setPullToRefreshLable(listview);
 				break;
-			case 1006:
-				JSONObject jsonObject_1006 = new JSONObject(appResponse.getData());
+			case Constant.MY_ORDER_TYPE1:
+				JSONObject orderData = new JSONObject(appResponse.getData());
 				List<AppOrderListResponse> orderList = GsonUtils.getInstance().fromJson(
-						jsonObject_1006.getJSONArray("rows").toString(), new TypeToken<List<AppOrderListResponse>>() {
+						orderData.getJSONArray("rows").toString(), new TypeToken<List<AppOrderListResponse>>() {
 						}.getType());
 				for (AppOrderListResponse order : orderList) {
 					list.add(order);
@@ -286,28 +285,28 @@ public class AppListActivity extends BaseActivity {
 				else
 					setPullToRefreshLable(listview);
 				break;
-			case 1007:
-				JSONObject jsonObject_1007 = new JSONObject(appResponse.getData());
-				List<AppOrderListResponse> orderList_1007 = GsonUtils.getInstance().fromJson(
-						jsonObject_1007.getJSONArray("rows").toString(), new TypeToken<List<AppOrderListResponse>>() {
+			case Constant.MY_ORDER_TYPE2:
+				JSONObject order2Data = new JSONObject(appResponse.getData());
+				List<AppOrderListResponse> order2List = GsonUtils.getInstance().fromJson(
+						order2Data.getJSONArray("rows").toString(), new TypeToken<List<AppOrderListResponse>>() {
 						}.getType());
-				for (AppOrderListResponse order : orderList_1007) {
+				for (AppOrderListResponse order : order2List) {
 					list.add(order);
 				}
-				if(orderList_1007 == null || orderList_1007.size() <= 0)
+				if(order2List == null || order2List.size() <= 0)
 					setPullToRefreshLableNoData(listview);
 				else
 					setPullToRefreshLable(listview);
 				break;
-			case 1008:
-				JSONObject jsonObject_1008 = new JSONObject(appResponse.getData());
-				List<AppOrderListResponse> orderList_1008 = GsonUtils.getInstance().fromJson(
-						jsonObject_1008.getJSONArray("rows").toString(), new TypeToken<List<AppOrderListResponse>>() {
+			case Constant.MY_ORDER_TYPE3:
+				JSONObject order3Data = new JSONObject(appResponse.getData());
+				List<AppOrderListResponse> order3List = GsonUtils.getInstance().fromJson(
+						order3Data.getJSONArray("rows").toString(), new TypeToken<List<AppOrderListResponse>>() {
 						}.getType());
-				for (AppOrderListResponse order : orderList_1008) {
+				for (AppOrderListResponse order : order3List) {
 					list.add(order);
 				}
-				if(orderList_1008 == null || orderList_1008.size() <= 0)
+				if(order3List == null || order3List.size() <= 0)
 					setPullToRefreshLableNoData(listview);
 				else
 					setPullToRefreshLable(listview);
@@ -332,17 +331,17 @@ public class AppListActivity extends BaseActivity {
 	@SuppressLint("CutPasteId")
 	private View initConvertView(View convertView, Object object) {
 		switch (api_flag) {
-		case 1001:
+		case Constant.MESS_SYSTEM:
 			MessHolder systemMessHolder = null;
 			MessBean systemMess = (MessBean) object;
 			if (convertView == null) {
 				if (layou_flag != 0) {
 					convertView = LayoutInflater.from(this).inflate(layou_flag, null);
 					systemMessHolder = new MessHolder();
-					systemMessHolder.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
-					systemMessHolder.tv_content = (TextView) convertView.findViewById(R.id.tv_content);
-					systemMessHolder.iv_image = (ImageView) convertView.findViewById(R.id.iv_image);
-					systemMessHolder.iv_read = (ImageView) convertView.findViewById(R.id.iv_read);
+					systemMessHolder.tv_name = convertView.findViewById(R.id.tv_name);
+					systemMessHolder.tv_content = convertView.findViewById(R.id.tv_content);
+					systemMessHolder.iv_image = convertView.findViewById(R.id.iv_image);
+					systemMessHolder.iv_read = convertView.findViewById(R.id.iv_read);
 					convertView.setTag(systemMessHolder);
 				}
 			} else {
@@ -355,17 +354,17 @@ public class AppListActivity extends BaseActivity {
 				systemMessHolder.iv_read.setImageResource(systemMess.isRead() ? R.drawable.icon_yidu : R.drawable.icon_weidu);
 			}
 			break;
-		case 1002:
+		case Constant.MESS_PERSONAL:
 			MessHolder personalMessHolder = null;
 			MessBean personalMess = (MessBean) object;
 			if (convertView == null) {
 				if (layou_flag != 0) {
 					convertView = LayoutInflater.from(this).inflate(layou_flag, null);
 					personalMessHolder = new MessHolder();
-					personalMessHolder.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
-					personalMessHolder.tv_content = (TextView) convertView.findViewById(R.id.tv_content);
-					personalMessHolder.iv_image = (ImageView) convertView.findViewById(R.id.iv_image);
-					personalMessHolder.iv_read = (ImageView) convertView.findViewById(R.id.iv_read);
+					personalMessHolder.tv_name = convertView.findViewById(R.id.tv_name);
+					personalMessHolder.tv_content = convertView.findViewById(R.id.tv_content);
+					personalMessHolder.iv_image = convertView.findViewById(R.id.iv_image);
+					personalMessHolder.iv_read = convertView.findViewById(R.id.iv_read);
 					convertView.setTag(personalMessHolder);
 				}
 			} else {
@@ -378,17 +377,17 @@ public class AppListActivity extends BaseActivity {
 				personalMessHolder.iv_read.setImageResource(personalMess.isRead() ? R.drawable.icon_yidu:R.drawable.icon_weidu);
 			}
 			break;
-		case 1003:
+		case Constant.INFO_SHOP:
 			InfoHolder shopHolder = null;
 			AppInformationListResponse shop = (AppInformationListResponse) object;
 			if (convertView == null) {
 				if (layou_flag != 0) {
 					convertView = LayoutInflater.from(this).inflate(layou_flag, null);
 					shopHolder = new InfoHolder();
-					shopHolder.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
-					shopHolder.tv_content = (TextView) convertView.findViewById(R.id.tv_content);
-					shopHolder.iv_image = (ImageView) convertView.findViewById(R.id.iv_image);
-					shopHolder.tv_time = (TextView) convertView.findViewById(R.id.tv_time);
+					shopHolder.tv_name = convertView.findViewById(R.id.tv_name);
+					shopHolder.tv_content = convertView.findViewById(R.id.tv_content);
+					shopHolder.iv_image = convertView.findViewById(R.id.iv_image);
+					shopHolder.tv_time = convertView.findViewById(R.id.tv_time);
 					convertView.setTag(shopHolder);
 				}
 			} else {
@@ -401,40 +400,40 @@ public class AppListActivity extends BaseActivity {
 				shopHolder.tv_time.setText(shop.getCreateTimeStr());
 			}
 			break;
-		case 1004:
-			InfoHolder beancaoHolder = null;
+		case Constant.INFO_BENCAO:
+			InfoHolder bencaoHolder = null;
 			AppInformationListResponse bencaoInfo = (AppInformationListResponse) object;
 			if (convertView == null) {
 				if (layou_flag != 0) {
 					convertView = LayoutInflater.from(this).inflate(layou_flag, null);
-					beancaoHolder = new InfoHolder();
-					beancaoHolder.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
-					beancaoHolder.tv_content = (TextView) convertView.findViewById(R.id.tv_content);
-					beancaoHolder.iv_image = (ImageView) convertView.findViewById(R.id.iv_image);
-					beancaoHolder.tv_time = (TextView) convertView.findViewById(R.id.tv_time);
-					convertView.setTag(beancaoHolder);
+					bencaoHolder = new InfoHolder();
+					bencaoHolder.tv_name = convertView.findViewById(R.id.tv_name);
+					bencaoHolder.tv_content = convertView.findViewById(R.id.tv_content);
+					bencaoHolder.iv_image = convertView.findViewById(R.id.iv_image);
+					bencaoHolder.tv_time = convertView.findViewById(R.id.tv_time);
+					convertView.setTag(bencaoHolder);
 				}
 			} else {
-				beancaoHolder = (InfoHolder) convertView.getTag();
+				bencaoHolder = (InfoHolder) convertView.getTag();
 			}
-			if (beancaoHolder != null) {
-				beancaoHolder.tv_name.setText(bencaoInfo.getTitle());
-				beancaoHolder.iv_image.setVisibility(View.GONE);
-				beancaoHolder.tv_content.setVisibility(View.GONE);
-				beancaoHolder.tv_time.setText(bencaoInfo.getCreateTimeStr());
+			if (bencaoHolder != null) {
+				bencaoHolder.tv_name.setText(bencaoInfo.getTitle());
+				bencaoHolder.iv_image.setVisibility(View.GONE);
+				bencaoHolder.tv_content.setVisibility(View.GONE);
+				bencaoHolder.tv_time.setText(bencaoInfo.getCreateTimeStr());
 			}
 			break;
-		case 1005:
+		case Constant.INFO_NETWORK:
 			InfoHolder networkHolder = null;
 			AppInformationListResponse networkInfo = (AppInformationListResponse) object;
 			if (convertView == null) {
 				if (layou_flag != 0) {
 					convertView = LayoutInflater.from(this).inflate(layou_flag, null);
 					networkHolder = new InfoHolder();
-					networkHolder.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
-					networkHolder.tv_content = (TextView) convertView.findViewById(R.id.tv_content);
-					networkHolder.iv_image = (ImageView) convertView.findViewById(R.id.iv_image);
-					networkHolder.tv_time = (TextView) convertView.findViewById(R.id.tv_time);
+					networkHolder.tv_name = convertView.findViewById(R.id.tv_name);
+					networkHolder.tv_content = convertView.findViewById(R.id.tv_content);
+					networkHolder.iv_image = convertView.findViewById(R.id.iv_image);
+					networkHolder.tv_time = convertView.findViewById(R.id.tv_time);
 					convertView.setTag(networkHolder);
 				}
 			} else {
@@ -447,25 +446,25 @@ public class AppListActivity extends BaseActivity {
 				networkHolder.tv_time.setText(networkInfo.getCreateTimeStr());
 			}
 			break;
-		case 1006:
+		case Constant.MY_ORDER_TYPE1:
 			OrderHolder orderHolder = null;
 			final AppOrderListResponse orderBean = (AppOrderListResponse) object;
 			if (convertView == null) {
 				if (layou_flag != 0) {
 					convertView = LayoutInflater.from(this).inflate(layou_flag, null);
 					orderHolder = new OrderHolder();
-					orderHolder.iv_chat = (ImageView) convertView.findViewById(R.id.iv_chat);
-					orderHolder.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
-					orderHolder.tv_hospital = (TextView) convertView.findViewById(R.id.tv_hospital);
-					orderHolder.tv_time = (TextView) convertView.findViewById(R.id.tv_time);
-					orderHolder.tv_order_no = (TextView) convertView.findViewById(R.id.tv_order_no);
-					orderHolder.tv_look_recipe = (TextView) convertView.findViewById(R.id.tv_look_recipe);
-					orderHolder.tv_look_place = (TextView) convertView.findViewById(R.id.tv_look_place);
-					orderHolder.tv_comment = (TextView) convertView.findViewById(R.id.tv_comment);
-					orderHolder.tv_pay = (TextView) convertView.findViewById(R.id.tv_pay);
-					orderHolder.tv_cancel_order = (TextView) convertView.findViewById(R.id.tv_cancel_order);
-					orderHolder.tv_status = (TextView) convertView.findViewById(R.id.tv_status);
-					orderHolder.tv_price = (TextView) convertView.findViewById(R.id.tv_price);
+					orderHolder.iv_chat = convertView.findViewById(R.id.iv_chat);
+					orderHolder.tv_name = convertView.findViewById(R.id.tv_name);
+					orderHolder.tv_hospital = convertView.findViewById(R.id.tv_hospital);
+					orderHolder.tv_time = convertView.findViewById(R.id.tv_time);
+					orderHolder.tv_order_no = convertView.findViewById(R.id.tv_order_no);
+					orderHolder.tv_look_recipe = convertView.findViewById(R.id.tv_look_recipe);
+					orderHolder.tv_look_place = convertView.findViewById(R.id.tv_look_place);
+					orderHolder.tv_comment = convertView.findViewById(R.id.tv_comment);
+					orderHolder.tv_pay = convertView.findViewById(R.id.tv_pay);
+					orderHolder.tv_cancel_order = convertView.findViewById(R.id.tv_cancel_order);
+					orderHolder.tv_status = convertView.findViewById(R.id.tv_status);
+					orderHolder.tv_price = convertView.findViewById(R.id.tv_price);
 					convertView.setTag(orderHolder);
 				}
 			} else {
@@ -487,7 +486,7 @@ public class AppListActivity extends BaseActivity {
 						alertDialog = new AlertDialog.Builder(AppListActivity.this).setMessage("确定取消订单？")
 								.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 									@Override
-									public void onClick(DialogInterface arg0, int arg1) {
+									public void onClick(DialogInterface dialog, int which) {
 										alertDialog.dismiss();
 										showProgressDialog();
 										RequestParams params = new RequestParams();
@@ -515,7 +514,7 @@ public class AppListActivity extends BaseActivity {
 									}
 								}).setNegativeButton("取消", new DialogInterface.OnClickListener() {
 									@Override
-									public void onClick(DialogInterface arg0, int arg1) {
+									public void onClick(DialogInterface dialog, int which) {
 										alertDialog.dismiss();
 									}
 								}).create();
@@ -555,24 +554,24 @@ public class AppListActivity extends BaseActivity {
 				}
 			}
 			break;
-		case 1007:
+		case Constant.MY_ORDER_TYPE2:
 			OrderHolder order2Holder = null;
 			final AppOrderListResponse order2Bean = (AppOrderListResponse) object;
 			if (convertView == null) {
 				if (layou_flag != 0) {
 					convertView = LayoutInflater.from(this).inflate(layou_flag, null);
 					order2Holder = new OrderHolder();
-					order2Holder.iv_chat = (ImageView) convertView.findViewById(R.id.iv_chat);
-					order2Holder.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
-					order2Holder.tv_hospital = (TextView) convertView.findViewById(R.id.tv_hospital);
-					order2Holder.tv_time = (TextView) convertView.findViewById(R.id.tv_time);
-					order2Holder.tv_order_no = (TextView) convertView.findViewById(R.id.tv_order_no);
-					order2Holder.tv_look_recipe = (TextView) convertView.findViewById(R.id.tv_look_recipe);
-					order2Holder.tv_look_place = (TextView) convertView.findViewById(R.id.tv_look_place);
-					order2Holder.tv_comment = (TextView) convertView.findViewById(R.id.tv_comment);
-					order2Holder.tv_confirm_receipt = (TextView) convertView.findViewById(R.id.tv_confirm_receipt);
-					order2Holder.tv_status = (TextView) convertView.findViewById(R.id.tv_status);
-					order2Holder.tv_price = (TextView) convertView.findViewById(R.id.tv_price);
+					order2Holder.iv_chat = convertView.findViewById(R.id.iv_chat);
+					order2Holder.tv_name = convertView.findViewById(R.id.tv_name);
+					order2Holder.tv_hospital = convertView.findViewById(R.id.tv_hospital);
+					order2Holder.tv_time = convertView.findViewById(R.id.tv_time);
+					order2Holder.tv_order_no = convertView.findViewById(R.id.tv_order_no);
+					order2Holder.tv_look_recipe = convertView.findViewById(R.id.tv_look_recipe);
+					order2Holder.tv_look_place = convertView.findViewById(R.id.tv_look_place);
+					order2Holder.tv_comment = convertView.findViewById(R.id.tv_comment);
+					order2Holder.tv_confirm_receipt = convertView.findViewById(R.id.tv_confirm_receipt);
+					order2Holder.tv_status = convertView.findViewById(R.id.tv_status);
+					order2Holder.tv_price = convertView.findViewById(R.id.tv_price);
 					convertView.setTag(order2Holder);
 				}
 			} else {
@@ -675,23 +674,23 @@ public class AppListActivity extends BaseActivity {
 				}
 			}
 			break;
-		case 1008:
+		case Constant.MY_ORDER_TYPE3:
 			OrderHolder order3Holder = null;
 			final AppOrderListResponse order3Bean = (AppOrderListResponse) object;
 			if (convertView == null) {
 				if (layou_flag != 0) {
 					convertView = LayoutInflater.from(this).inflate(layou_flag, null);
 					order3Holder = new OrderHolder();
-					order3Holder.iv_chat = (ImageView) convertView.findViewById(R.id.iv_chat);
-					order3Holder.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
-					order3Holder.tv_hospital = (TextView) convertView.findViewById(R.id.tv_hospital);
-					order3Holder.tv_time = (TextView) convertView.findViewById(R.id.tv_time);
-					order3Holder.tv_order_no = (TextView) convertView.findViewById(R.id.tv_order_no);
-					order3Holder.tv_look_recipe = (TextView) convertView.findViewById(R.id.tv_look_recipe);
-					order3Holder.tv_comment = (TextView) convertView.findViewById(R.id.tv_comment);
-					order3Holder.tv_pay = (TextView) convertView.findViewById(R.id.tv_pay);
-					order3Holder.tv_status = (TextView) convertView.findViewById(R.id.tv_status);
-					order3Holder.tv_price = (TextView) convertView.findViewById(R.id.tv_price);
+					order3Holder.iv_chat = convertView.findViewById(R.id.iv_chat);
+					order3Holder.tv_name = convertView.findViewById(R.id.tv_name);
+					order3Holder.tv_hospital = convertView.findViewById(R.id.tv_hospital);
+					order3Holder.tv_time = convertView.findViewById(R.id.tv_time);
+					order3Holder.tv_order_no = convertView.findViewById(R.id.tv_order_no);
+					order3Holder.tv_look_recipe = convertView.findViewById(R.id.tv_look_recipe);
+					order3Holder.tv_comment = convertView.findViewById(R.id.tv_comment);
+					order3Holder.tv_pay = convertView.findViewById(R.id.tv_pay);
+					order3Holder.tv_status = convertView.findViewById(R.id.tv_status);
+					order3Holder.tv_price = convertView.findViewById(R.id.tv_price);
 					convertView.setTag(order3Holder);
 				}
 			} else {

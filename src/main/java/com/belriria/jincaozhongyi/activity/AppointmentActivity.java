@@ -13,6 +13,7 @@ import com.belriria.jincaozhongyi.base.BaseActivity;
 import com.belriria.jincaozhongyi.bean.app_ret.AppDoctorListResponse;
 import com.belriria.jincaozhongyi.bean.app_ret.AppMemberInfoResponse;
 import com.belriria.jincaozhongyi.bean.enums.Sex;
+import com.belriria.jincaozhongyi.config.ApiUrlFlag;
 import com.belriria.jincaozhongyi.dialog.AppTipDialog;
 import com.belriria.jincaozhongyi.util.AppCommonMethod;
 import com.belriria.utils.api.ApiHttpUtils;
@@ -67,16 +68,16 @@ public class AppointmentActivity extends BaseActivity {
     @ViewInject(R.id.btn_submit)
     private Button btn_submit;
     private AppDoctorListResponse doctor;
-    private String getInquiryNo;
+    private String previousInquiryNo;
 
     @OnClick({R.id.tv_date, R.id.btn_submit})
     @SuppressLint("SimpleDateFormat") private void selectClick(View v) {
         switch (v.getId()) {
             case R.id.tv_date:
-                Bundle bundle_t = new Bundle();
-                bundle_t.putString("doctorNo", doctor.getDoctorNo());
+                Bundle bundle = new Bundle();
+                bundle.putString("doctorNo", doctor.getDoctorNo());
                 Intent intent = new Intent(AppointmentActivity.this, SelectTimeActivity.class);
-                intent.putExtras(bundle_t);
+                intent.putExtras(bundle);
                 startActivityForResult(intent, 150);
                 break;
             case R.id.btn_submit:
@@ -130,15 +131,15 @@ public class AppointmentActivity extends BaseActivity {
 
                 RequestParams params = new RequestParams();
                 params.addQueryStringParameter("doctorNo", doctor.getDoctorNo());
-                params.addQueryStringParameter("inquiryType", (getInquiryNo.equals("") ? "firstInquiry" : "returnInquiry"));
-                params.addQueryStringParameter("previousInquiryNo", getInquiryNo);
+                params.addQueryStringParameter("inquiryType", (previousInquiryNo.equals("") ? "firstInquiry" : "returnInquiry"));
+                params.addQueryStringParameter("previousInquiryNo", previousInquiryNo);
                 params.addQueryStringParameter("reservationTime", inquiryTime);//预约时间
                 params.addQueryStringParameter("reservationStartTime", startTime);//预约时段
                 params.addQueryStringParameter("token", AppCommonMethod.getMemberBean().getToken());
                 ApiHttpUtils.getInstance().doPost("http://203.0.113.1/jincaozhongyi/api/inquiry/add", params, new IOAuthCallBack() {
                     public void getIOAuthCallBack(AppResponse response) {
                         appApiResponse = response;
-                        handler.sendEmptyMessage(1025);
+                        handler.sendEmptyMessage(ApiUrlFlag.INQUIRYADD);
                     }
                 });
                 showProgressDialog();
@@ -161,8 +162,7 @@ public class AppointmentActivity extends BaseActivity {
             case 150:
                     if (resultCode == 250) {
                         try {
-                            String str = data.getStringExtra("result_str");
-                            tv_date.setText(str);
+                            tv_date.setText(data.getStringExtra("result_str"));
                         }catch (Exception e){
                             e.printStackTrace();
                             AppCommon.getInstance().toast("发生未知异常，请重新选择位置");
@@ -199,9 +199,9 @@ public class AppointmentActivity extends BaseActivity {
     @Override
     protected void initView() {
         doctor = (AppDoctorListResponse) getIntent().getSerializableExtra("object");
-        getInquiryNo = getIntent().getStringExtra("inquiryNo");
-        if (getInquiryNo == null) {
-            getInquiryNo = "";
+        previousInquiryNo = getIntent().getStringExtra("inquiryNo");
+        if (previousInquiryNo == null) {
+            previousInquiryNo = "";
         }
         ImageLoaderUtils.getInstance().display(iv_image, doctor.getHeadPath(), R.drawable.default_member_photo);
         tv_name.setText(doctor.getName());
@@ -221,12 +221,12 @@ public class AppointmentActivity extends BaseActivity {
     @Override
     protected void apiMessage(int what) {
         switch (what) {
-            case 1025:
+            case ApiUrlFlag.INQUIRYADD:
                 dismissProgressDialog();
                 if (appApiResponse.getStatus() == 1) {
                     //付费或免费
                     BigDecimal price;
-                    if (getInquiryNo.equals("")) {
+                    if (previousInquiryNo.equals("")) {
                         //首诊
                         price = doctor.getReservationPrice();
                     } else {
@@ -257,7 +257,7 @@ public class AppointmentActivity extends BaseActivity {
                     AppCommonMethod.toast(appApiResponse.getMsg());
                 }
                 break;
-            case 1018:
+            case ApiUrlFlag.MEMBERINFO:
                 if (appApiResponse.getStatus() == 1) {
                     String token = AppCommonMethod.getMemberBean().getToken();//先保存token
                     AppCommonMethod.setMemberBean(GsonUtils.getInstance().fromJson(appApiResponse.getData().toString(), AppMemberInfoResponse.class));
@@ -284,7 +284,7 @@ public class AppointmentActivity extends BaseActivity {
         ApiHttpUtils.getInstance().doPost("http://203.0.113.1/jincaozhongyi/api/member/info", params, new IOAuthCallBack() {
             public void getIOAuthCallBack(AppResponse response) {
                 appApiResponse = response;
-                handler.sendEmptyMessage(1018);
+                handler.sendEmptyMessage(ApiUrlFlag.MEMBERINFO);
             }
         });
     }

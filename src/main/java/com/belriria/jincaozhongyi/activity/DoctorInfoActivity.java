@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.belriria.jincaozhongyi.R;
 import com.belriria.jincaozhongyi.base.BaseActivity;
 import com.belriria.jincaozhongyi.bean.app_ret.AppDoctorInfoResponse;
+import com.belriria.jincaozhongyi.config.ApiUrlFlag;
 import com.belriria.jincaozhongyi.util.AppCommonMethod;
 import com.belriria.utils.api.ApiHttpUtils;
 import com.belriria.utils.api.GsonUtils;
@@ -154,7 +155,7 @@ public class DoctorInfoActivity extends BaseActivity {
 					@Override
 					public void getIOAuthCallBack(AppResponse appResponse) {
 						appApiResponse = appResponse;
-						handler.sendEmptyMessage(1028);
+						handler.sendEmptyMessage(ApiUrlFlag.DOCTORDETAIL);
 					}
 				});
 	}
@@ -162,7 +163,7 @@ public class DoctorInfoActivity extends BaseActivity {
 	@Override
 	protected void apiMessage(int what) {
 		switch (what) {
-		case 1028:
+		case ApiUrlFlag.DOCTORDETAIL:
 			try {
 				if (1 == appApiResponse.getStatus()) {
 					doctor = GsonUtils.getInstance().fromJson(appApiResponse
@@ -221,7 +222,7 @@ public class DoctorInfoActivity extends BaseActivity {
 		public PopupWindows(Context mContext, View parent) {
 			View view = View.inflate(mContext, R.layout.view_qr_code, null);
 
-			ImageView view_iv_qr_code = (ImageView) view
+			ImageView view_iv_qr_code = view
 					.findViewById(R.id.view_iv_qr_code);
 			view_iv_qr_code.setImageBitmap(AppCommonMethod.createQRImage("http://203.0.113.10/jincaozhongyi/fileupload/jingcaozhongyi.apk?doctorNo=" + doctor.getDoctorNo(),400, 400));
 			
@@ -240,7 +241,7 @@ public class DoctorInfoActivity extends BaseActivity {
 			this.showAtLocation(parent, Gravity.BOTTOM, 0, 0);
 			this.update();
 
-			Button view_btn_back = (Button) view
+			Button view_btn_back = view
 					.findViewById(R.id.view_btn_back);
 			
 			// 设置按钮监听
