@@ -12,7 +12,9 @@ import com.belriria.jincaozhongyi.R;
 import com.belriria.jincaozhongyi.base.BaseActivity;
 import com.belriria.jincaozhongyi.bean.AppDoctorBean;
 import com.belriria.jincaozhongyi.bean.app_ret.AppMemberInfoResponse;
+import com.belriria.jincaozhongyi.config.ApiUrlFlag;
 import com.belriria.jincaozhongyi.config.Application;
+import com.belriria.jincaozhongyi.config.doctor.DApiUrlFlag;
 import com.belriria.jincaozhongyi.util.AppCommonMethod;
 import com.belriria.utils.api.ApiHttpUtils;
 import com.belriria.utils.api.GsonUtils;
@@ -226,9 +228,9 @@ public class LoginActivity extends BaseActivity {
 			public void getIOAuthCallBack(AppResponse appResponse) {
 				appApiResponse = appResponse;
 				if (radiogroup_1.isChecked()) {
-					handler.sendEmptyMessage(1009);// 访问个人登录接口
+					handler.sendEmptyMessage(ApiUrlFlag.MEMBER_LOGIN);// 访问个人登录接口
 				} else {
-					handler.sendEmptyMessage(2001);// 访问医生登录接口
+					handler.sendEmptyMessage(DApiUrlFlag.DOCTOR_LOGIN);// 访问医生登录接口
 				}
 			}
 		});
@@ -241,7 +243,7 @@ public class LoginActivity extends BaseActivity {
 			if (appApiResponse.getStatus() == 1) {
 				switch (what) {
 				// 会员
-				case 1009:
+				case ApiUrlFlag.MEMBER_LOGIN:
 					dismissProgressDialog();
 					// 保存登录名与密码
 					AppCore.getInstance().getSetting().putString("login_mobileNo", phone);
@@ -256,13 +258,13 @@ public class LoginActivity extends BaseActivity {
 					StrAccLoginService(AppCommonMethod.getMemberBean().getMemberNo());
 					break;
 				// 医生登录
-				case 2001:
+				case DApiUrlFlag.DOCTOR_LOGIN:
 					AppDoctorBean doctorBean = GsonUtils.getInstance().fromJson(appApiResponse.getData(),
 							AppDoctorBean.class);
 					getDoctorInfo(doctorBean);
 					break;
 				// 医生
-				case 2005:
+				case DApiUrlFlag.DOCTOR_INFO:
 					dismissProgressDialog();
 					// 保存登录名与密码
 					AppCore.getInstance().getSetting().putString("login_mobileNo", phone);
@@ -299,7 +301,7 @@ public class LoginActivity extends BaseActivity {
 			@Override
 			public void getIOAuthCallBack(AppResponse appResponse) {
 				appApiResponse = appResponse;
-				handler.sendEmptyMessage(2005);// 访问医生详情接口
+				handler.sendEmptyMessage(DApiUrlFlag.DOCTOR_INFO);// 访问医生详情接口
 			}
 		});
 	}

@@ -7,7 +7,9 @@ import com.belriria.jincaozhongyi.R;
 import com.belriria.jincaozhongyi.base.BaseActivity;
 import com.belriria.jincaozhongyi.bean.AppDoctorBean;
 import com.belriria.jincaozhongyi.bean.app_ret.AppMemberInfoResponse;
+import com.belriria.jincaozhongyi.config.ApiUrlFlag;
 import com.belriria.jincaozhongyi.config.Application;
+import com.belriria.jincaozhongyi.config.doctor.DApiUrlFlag;
 import com.belriria.jincaozhongyi.util.AppCommonMethod;
 import com.belriria.utils.api.ApiHttpUtils;
 import com.belriria.utils.api.GsonUtils;
@@ -80,9 +82,9 @@ public class StartActivity extends BaseActivity {
 								public void getIOAuthCallBack(AppResponse appResponse) {
 									appApiResponse = appResponse;
 									if (member_or_doctor.equals("member")) {
-										handler.sendEmptyMessage(1009);
+										handler.sendEmptyMessage(ApiUrlFlag.MEMBER_LOGIN);
 									} else {
-										handler.sendEmptyMessage(2001);
+										handler.sendEmptyMessage(DApiUrlFlag.DOCTOR_LOGIN);
 									}
 								}
 							});
@@ -103,7 +105,7 @@ public class StartActivity extends BaseActivity {
 		try {
 			if (appApiResponse.getStatus() == 1) {
 				switch (what) {
-				case 1009:// 成功
+				case ApiUrlFlag.MEMBER_LOGIN:// 成功
 					try {
 						AppMemberInfoResponse ar = GsonUtils.getInstance().fromJson(appApiResponse.getData(),
 								AppMemberInfoResponse.class);
@@ -114,11 +116,11 @@ public class StartActivity extends BaseActivity {
 					// 患者腾讯云登陆
 					StrAccLoginService(AppCommonMethod.getMemberBean().getMemberNo());
 					break;
-				case 2001:
+				case DApiUrlFlag.DOCTOR_LOGIN:
 					AppDoctorBean doctorBean = GsonUtils.getInstance().fromJson(appApiResponse.getData(), AppDoctorBean.class);
 					getDoctorInfo(doctorBean);
 					break;
-				case 2005:
+				case DApiUrlFlag.DOCTOR_INFO:
 					try {
 						AppDoctorBean dr = GsonUtils.getInstance().fromJson(appApiResponse.getData(), AppDoctorBean.class);
 						AppCommonMethod.setDoctorBean(dr);
@@ -153,7 +155,7 @@ public class StartActivity extends BaseActivity {
 			@Override
 			public void getIOAuthCallBack(AppResponse appResponse) {
 				StartActivity.this.appApiResponse = appResponse;
-				handler.sendEmptyMessage(2005);
+				handler.sendEmptyMessage(DApiUrlFlag.DOCTOR_INFO);
 			}
 		});
 	}
