@@ -39,6 +39,7 @@ import com.belriria.jincaozhongyi.base.BaseFragmentActivity;
 import com.belriria.jincaozhongyi.bean.MenuBean;
 import com.belriria.jincaozhongyi.bean.VersionNumResp;
 import com.belriria.jincaozhongyi.bean.app_ret.AppAreaResponse;
+import com.belriria.jincaozhongyi.config.ApiUrlFlag;
 import com.belriria.jincaozhongyi.config.Application;
 import com.belriria.jincaozhongyi.config.Constant;
 import com.belriria.jincaozhongyi.dialog.AppTipDialog;
@@ -568,7 +569,7 @@ public class MainActivity extends BaseFragmentActivity implements AdapterView.On
             @Override
             public void getIOAuthCallBack(AppResponse appResponse) {
                 appBannerApiResponse = appResponse;
-                handler.sendEmptyMessage(1014);
+                handler.sendEmptyMessage(ApiUrlFlag.BANNER);
             }
         });
     }
@@ -581,7 +582,7 @@ public class MainActivity extends BaseFragmentActivity implements AdapterView.On
             @Override
             public void getIOAuthCallBack(AppResponse appResponse) {
                 appCityApiResponse = appResponse;
-                handler.sendEmptyMessage(1015);
+                handler.sendEmptyMessage(ApiUrlFlag.CITY);
             }
         });
     }
@@ -603,7 +604,7 @@ public class MainActivity extends BaseFragmentActivity implements AdapterView.On
     @Override
     protected void apiMessage(int what) {
         switch (what) {
-            case 1014:
+            case ApiUrlFlag.BANNER:
                 try {
                     if (appBannerApiResponse.getStatus() == 1) {
                         String str_imgPath = "";
@@ -634,7 +635,7 @@ public class MainActivity extends BaseFragmentActivity implements AdapterView.On
                 }
 
                 break;
-            case 1015:
+            case ApiUrlFlag.CITY:
                 try {
                     if (appCityApiResponse.getStatus() == 1) {
                         List<AppAreaResponse> retList = (List<AppAreaResponse>) GsonUtils.getInstance().fromJson(appCityApiResponse.getData().toString(), new TypeToken<List<AppAreaResponse>>() {

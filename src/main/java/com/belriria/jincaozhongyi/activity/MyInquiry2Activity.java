@@ -15,6 +15,7 @@ import com.belriria.jincaozhongyi.base.BaseActivity;
 import com.belriria.jincaozhongyi.bean.app_ret.AppDoctorListResponse;
 import com.belriria.jincaozhongyi.bean.app_ret.AppInquiryListResponse;
 import com.belriria.jincaozhongyi.bean.enums.UserType;
+import com.belriria.jincaozhongyi.config.ApiUrlFlag;
 import com.belriria.jincaozhongyi.holder.InquiryHolder;
 import com.belriria.jincaozhongyi.interfaces.InitAdapterView;
 import com.belriria.jincaozhongyi.util.AppCommonMethod;
@@ -218,7 +219,7 @@ public class MyInquiry2Activity extends BaseActivity {
 			@Override
 			public void getIOAuthCallBack(AppResponse appResponse) {
 				appApiResponse2 = appResponse;
-				handler.sendEmptyMessage(1016);
+				handler.sendEmptyMessage(ApiUrlFlag.DOCTORLIST);
 			}
 		});
 		showProgressDialog();
@@ -227,7 +228,7 @@ public class MyInquiry2Activity extends BaseActivity {
 	@Override
 	protected void apiMessage(int what) {
 		switch (what) {
-			case 1016:
+			case ApiUrlFlag.DOCTORLIST:
 				try {
 					dismissProgressDialog();
 					if (appApiResponse2.getStatus() == 1) {
@@ -240,7 +241,7 @@ public class MyInquiry2Activity extends BaseActivity {
 					dismissProgressDialog();
 				}
 				break;
-			case 1027:
+			case ApiUrlFlag.INQUIRYLIST:
 				try {
 					dismissProgressDialog();
 					if (appApiResponse.getStatus() == 1) {
@@ -316,7 +317,7 @@ public class MyInquiry2Activity extends BaseActivity {
 			@Override
 			public void getIOAuthCallBack(AppResponse appResponse) {
 				appApiResponse = appResponse;
-				handler.sendEmptyMessage(1027);
+				handler.sendEmptyMessage(ApiUrlFlag.INQUIRYLIST);
 			}
 		});
 		showProgressDialog();

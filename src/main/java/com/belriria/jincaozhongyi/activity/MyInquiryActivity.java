@@ -15,6 +15,7 @@ import com.belriria.jincaozhongyi.base.BaseActivity;
 import com.belriria.jincaozhongyi.bean.app_ret.AppDoctorListResponse;
 import com.belriria.jincaozhongyi.bean.app_ret.AppInquiryListResponse;
 import com.belriria.jincaozhongyi.bean.enums.UserType;
+import com.belriria.jincaozhongyi.config.ApiUrlFlag;
 import com.belriria.jincaozhongyi.holder.InquiryHolder;
 import com.belriria.jincaozhongyi.interfaces.InitAdapterView;
 import com.belriria.jincaozhongyi.util.AppCommonMethod;
@@ -213,7 +214,7 @@ public class MyInquiryActivity extends BaseActivity {
 		JSONObject list_data;
 		try {
 			switch (what) {
-			case 1016:
+			case ApiUrlFlag.DOCTORLIST:
 				dismissProgressDialog();
 				if (appApiResponse2.getStatus() == 1) {
 					            //医生列表
@@ -221,7 +222,7 @@ public class MyInquiryActivity extends BaseActivity {
 								}.getType());
 						}
 				break;
-			case 1027:
+			case ApiUrlFlag.INQUIRYLIST:
 				dismissProgressDialog();
 				if (appApiResponse.getStatus() == 1) {
 
@@ -281,7 +282,7 @@ public class MyInquiryActivity extends BaseActivity {
 			@Override
 			public void getIOAuthCallBack(AppResponse appResponse) {
 				appApiResponse2 = appResponse;
-				handler.sendEmptyMessage(1016);
+				handler.sendEmptyMessage(ApiUrlFlag.DOCTORLIST);
 			}
 		});
 		showProgressDialog();
@@ -321,7 +322,7 @@ public class MyInquiryActivity extends BaseActivity {
 			@Override
 			public void getIOAuthCallBack(AppResponse appResponse) {
 				appApiResponse = appResponse;
-				handler.sendEmptyMessage(1027);
+				handler.sendEmptyMessage(ApiUrlFlag.INQUIRYLIST);
 			}
 		});
 		showProgressDialog();

@@ -19,6 +19,7 @@ import com.belriria.jincaozhongyi.bean.app_ret.AppOrderListResponse;
 import com.belriria.jincaozhongyi.bean.enums.MedicalType;
 import com.belriria.jincaozhongyi.bean.enums.OrderStatus;
 import com.belriria.jincaozhongyi.bean.enums.PayType;
+import com.belriria.jincaozhongyi.config.ApiUrlFlag;
 import com.belriria.jincaozhongyi.config.Application;
 import com.belriria.jincaozhongyi.config.Constant;
 import com.belriria.jincaozhongyi.util.AppCommonMethod;
@@ -310,7 +311,7 @@ public class PayOrderActivity extends BaseActivity {
             @Override
             public void getIOAuthCallBack(AppResponse appResponse) {
                 appApiResponse = appResponse;
-                handler.sendEmptyMessage(1029);
+                handler.sendEmptyMessage(ApiUrlFlag.ORDERPAY);
             }
         });
         showProgressDialog();
@@ -434,7 +435,7 @@ public class PayOrderActivity extends BaseActivity {
 	protected void apiMessage(int what) {
 		try {
 			switch (what) {
-                case 1029: //支付
+                case ApiUrlFlag.ORDERPAY: //支付
                     dismissProgressDialog();
                     if (appApiResponse.getStatus() == 1) { //成功
                         paySuccess ();
@@ -444,7 +445,7 @@ public class PayOrderActivity extends BaseActivity {
                         AppCommonMethod.toast(appApiResponse.getMsg());
                     }
                     break;
-                case 1018: //会员信息
+                case ApiUrlFlag.MEMBERINFO: //会员信息
                     dismissProgressDialog();
                     if (appMemberApiResponse.getStatus() == 1) { //成功
                         member = GsonUtils.getInstance().fromJson(appMemberApiResponse.getData().toString(), AppMemberInfoResponse.class);
@@ -482,7 +483,7 @@ public class PayOrderActivity extends BaseActivity {
             @Override
             public void getIOAuthCallBack(AppResponse appResponse) {
                 appMemberApiResponse = appResponse;
-                handler.sendEmptyMessage(1018);
+                handler.sendEmptyMessage(ApiUrlFlag.MEMBERINFO);
             }
         });
         showProgressDialog();

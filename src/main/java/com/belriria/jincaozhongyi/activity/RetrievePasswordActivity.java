@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.belriria.jincaozhongyi.R;
 import com.belriria.jincaozhongyi.base.BaseActivity;
+import com.belriria.jincaozhongyi.config.ApiUrlFlag;
 import com.belriria.jincaozhongyi.util.AppCommonMethod;
 import com.belriria.utils.api.ApiHttpUtils;
 import com.belriria.utils.api.callback.IOAuthCallBack;
@@ -76,7 +77,7 @@ public class RetrievePasswordActivity extends BaseActivity {
                 @Override
                 public void getIOAuthCallBack(AppResponse appResponse) {
                     appApiResponse = appResponse;
-                    handler.sendEmptyMessage(1004);
+                    handler.sendEmptyMessage(ApiUrlFlag.DOCTORORMEMBEREXIST);
                 }
             });
             showProgressDialog();
@@ -91,7 +92,7 @@ public class RetrievePasswordActivity extends BaseActivity {
             @Override
             public void getIOAuthCallBack(AppResponse appResponse) {
                 appApiResponse = appResponse;
-                handler.sendEmptyMessage(1006);
+                handler.sendEmptyMessage(ApiUrlFlag.VALIDATESEND);
             }
         });
         showProgressDialog();
@@ -145,7 +146,7 @@ public class RetrievePasswordActivity extends BaseActivity {
                 @Override
                 public void getIOAuthCallBack(AppResponse appResponse) {
                     appApiResponse = appResponse;
-                    handler.sendEmptyMessage(1007);
+                    handler.sendEmptyMessage(ApiUrlFlag.MSG_VALIDATE);
                 }
             });
             showProgressDialog();
@@ -182,7 +183,7 @@ public class RetrievePasswordActivity extends BaseActivity {
     @Override
     protected void apiMessage(int messages) {
         switch (messages) {
-            case 1004:
+            case ApiUrlFlag.DOCTORORMEMBEREXIST:
                 dismissProgressDialog();
                 if (appApiResponse.getStatus() == 1) {
                     if(appApiResponse.getData().equals("1")){//已注册，可以发送验证码
@@ -194,7 +195,7 @@ public class RetrievePasswordActivity extends BaseActivity {
                     AppCommonMethod.toast(appApiResponse.getMsg());
                 }
                 break;
-            case 1006:
+            case ApiUrlFlag.VALIDATESEND:
                 dismissProgressDialog();
                 if (appApiResponse.getStatus() == 1) {
                     radiogroup_1.setClickable(false);
@@ -205,7 +206,7 @@ public class RetrievePasswordActivity extends BaseActivity {
                     AppCommonMethod.toast(appApiResponse.getMsg());
                 }
                 break;
-            case 1007:
+            case ApiUrlFlag.MSG_VALIDATE:
                 dismissProgressDialog();
                 if (appApiResponse.getStatus() == 1) {
                     Bundle b=new Bundle();

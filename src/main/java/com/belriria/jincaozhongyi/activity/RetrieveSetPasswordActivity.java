@@ -5,6 +5,7 @@ import android.widget.EditText;
 
 import com.belriria.jincaozhongyi.R;
 import com.belriria.jincaozhongyi.base.BaseActivity;
+import com.belriria.jincaozhongyi.config.ApiUrlFlag;
 import com.belriria.jincaozhongyi.util.AppCommonMethod;
 import com.belriria.utils.api.ApiHttpUtils;
 import com.belriria.utils.api.callback.IOAuthCallBack;
@@ -61,7 +62,7 @@ public class RetrieveSetPasswordActivity extends BaseActivity {
 				@Override
 				public void getIOAuthCallBack(AppResponse appResponse) {
 					appApiResponse = appResponse;
-					handler.sendEmptyMessage(1010);
+					handler.sendEmptyMessage(ApiUrlFlag.MEMBER_RETRIEVE_PWD);
 				}
 			});
 			showProgressDialog();
@@ -83,7 +84,7 @@ public class RetrieveSetPasswordActivity extends BaseActivity {
 	@Override
 	protected void apiMessage(int messages) {
 		switch (messages) {
-		case 1010:
+		case ApiUrlFlag.MEMBER_RETRIEVE_PWD:
 			dismissProgressDialog();
 			if (appApiResponse.getStatus() == 1) {
 				AppCommonMethod.toast("密码修改成功，可以进行登录了");

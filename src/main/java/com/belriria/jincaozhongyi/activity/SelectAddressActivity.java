@@ -8,6 +8,7 @@ import android.widget.EditText;
 import com.belriria.jincaozhongyi.R;
 import com.belriria.jincaozhongyi.base.BaseActivity;
 import com.belriria.jincaozhongyi.bean.TradeOrder;
+import com.belriria.jincaozhongyi.config.ApiUrlFlag;
 import com.belriria.jincaozhongyi.config.Application;
 import com.belriria.jincaozhongyi.util.AppCommonMethod;
 import com.belriria.utils.api.ApiHttpUtils;
@@ -91,7 +92,7 @@ public class SelectAddressActivity extends BaseActivity {
 			@Override
 			public void getIOAuthCallBack(AppResponse appResponse) {
 				appApiResponse = appResponse;
-				handler.sendEmptyMessage(1040);
+				handler.sendEmptyMessage(ApiUrlFlag.LASTORDERADDRESS);
 			}
 		});
 	}
@@ -99,7 +100,7 @@ public class SelectAddressActivity extends BaseActivity {
 	@Override
 	protected void apiMessage(int messages) {
 		switch (messages) {
-		case 1040:
+		case ApiUrlFlag.LASTORDERADDRESS:
 			try {
 				if (appApiResponse.getStatus() == 1) {
 					TradeOrder order = GsonUtils.getInstance().fromJson(appApiResponse.getData().toString(), TradeOrder.class);

@@ -15,6 +15,7 @@ import com.belriria.jincaozhongyi.adapter.ListViewAdapter;
 import com.belriria.jincaozhongyi.base.BaseActivity;
 import com.belriria.jincaozhongyi.bean.app_ret.AppAreaResponse;
 import com.belriria.jincaozhongyi.bean.app_ret.AppMedicinalPointListResponse;
+import com.belriria.jincaozhongyi.config.ApiUrlFlag;
 import com.belriria.jincaozhongyi.config.Application;
 import com.belriria.jincaozhongyi.config.Constant;
 import com.belriria.jincaozhongyi.holder.ShopHolder;
@@ -254,7 +255,7 @@ public class SelectMedicinePointActivity extends BaseActivity {
 	@Override
 	protected void apiMessage(int what) {
 		switch (what) {
-		case 1011:
+		case ApiUrlFlag.MEDICINALPOINTLIST:
 			try {
 				dismissProgressDialog();
 				if (appApiResponse.getStatus() == 1) {
@@ -338,7 +339,7 @@ public class SelectMedicinePointActivity extends BaseActivity {
 					@Override
 					public void getIOAuthCallBack(AppResponse appResponse) {
 						SelectMedicinePointActivity.this.appApiResponse = appResponse;
-						handler.sendEmptyMessage(1011);
+						handler.sendEmptyMessage(ApiUrlFlag.MEDICINALPOINTLIST);
 					}
 				});
 		showProgressDialog();
