@@ -35,7 +35,7 @@ public class MyOrderActivity extends BaseTabActivity {
 	
 	private int currentItem;
 	
-	private int currentLsft;
+	private int currentLeft;
 	
 	private int selectFlag = R.id.d_my_order_1;
 	
@@ -66,7 +66,7 @@ public class MyOrderActivity extends BaseTabActivity {
 		default:
 			break;
 		}
-		translateAnimation = new TranslateAnimation(currentLsft, translateWidth * currentItem, 0, 0);
+		translateAnimation = new TranslateAnimation(currentLeft, translateWidth * currentItem, 0, 0);
 		translateAnimation.setDuration(300);
 		translateAnimation.setFillAfter(true);
 		translateAnimation.setAnimationListener(new Animation.AnimationListener() {
@@ -94,7 +94,7 @@ public class MyOrderActivity extends BaseTabActivity {
 			}
 		});
 		d_my_order_bg_1.startAnimation(translateAnimation);
-		currentLsft = translateWidth * currentItem;
+		currentLeft = translateWidth * currentItem;
 	}
 
 	@Override
