@@ -110,27 +110,27 @@ public class LoginActivity extends BaseActivity {
 		TLSService.getInstance().TLSPwdLogin(getTLSLoginName(username), getTLSLoginPwd(username),
 				new TLSPwdLoginListener() {
 					@Override
-					public void OnPwdLoginFail(TLSErrInfo arg0) {
-						System.out.println(arg0.ErrCode);
-						System.out.println(arg0.Msg);
+					public void OnPwdLoginFail(TLSErrInfo errInfo) {
+						System.out.println(errInfo.ErrCode);
+						System.out.println(errInfo.Msg);
 						TLSService.getInstance().TLSStrAccReg(getTLSLoginName(username), getTLSLoginPwd(username),
 								new TLSStrAccRegListener() {
 									@Override
-									public void OnStrAccRegFail(TLSErrInfo arg0) {
-										System.out.println(arg0.ErrCode);
-										System.out.println(arg0.Msg);
+									public void OnStrAccRegFail(TLSErrInfo errInfo) {
+										System.out.println(errInfo.ErrCode);
+										System.out.println(errInfo.Msg);
 										dismissProgressDialog();
 										AppCommonMethod.toast(getString(R.string.network_error));
 									}
 
 									@Override
-									public void OnStrAccRegSuccess(TLSUserInfo arg0) {
+									public void OnStrAccRegSuccess(TLSUserInfo userInfo) {
 										// 注册成功
 										StrAccLoginService(username);
 									}
 
 									@Override
-									public void OnStrAccRegTimeout(TLSErrInfo arg0) {
+									public void OnStrAccRegTimeout(TLSErrInfo errInfo) {
 										dismissProgressDialog();
 										AppCommonMethod.toast(getString(R.string.network_error));
 									}
@@ -138,12 +138,12 @@ public class LoginActivity extends BaseActivity {
 					}
 
 					@Override
-					public void OnPwdLoginNeedImgcode(byte[] arg0, TLSErrInfo arg1) {
+					public void OnPwdLoginNeedImgcode(byte[] imgcode, TLSErrInfo errInfo) {
 						dismissProgressDialog();
 					}
 
 					@Override
-					public void OnPwdLoginReaskImgcodeSuccess(byte[] arg0) {
+					public void OnPwdLoginReaskImgcodeSuccess(byte[] imgcode) {
 						dismissProgressDialog();
 						AppCommonMethod.toast(getString(R.string.network_error));
 					}
@@ -164,9 +164,9 @@ public class LoginActivity extends BaseActivity {
 					}
 
 					@Override
-					public void OnPwdLoginTimeout(TLSErrInfo arg0) {
+					public void OnPwdLoginTimeout(TLSErrInfo errInfo) {
 						dismissProgressDialog();
-						System.out.println(arg0.Msg);
+						System.out.println(errInfo.Msg);
 						AppCommonMethod.toast(getString(R.string.network_error));
 					}
 				});
