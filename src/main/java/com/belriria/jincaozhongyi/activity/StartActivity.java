@@ -107,9 +107,9 @@ public class StartActivity extends BaseActivity {
 				switch (what) {
 				case ApiUrlFlag.MEMBER_LOGIN:// 成功
 					try {
-						AppMemberInfoResponse ar = GsonUtils.getInstance().fromJson(appApiResponse.getData(),
+						AppMemberInfoResponse member = GsonUtils.getInstance().fromJson(appApiResponse.getData(),
 								AppMemberInfoResponse.class);
-						AppCommonMethod.setMemberBean(ar);
+						AppCommonMethod.setMemberBean(member);
 					} catch (Exception e) {
 						AppCommonMethod.setMemberBean(new AppMemberInfoResponse());
 					}
@@ -122,8 +122,8 @@ public class StartActivity extends BaseActivity {
 					break;
 				case DApiUrlFlag.DOCTOR_INFO:
 					try {
-						AppDoctorBean dr = GsonUtils.getInstance().fromJson(appApiResponse.getData(), AppDoctorBean.class);
-						AppCommonMethod.setDoctorBean(dr);
+						AppDoctorBean doctor = GsonUtils.getInstance().fromJson(appApiResponse.getData(), AppDoctorBean.class);
+						AppCommonMethod.setDoctorBean(doctor);
 					} catch (Exception e) {
 						AppCommonMethod.setDoctorBean(new AppDoctorBean());
 					}
