@@ -226,13 +226,13 @@ public class MainActivity extends BaseFragmentActivity implements AdapterView.On
         });
     }
 
-    Message m = null;
+    Message registerMessage = null;
     private String token;
 
     private void initXGPush() {
         XGPushConfig.enableDebug(this, true);
         Handler handler = new HandlerExtension(this);
-        m = handler.obtainMessage();
+        registerMessage = handler.obtainMessage();
         Log.d("==XG==", "begin");
         XGPushManager.registerPush(getApplicationContext(), AppCommonMethod.getMemberBean().getMobileNo());
 
@@ -241,9 +241,9 @@ public class MainActivity extends BaseFragmentActivity implements AdapterView.On
             @Override
             public void onSuccess(Object data, int flag) {
                 Log.d("==XG==", "+++ register push sucess. token:" + data);
-                m.obj = "+++ register push sucess. token:" + data;
+                registerMessage.obj = "+++ register push sucess. token:" + data;
                 token = data.toString();
-                m.sendToTarget();
+                registerMessage.sendToTarget();
             }
 
             @Override
@@ -251,11 +251,11 @@ public class MainActivity extends BaseFragmentActivity implements AdapterView.On
                 Log.d("==XG==", "+++ register push fail. token:" + data
                         + ", errCode:" + errCode + ",msg:"
                         + msg);
-                m.obj = "+++ register push fail. token:" + data
+                registerMessage.obj = "+++ register push fail. token:" + data
                         + ", errCode:" + errCode + ",msg:"
                         + msg;
                 token = data.toString();
-                m.sendToTarget();
+                registerMessage.sendToTarget();
             }
         });
     }
