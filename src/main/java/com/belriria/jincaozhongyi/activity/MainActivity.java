@@ -680,8 +680,8 @@ public class MainActivity extends BaseFragmentActivity implements AdapterView.On
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        selectItem(i);
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        selectItem(position);
     }
 
     private void selectItem(int position) {
