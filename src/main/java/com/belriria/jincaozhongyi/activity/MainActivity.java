@@ -512,10 +512,10 @@ public class MainActivity extends BaseFragmentActivity implements AdapterView.On
         MenuBean menuBean = new MenuBean();
         list.add(menuBean);
         for (int i = 0; i < imagePaths.length; i++) {
-            MenuBean menuBean1 = new MenuBean();
-            menuBean1.setName(mPlanetTitles[i]);
-            menuBean1.setImagePath(imagePaths[i]);
-            list.add(menuBean1);
+            MenuBean itemBean = new MenuBean();
+            itemBean.setName(mPlanetTitles[i]);
+            itemBean.setImagePath(imagePaths[i]);
+            list.add(itemBean);
         }
         mDrawerList = (ListView) findViewById(R.id.left_drawer);
         adapter = new ListViewAdapter(list, new InitAdapterView() {
