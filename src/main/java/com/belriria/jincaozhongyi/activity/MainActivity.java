@@ -507,7 +507,6 @@ public class MainActivity extends BaseFragmentActivity implements AdapterView.On
     }
 
     private void initDrawerList() {
-        List<MenuBean> menuBeans = new ArrayList<>();
         List<Object> list = new ArrayList<>();
         MenuBean menuBean = new MenuBean();
         list.add(menuBean);
