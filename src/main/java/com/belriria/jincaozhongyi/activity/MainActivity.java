@@ -386,7 +386,7 @@ public class MainActivity extends BaseFragmentActivity implements AdapterView.On
         UserInfoManagerNew.getInstance().setmMyFaceUrl(newFaceUrl);
 
         //更新联系人的昵称和头像
-        UserInfo userInfo = (UserInfo) UserInfoManagerNew.getInstance().getContactsList().get(AppCommonMethod.getMemberBean().getMemberNo());
+        UserInfo userInfo = UserInfoManagerNew.getInstance().getContactsList().get(AppCommonMethod.getMemberBean().getMemberNo());
         if (userInfo == null)
             userInfo = new UserInfo();
         userInfo.setNick(newNickName);
@@ -516,14 +516,14 @@ public class MainActivity extends BaseFragmentActivity implements AdapterView.On
             itemBean.setImagePath(imagePaths[i]);
             list.add(itemBean);
         }
-        mDrawerList = (ListView) findViewById(R.id.left_drawer);
+        mDrawerList = findViewById(R.id.left_drawer);
         adapter = new ListViewAdapter(list, new InitAdapterView() {
             @Override
             public View init(View view, Object object, int position) {
                 if (position == 0) {
                     view = LayoutInflater.from(MainActivity.this).inflate(R.layout.drawer_my_item, null);
-                    CircleImageView my_img = (CircleImageView) view.findViewById(R.id.my_img);
-                    TextView tv_name = (TextView) view.findViewById(R.id.tv_name);
+                    CircleImageView my_img = view.findViewById(R.id.my_img);
+                    TextView tv_name = view.findViewById(R.id.tv_name);
                     ImageLoaderUtils.getInstance().display(my_img
                             , AppCommonMethod.getMemberBean().getHeadPath(), R.drawable.default_member_photo);
                     tv_name.setText(AppCommonMethod.getMemberBean().getMemberName());
@@ -533,8 +533,8 @@ public class MainActivity extends BaseFragmentActivity implements AdapterView.On
                     if (view == null) {
                         menuHolder = new MenuHolder();
                         view = LayoutInflater.from(MainActivity.this).inflate(R.layout.drawer_list_item, null);
-                        menuHolder.iv_image = (ImageView) view.findViewById(R.id.iv_image);
-                        menuHolder.tv_name = (TextView) view.findViewById(R.id.tv_name);
+                        menuHolder.iv_image = view.findViewById(R.id.iv_image);
+                        menuHolder.tv_name = view.findViewById(R.id.tv_name);
                         view.setTag(menuHolder);
                     } else {
                         menuHolder = (MenuHolder) view.getTag();
@@ -554,7 +554,7 @@ public class MainActivity extends BaseFragmentActivity implements AdapterView.On
      * InitDrawerLayout 方法用于初始化布局
      */
     private void initDrawerLayout() {
-        mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        mDrawerLayout = findViewById(R.id.drawer_layout);
         mDrawerLayout.setDrawerShadow(R.drawable.drawer_shadow, GravityCompat.START);
     }
 
@@ -637,7 +637,7 @@ public class MainActivity extends BaseFragmentActivity implements AdapterView.On
             case ApiUrlFlag.CITY:
                 try {
                     if (appCityApiResponse.getStatus() == 1) {
-                        List<AppAreaResponse> retList = (List<AppAreaResponse>) GsonUtils.getInstance().fromJson(appCityApiResponse.getData().toString(), new TypeToken<List<AppAreaResponse>>() {
+                        List<AppAreaResponse> retList = GsonUtils.getInstance().fromJson(appCityApiResponse.getData().toString(), new TypeToken<List<AppAreaResponse>>() {
                         }.getType());
                         Constant.CITYLIST.clear();
                         Constant.CITYLIST.addAll(retList);
@@ -770,9 +770,9 @@ public class MainActivity extends BaseFragmentActivity implements AdapterView.On
             showAtLocation(parent, Gravity.BOTTOM, 0, 0);
             update();
 
-            TextView tv_content = (TextView) view.findViewById(R.id.tv_content);
-            Button bt_cancel = (Button) view.findViewById(R.id.bt_cancel);
-            Button bt_confirm = (Button) view.findViewById(R.id.bt_confirm);
+            TextView tv_content = view.findViewById(R.id.tv_content);
+            Button bt_cancel = view.findViewById(R.id.bt_cancel);
+            Button bt_confirm = view.findViewById(R.id.bt_confirm);
             tv_content.setText(Html.fromHtml(versionNumResp.getVersionContent()));
             bt_cancel.setOnClickListener(new View.OnClickListener() {
 

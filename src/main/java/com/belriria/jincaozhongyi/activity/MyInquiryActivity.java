@@ -5,9 +5,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.belriria.jincaozhongyi.R;
 import com.belriria.jincaozhongyi.adapter.ListViewAdapter;
@@ -28,7 +26,6 @@ import com.belriria.utils.application.AppCore;
 import com.belriria.utils.image.ImageLoaderUtils;
 import com.belriria.utils.pulltorefresh.PullToRefreshBase;
 import com.belriria.utils.pulltorefresh.PullToRefreshListView;
-import com.belriria.utils.widgets.imageview.CircleImageView;
 import com.google.gson.reflect.TypeToken;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.view.annotation.ContentView;
@@ -76,15 +73,15 @@ public class MyInquiryActivity extends BaseActivity {
 				if (convertView == null) {
 					inquiryHolder = new InquiryHolder();
 					convertView = LayoutInflater.from(MyInquiryActivity.this).inflate(R.layout.inquiry_list_item, null);
-					inquiryHolder.iv_image = (CircleImageView) convertView.findViewById(R.id.iv_image);
-					inquiryHolder.iv_chat = (ImageView) convertView.findViewById(R.id.iv_chat);
-					inquiryHolder.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
-					inquiryHolder.tv_hospital = (TextView) convertView.findViewById(R.id.tv_hospital);
-					inquiryHolder.tv_status = (TextView) convertView.findViewById(R.id.tv_status);
-					inquiryHolder.tv_time = (TextView) convertView.findViewById(R.id.tv_time);
-					inquiryHolder.to_look_recipe = (TextView) convertView.findViewById(R.id.to_look_recipe);
-					inquiryHolder.to_pay = (TextView) convertView.findViewById(R.id.to_pay);
-					inquiryHolder.tv_btn=(TextView) convertView.findViewById(R.id.tv_btn);
+					inquiryHolder.iv_image = convertView.findViewById(R.id.iv_image);
+					inquiryHolder.iv_chat = convertView.findViewById(R.id.iv_chat);
+					inquiryHolder.tv_name = convertView.findViewById(R.id.tv_name);
+					inquiryHolder.tv_hospital = convertView.findViewById(R.id.tv_hospital);
+					inquiryHolder.tv_status = convertView.findViewById(R.id.tv_status);
+					inquiryHolder.tv_time = convertView.findViewById(R.id.tv_time);
+					inquiryHolder.to_look_recipe = convertView.findViewById(R.id.to_look_recipe);
+					inquiryHolder.to_pay = convertView.findViewById(R.id.to_pay);
+					inquiryHolder.tv_btn=convertView.findViewById(R.id.tv_btn);
 					convertView.setTag(inquiryHolder);
 				} else {
 					inquiryHolder = (InquiryHolder) convertView.getTag();

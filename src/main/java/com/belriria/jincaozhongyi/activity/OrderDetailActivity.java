@@ -248,12 +248,12 @@ public class OrderDetailActivity extends BaseActivity {
 				if (convertView == null) {
 					commentHolder = new CommentHolder();
 					convertView = LayoutInflater.from(OrderDetailActivity.this).inflate(R.layout.comment_list_item, null);
-					commentHolder.tv_content = (TextView) convertView.findViewById(R.id.tv_content);
-					commentHolder.star1 = (ImageView) convertView.findViewById(R.id.star1);
-					commentHolder.star2 = (ImageView) convertView.findViewById(R.id.star2);
-					commentHolder.star3 = (ImageView) convertView.findViewById(R.id.star3);
-					commentHolder.star4 = (ImageView) convertView.findViewById(R.id.star4);
-					commentHolder.star5 = (ImageView) convertView.findViewById(R.id.star5);
+					commentHolder.tv_content = convertView.findViewById(R.id.tv_content);
+					commentHolder.star1 = convertView.findViewById(R.id.star1);
+					commentHolder.star2 = convertView.findViewById(R.id.star2);
+					commentHolder.star3 = convertView.findViewById(R.id.star3);
+					commentHolder.star4 = convertView.findViewById(R.id.star4);
+					commentHolder.star5 = convertView.findViewById(R.id.star5);
 					convertView.setTag(commentHolder);
 				} else {
 					commentHolder = (CommentHolder) convertView.getTag();

@@ -6,7 +6,6 @@ import android.os.AsyncTask;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -136,15 +135,15 @@ public class SelectMedicinePointActivity extends BaseActivity {
 					convertView = LayoutInflater.from(
 							SelectMedicinePointActivity.this).inflate(
 							R.layout.shop_list_item, null);
-					shopHolder.iv_image = (ImageView) convertView
+					shopHolder.iv_image = convertView
 							.findViewById(R.id.iv_image);
-					shopHolder.tv_name = (TextView) convertView
+					shopHolder.tv_name = convertView
 							.findViewById(R.id.tv_name);
-					shopHolder.tv_address = (TextView) convertView
+					shopHolder.tv_address = convertView
 							.findViewById(R.id.tv_address);
-					shopHolder.iv_hot = (ImageView) convertView
+					shopHolder.iv_hot = convertView
 							.findViewById(R.id.iv_hot);
-					shopHolder.tv_distance = (TextView) convertView
+					shopHolder.tv_distance = convertView
 							.findViewById(R.id.tv_distance);
 
 					convertView.setTag(shopHolder);
@@ -220,7 +219,7 @@ public class SelectMedicinePointActivity extends BaseActivity {
 					convertView = LayoutInflater.from(
 							SelectMedicinePointActivity.this).inflate(
 							R.layout.listview_city_item, null);
-					city_name = (TextView) convertView
+					city_name = convertView
 							.findViewById(R.id.city_name);
 					convertView.setTag(city_name);
 				} else {
@@ -262,7 +261,7 @@ public class SelectMedicinePointActivity extends BaseActivity {
 					JSONObject json = new JSONObject(
 							appApiResponse.getData());
 
-					List<AppMedicinalPointListResponse> ret_list = (List<AppMedicinalPointListResponse>) GsonUtils
+					List<AppMedicinalPointListResponse> ret_list = GsonUtils
 							.getInstance().fromJson(
 									json.getJSONArray("rows")
 											.toString(),
