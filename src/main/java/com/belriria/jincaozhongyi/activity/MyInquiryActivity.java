@@ -268,14 +268,14 @@ public class MyInquiryActivity extends BaseActivity {
 	}
 	
 	private void gotoDoctorInquiry(){
-		final RequestParams params1 = new RequestParams();
-		params1.addQueryStringParameter("shopType", "");
-		params1.addQueryStringParameter("city", "");
-		params1.addQueryStringParameter("menuId", "");
-		params1.addQueryStringParameter("jingdu", MyLocationListener.longtitude + "");
-		params1.addQueryStringParameter("weidu", MyLocationListener.latitude + "");
-		params1.addQueryStringParameter("token", AppCommonMethod.getMemberBean().getToken());
-		ApiHttpUtils.getInstance().doPost("http://203.0.113.10/jincaozhongyi/api/doctor/list", params1, new IOAuthCallBack() {
+		final RequestParams params = new RequestParams();
+		params.addQueryStringParameter("shopType", "");
+		params.addQueryStringParameter("city", "");
+		params.addQueryStringParameter("menuId", "");
+		params.addQueryStringParameter("jingdu", MyLocationListener.longtitude + "");
+		params.addQueryStringParameter("weidu", MyLocationListener.latitude + "");
+		params.addQueryStringParameter("token", AppCommonMethod.getMemberBean().getToken());
+		ApiHttpUtils.getInstance().doPost("http://203.0.113.10/jincaozhongyi/api/doctor/list", params, new IOAuthCallBack() {
 			@Override
 			public void getIOAuthCallBack(AppResponse appResponse) {
 				appApiResponse2 = appResponse;
