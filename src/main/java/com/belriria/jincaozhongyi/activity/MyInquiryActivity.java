@@ -14,6 +14,7 @@ import com.belriria.jincaozhongyi.bean.app_ret.AppDoctorListResponse;
 import com.belriria.jincaozhongyi.bean.app_ret.AppInquiryListResponse;
 import com.belriria.jincaozhongyi.bean.enums.UserType;
 import com.belriria.jincaozhongyi.config.ApiUrlFlag;
+import com.belriria.jincaozhongyi.config.Constant;
 import com.belriria.jincaozhongyi.holder.InquiryHolder;
 import com.belriria.jincaozhongyi.interfaces.InitAdapterView;
 import com.belriria.jincaozhongyi.util.AppCommonMethod;
@@ -313,7 +314,7 @@ public class MyInquiryActivity extends BaseActivity {
 		params.addQueryStringParameter("inquiryType", "");
 		params.addQueryStringParameter("filterType", "last");
 		params.addQueryStringParameter("start", list.size() + "");
-		params.addQueryStringParameter("limit", 10 + "");
+		params.addQueryStringParameter("limit", Constant.limit + "");
 		params.addQueryStringParameter("token", AppCommonMethod.getMemberBean().getToken());
 		ApiHttpUtils.getInstance().doPost("http://203.0.113.10/jincaozhongyi/api/inquiry/list", params, new IOAuthCallBack() {
 			@Override
