@@ -354,24 +354,24 @@ public class OrderDetailActivity extends BaseActivity {
 				public void onClick(View v) {
 					appTipDialog.dismiss();
 					showProgressDialog();
-					RequestParams map = new RequestParams();
-					map.addQueryStringParameter("token", AppCommonMethod.getMemberBean().getToken());
-					map.addQueryStringParameter("orderNo", order.getOrderNo());
-					ApiHttpUtils.getInstance().doPost("http://203.0.113.10/jincaozhongyi/api/order/receipt", map, new IOAuthCallBack() {
+					RequestParams params = new RequestParams();
+					params.addQueryStringParameter("token", AppCommonMethod.getMemberBean().getToken());
+					params.addQueryStringParameter("orderNo", order.getOrderNo());
+					ApiHttpUtils.getInstance().doPost("http://203.0.113.10/jincaozhongyi/api/order/receipt", params, new IOAuthCallBack() {
 
 						@Override
-						public void getIOAuthCallBack(AppResponse r) {
+						public void getIOAuthCallBack(AppResponse appResponse) {
 							dismissProgressDialog();
-							if (r.getStatus() == 1) {
+							if (appResponse.getStatus() == 1) {
 								AppCommonMethod.toast("确认收货成功!");
 								AppManager.getInstance().killActivity(OrderDetailActivity.this);
 								Bundle bundle = new Bundle();
 								bundle.putSerializable("object", order);
 								AppCore.getInstance().openActivity(CommentActivity.class, bundle);
-							} else if (r.getStatus() == 2) {
+							} else if (appResponse.getStatus() == 2) {
 								goToLoginByInvalid();
 							} else {
-								AppCommonMethod.toast(r.getMsg());
+								AppCommonMethod.toast(appResponse.getMsg());
 							}
 						}
 					});
