@@ -295,7 +295,7 @@ public class OrderDetailActivity extends BaseActivity {
 			}
 		});
 		listview.setAdapter(adapter);
-		listview.setMode(com.belriria.utils.pulltorefresh.PullToRefreshBase.Mode.DISABLED);
+		listview.setMode(PullToRefreshBase.Mode.DISABLED);
 	}
 
 	@OnClick({ R.id.iv_phone, R.id.tv_phone, R.id.iv_chat, R.id.tv_place, R.id.iv_marker, R.id.tv_look_recipe, R.id.tv_confirm_receipt })
