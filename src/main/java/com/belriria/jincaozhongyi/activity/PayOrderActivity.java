@@ -520,12 +520,12 @@ public class PayOrderActivity extends BaseActivity {
             public void getIOAuthCallBack(AppResponse appResponse) {
                 dismissProgressDialog();
                 if (appResponse.getStatus() == 1) { //成功
-                    AppWeixinPayResponse winxinparams = GsonUtils.getInstance().fromJson(appResponse.getData().toString(), AppWeixinPayResponse.class);
-                    System.out.println(winxinparams);
-                    String wxPrepayId = winxinparams.getPrepayid();
+                    AppWeixinPayResponse weixinParams = GsonUtils.getInstance().fromJson(appResponse.getData().toString(), AppWeixinPayResponse.class);
+                    System.out.println(weixinParams);
+                    String wxPrepayId = weixinParams.getPrepayid();
                     if (!AppCommonMethod.isEmpty(wxPrepayId)) {
-                        WXPayKey.APP_ID = winxinparams.getAppid();
-                        weixin_pay(winxinparams);
+                        WXPayKey.APP_ID = weixinParams.getAppid();
+                        weixin_pay(weixinParams);
                     } else {
                         AppCommonMethod.toast("微信支付流水号错误！");
                     }
@@ -539,23 +539,23 @@ public class PayOrderActivity extends BaseActivity {
         showProgressDialog();
     }
 
-	private void weixin_pay(AppWeixinPayResponse winxinparams) {
+	private void weixin_pay(AppWeixinPayResponse weixinParams) {
         api = WXAPIFactory.createWXAPI(this, null);
         // 微信版本需支持支付接口
         if ( api.getWXAppSupportAPI() < 570425345){
             AppCore.getInstance().openErrorTip(this, "请安装或升级微信版本！");
         }else {
-            api.registerApp(winxinparams.getAppid());
+            api.registerApp(weixinParams.getAppid());
 
             PayReq req = new PayReq();
-            req.appId = winxinparams.getAppid();
-            req.partnerId = winxinparams.getPartnerid();
-            req.prepayId = winxinparams.getPrepayid();
+            req.appId = weixinParams.getAppid();
+            req.partnerId = weixinParams.getPartnerid();
+            req.prepayId = weixinParams.getPrepayid();
 
-            req.nonceStr = winxinparams.getNoncestr();
-            req.timeStamp = winxinparams.getTimestamp();
+            req.nonceStr = weixinParams.getNoncestr();
+            req.timeStamp = weixinParams.getTimestamp();
             req.packageValue = "Sign=WXPay";
-            req.sign = winxinparams.getSign();
+            req.sign = weixinParams.getSign();
             begin_weixin_pay = true;
             api.sendReq(req);
         }
