@@ -71,9 +71,9 @@ public class RetrievePasswordActivity extends BaseActivity {
         }else{
             RequestParams params=new RequestParams();
             params.addQueryStringParameter("mobile", phone);
-            String  trueurl= "http://203.0.113.10/jincaozhongyi/api/";
-            trueurl+=radiogroup_1.isChecked()?"member/exist":"doctor/exist";
-            ApiHttpUtils.getInstance().doPost(trueurl, params, new IOAuthCallBack() {
+            String  url= "http://203.0.113.10/jincaozhongyi/api/";
+            url+=radiogroup_1.isChecked()?"member/exist":"doctor/exist";
+            ApiHttpUtils.getInstance().doPost(url, params, new IOAuthCallBack() {
                 @Override
                 public void getIOAuthCallBack(AppResponse appResponse) {
                     appApiResponse = appResponse;
@@ -86,9 +86,9 @@ public class RetrievePasswordActivity extends BaseActivity {
     private void getCode(){
         RequestParams params=new RequestParams();
         params.addQueryStringParameter("mobile", phone);
-        String  trueurl= "http://203.0.113.10/jincaozhongyi/api/";
-        trueurl+=radiogroup_1.isChecked()?"msg/msgSend/retrievePwd":"msg/msgSend/docRetrievePwd";
-        ApiHttpUtils.getInstance().doPost(trueurl, params, new IOAuthCallBack() {
+        String  url= "http://203.0.113.10/jincaozhongyi/api/";
+        url+=radiogroup_1.isChecked()?"msg/msgSend/retrievePwd":"msg/msgSend/docRetrievePwd";
+        ApiHttpUtils.getInstance().doPost(url, params, new IOAuthCallBack() {
             @Override
             public void getIOAuthCallBack(AppResponse appResponse) {
                 appApiResponse = appResponse;
@@ -141,8 +141,8 @@ public class RetrievePasswordActivity extends BaseActivity {
             RequestParams params=new RequestParams();
             params.addQueryStringParameter("mobile", phone);
             params.addQueryStringParameter("code", code);
-            String  trueurl= "http://203.0.113.10/jincaozhongyi/api/msg/validate";
-            ApiHttpUtils.getInstance().doPost(trueurl, params, new IOAuthCallBack() {
+            String  url= "http://203.0.113.10/jincaozhongyi/api/msg/validate";
+            ApiHttpUtils.getInstance().doPost(url, params, new IOAuthCallBack() {
                 @Override
                 public void getIOAuthCallBack(AppResponse appResponse) {
                     appApiResponse = appResponse;

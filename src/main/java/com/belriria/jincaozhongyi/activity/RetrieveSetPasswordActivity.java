@@ -56,9 +56,9 @@ public class RetrieveSetPasswordActivity extends BaseActivity {
 			params.addQueryStringParameter("mobile", phone);
 			params.addQueryStringParameter("code", code);
 			params.addQueryStringParameter("password", configPwd);
-			String  trueurl= "http://203.0.113.10/jincaozhongyi/api/";
-			trueurl+=isCheckMember?"member/retrievePwd":"doctor/retrievePwd";
-			ApiHttpUtils.getInstance().doPost(trueurl, params, new IOAuthCallBack() {
+			String  url= "http://203.0.113.10/jincaozhongyi/api/";
+			url+=isCheckMember?"member/retrievePwd":"doctor/retrievePwd";
+			ApiHttpUtils.getInstance().doPost(url, params, new IOAuthCallBack() {
 				@Override
 				public void getIOAuthCallBack(AppResponse appResponse) {
 					appApiResponse = appResponse;
