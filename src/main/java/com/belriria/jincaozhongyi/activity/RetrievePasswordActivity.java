@@ -209,11 +209,11 @@ public class RetrievePasswordActivity extends BaseActivity {
             case ApiUrlFlag.MSG_VALIDATE:
                 dismissProgressDialog();
                 if (appApiResponse.getStatus() == 1) {
-                    Bundle b=new Bundle();
-                    b.putString("phone", phone);
-                    b.putString("code", code);
-                    b.putBoolean("isCheckMember", radiogroup_1.isChecked());
-                    AppCore.getInstance().openActivity(RetrieveSetPasswordActivity.class,b);
+                    Bundle bundle=new Bundle();
+                    bundle.putString("phone", phone);
+                    bundle.putString("code", code);
+                    bundle.putBoolean("isCheckMember", radiogroup_1.isChecked());
+                    AppCore.getInstance().openActivity(RetrieveSetPasswordActivity.class,bundle);
                     AppManager.getInstance().killActivity(RetrievePasswordActivity.class);
                 } else {
                     AppCommonMethod.toast(appApiResponse.getMsg());
