@@ -28,14 +28,14 @@ public class RetrieveSetPasswordActivity extends BaseActivity {
     private String phone;
     private String code;
     private String pwd;
-    private String configPwd;
+    private String confirmPwd;
 	@OnClick(R.id.btn_submit)
 	private void setOnclick(View v)
 	{
 		switch (v.getId()) {
 		case R.id.btn_submit:
 			pwd=logonPwd.getText().toString().trim();
-			configPwd=logonPwd2.getText().toString().trim();
+			confirmPwd=logonPwd2.getText().toString().trim();
 			if(pwd.trim().isEmpty()){
 				AppCore.getInstance().openTip(this, "请输入密码");
 				return ;
@@ -44,18 +44,18 @@ public class RetrieveSetPasswordActivity extends BaseActivity {
 				AppCore.getInstance().openTip(this, "密码长度至少6位");
 				return ;
 			}
-			if(configPwd.trim().isEmpty()){
+			if(confirmPwd.trim().isEmpty()){
 				AppCore.getInstance().openTip(this, "请输入重复密码");
 				return ;
 			}
-			if(!pwd.equals(configPwd)){
+			if(!pwd.equals(confirmPwd)){
 				AppCore.getInstance().openTip(this, "两次输入密码不一致");
 				return ;
 			}
 			RequestParams params=new RequestParams();
 			params.addQueryStringParameter("mobile", phone);
 			params.addQueryStringParameter("code", code);
-			params.addQueryStringParameter("password", configPwd);
+			params.addQueryStringParameter("password", confirmPwd);
 			String  url= "http://203.0.113.10/jincaozhongyi/api/";
 			url+=isCheckMember?"member/retrievePwd":"doctor/retrievePwd";
 			ApiHttpUtils.getInstance().doPost(url, params, new IOAuthCallBack() {
