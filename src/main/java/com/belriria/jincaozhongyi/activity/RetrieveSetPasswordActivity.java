@@ -23,7 +23,7 @@ public class RetrieveSetPasswordActivity extends BaseActivity {
 	@ViewInject(R.id.et_password)
 	private EditText logonPwd;//密码
 	@ViewInject(R.id.et_password2)
-	private EditText logonPwd2;//重复密码
+	private EditText logonPwdConfirm;//重复密码
     private Boolean isCheckMember=true;
     private String phone;
     private String code;
@@ -35,7 +35,7 @@ public class RetrieveSetPasswordActivity extends BaseActivity {
 		switch (v.getId()) {
 		case R.id.btn_submit:
 			pwd=logonPwd.getText().toString().trim();
-			confirmPwd=logonPwd2.getText().toString().trim();
+			confirmPwd=logonPwdConfirm.getText().toString().trim();
 			if(pwd.trim().isEmpty()){
 				AppCore.getInstance().openTip(this, "请输入密码");
 				return ;
