@@ -384,7 +384,7 @@ public class OrderDetailActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void apiMessage(int msg) {
+	protected void apiMessage(int what) {
 		
 	}
 

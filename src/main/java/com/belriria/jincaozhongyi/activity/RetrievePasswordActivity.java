@@ -181,8 +181,8 @@ public class RetrievePasswordActivity extends BaseActivity {
     }
 
     @Override
-    protected void apiMessage(int messages) {
-        switch (messages) {
+    protected void apiMessage(int what) {
+        switch (what) {
             case ApiUrlFlag.DOCTORORMEMBEREXIST:
                 dismissProgressDialog();
                 if (appApiResponse.getStatus() == 1) {

@@ -82,8 +82,8 @@ public class RetrieveSetPasswordActivity extends BaseActivity {
 		isCheckMember=getIntent().getBooleanExtra("isCheckMember", true);
 	}
 	@Override
-	protected void apiMessage(int messages) {
-		switch (messages) {
+	protected void apiMessage(int what) {
+		switch (what) {
 		case ApiUrlFlag.MEMBER_RETRIEVE_PWD:
 			dismissProgressDialog();
 			if (appApiResponse.getStatus() == 1) {

@@ -98,8 +98,8 @@ public class SelectAddressActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void apiMessage(int messages) {
-		switch (messages) {
+	protected void apiMessage(int what) {
+		switch (what) {
 		case ApiUrlFlag.LASTORDERADDRESS:
 			try {
 				if (appApiResponse.getStatus() == 1) {

@@ -52,7 +52,7 @@ public class SelectAddressShowActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void apiMessage(int messages) {
+	protected void apiMessage(int what) {
 	}
 
 }
