@@ -267,8 +267,8 @@ public class SelectMedicinePointActivity extends BaseActivity {
 											.toString(),
 									new TypeToken<List<AppMedicinalPointListResponse>>() {
 									}.getType());
-					for (AppMedicinalPointListResponse command : ret_list) {
-						list.add(command);
+					for (AppMedicinalPointListResponse point : ret_list) {
+						list.add(point);
 					}
 					adapter.notifyDataSetChanged();
 					if (list.size() <= 0) {
