@@ -213,7 +213,7 @@ public class SelectMedicinePointActivity extends BaseActivity {
 			@Override
 			public View init(View convertView, Object object, int position) {
 				TextView city_name = null;
-				AppAreaResponse area_reaponse = (AppAreaResponse) city_adapter
+				AppAreaResponse area = (AppAreaResponse) city_adapter
 						.getItem(position);
 				if (convertView == null) {
 					convertView = LayoutInflater.from(
@@ -225,7 +225,7 @@ public class SelectMedicinePointActivity extends BaseActivity {
 				} else {
 					city_name = (TextView) convertView.getTag();
 				}
-				city_name.setText(area_reaponse.getCity());
+				city_name.setText(area.getCity());
 				return convertView;
 			}
 		});
@@ -234,13 +234,13 @@ public class SelectMedicinePointActivity extends BaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				AppAreaResponse area_reaponse = (AppAreaResponse) city_list
+				AppAreaResponse area = (AppAreaResponse) city_list
 						.get(position);
 
-				btn_city.setText(area_reaponse.getCity());
+				btn_city.setText(area.getCity());
 				AppCore.getInstance().getSetting().putString("SELECTAREA",
-						area_reaponse.getCity());
-				AppCore.getInstance().getSetting().putString("SELECTAREANO", area_reaponse.getAreaNo());
+						area.getCity());
+				AppCore.getInstance().getSetting().putString("SELECTAREANO", area.getAreaNo());
 				list.clear();
 				adapter.notifyDataSetChanged();
 				getList();
