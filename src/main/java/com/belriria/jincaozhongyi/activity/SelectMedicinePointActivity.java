@@ -161,11 +161,9 @@ public class SelectMedicinePointActivity extends BaseActivity {
 				} else {
 					if (Double.valueOf(shopBean.getJuli()) > 1000) {
 						DecimalFormat df = new DecimalFormat("0.000");
-						double d1 = Double.valueOf(shopBean.getJuli());
-						String str = df.format(d1);
-						str = df.format(Double.valueOf(shopBean.getJuli())
+						String km = df.format(Double.valueOf(shopBean.getJuli())
 								.doubleValue() / 1000);
-						shopHolder.tv_distance.setText(str + " km");
+						shopHolder.tv_distance.setText(km + " km");
 					} else {
 						shopHolder.tv_distance.setText(shopBean.getJuli()
 								+ " m");
