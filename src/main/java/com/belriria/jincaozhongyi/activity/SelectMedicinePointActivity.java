@@ -309,11 +309,10 @@ public class SelectMedicinePointActivity extends BaseActivity {
 	}
 	private void getList() {
 		listview.setVisibility(View.VISIBLE);
-		RequestParams params = null;
 		if (list.size() <= 0) {
 			emptyLayout.showLoading();
 		}
-		params = new RequestParams();
+		RequestParams params = new RequestParams();
 
 		params.addQueryStringParameter("shopType", "");
 		params.addQueryStringParameter("city",
