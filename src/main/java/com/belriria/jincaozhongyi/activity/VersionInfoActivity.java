@@ -46,8 +46,7 @@ public class VersionInfoActivity extends BaseActivity {
 			// 获取packagemanager的实例
 			PackageManager packageManager = getPackageManager();
 			PackageInfo pinfo = packageManager.getPackageInfo("com.belriria.jincaozhongyi", PackageManager.GET_CONFIGURATIONS);
-			String versionCode = "V" + pinfo.versionName;
-			tv_version.setText(versionCode);
+			tv_version.setText("V" + pinfo.versionName);
 		} catch (PackageManager.NameNotFoundException e) {
 			tv_version.setText("V1.0.0");
 			e.printStackTrace();
