@@ -606,9 +606,8 @@ public class MainActivity extends BaseFragmentActivity implements AdapterView.On
             case ApiUrlFlag.BANNER:
                 try {
                     if (appBannerApiResponse.getStatus() == 1) {
-                        String str_imgPath = "";
                         //从服务器上取出字符串
-                        str_imgPath = appBannerApiResponse.getData();
+                        String str_imgPath = appBannerApiResponse.getData();
                         //取出字符串后，判断是否有内容
                         if (!str_imgPath.equals("") && str_imgPath != null && !str_imgPath.equals("null") && str_imgPath != null && !str_imgPath.equals("")) {
                             str_imgPath = "http://203.0.113.10/upload" + str_imgPath.replaceAll(",", ",http://203.0.113.10/upload");
