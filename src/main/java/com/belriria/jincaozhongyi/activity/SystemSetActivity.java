@@ -1,6 +1,7 @@
 package com.belriria.jincaozhongyi.activity;
 
 import android.annotation.SuppressLint;
+import android.app.Notification;
 import android.view.View;
 import android.widget.CheckBox;
 
@@ -55,13 +56,13 @@ public class SystemSetActivity extends BaseActivity {
 	private void setNotificationFlag() {
 		if (cb_vibration.isChecked() && cb_sound.isChecked()) {
 			// 全部选上
-			AppCore.getInstance().getSetting().putInt("notification_flag", -1);
+			AppCore.getInstance().getSetting().putInt("notification_flag", Notification.DEFAULT_ALL);
 		} else if (cb_vibration.isChecked()) {
 			// 只选震动
-			AppCore.getInstance().getSetting().putInt("notification_flag", 2);
+			AppCore.getInstance().getSetting().putInt("notification_flag", Notification.DEFAULT_VIBRATE);
 		} else if (cb_sound.isChecked()) {
 			// 只选声音
-			AppCore.getInstance().getSetting().putInt("notification_flag", 1);
+			AppCore.getInstance().getSetting().putInt("notification_flag", Notification.DEFAULT_SOUND);
 		} else {
 			// 都不选
 			AppCore.getInstance().getSetting().putInt("notification_flag", 0);
@@ -76,14 +77,14 @@ public class SystemSetActivity extends BaseActivity {
 
 	@Override
 	protected void initView() {
-		int notification_flag = AppCore.getInstance().getSetting().getInt("notification_flag", -1);
-		if (notification_flag == -1) {
+		int notification_flag = AppCore.getInstance().getSetting().getInt("notification_flag", Notification.DEFAULT_ALL);
+		if (notification_flag == Notification.DEFAULT_ALL) {
 			cb_vibration.setChecked(true);
 			cb_sound.setChecked(true);
-		} else if (notification_flag == 2) {
+		} else if (notification_flag == Notification.DEFAULT_VIBRATE) {
 			cb_vibration.setChecked(true);
 			cb_sound.setChecked(false);
-		} else if (notification_flag == 1) {
+		} else if (notification_flag == Notification.DEFAULT_SOUND) {
 			cb_vibration.setChecked(false);
 			cb_sound.setChecked(true);
 		}
