@@ -63,7 +63,7 @@ public class MyInquiry2Activity extends BaseActivity {
 	@Override
 	protected void initView() {
 		inquiry = (AppInquiryListResponse) getIntent().getSerializableExtra("object");
-		gotoDoctorInquiry();
+		loadDoctorList();
 		initEmptyLayout(listview, new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -204,7 +204,7 @@ public class MyInquiry2Activity extends BaseActivity {
 		return false;
 	}
 
-	private void gotoDoctorInquiry(){
+	private void loadDoctorList(){
 		RequestParams params=new RequestParams();
 		params.addQueryStringParameter("shopType", "");
 		params.addQueryStringParameter("city","");

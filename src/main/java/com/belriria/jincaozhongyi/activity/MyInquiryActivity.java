@@ -57,7 +57,7 @@ public class MyInquiryActivity extends BaseActivity {
 	@Override
 	protected void initView() {
 		//获取医生信息
-		gotoDoctorInquiry();
+		loadDoctorList();
 		initEmptyLayout(listview, new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -268,7 +268,7 @@ public class MyInquiryActivity extends BaseActivity {
 		}
 	}
 	
-	private void gotoDoctorInquiry(){
+	private void loadDoctorList(){
 		final RequestParams params = new RequestParams();
 		params.addQueryStringParameter("shopType", "");
 		params.addQueryStringParameter("city", "");
