@@ -586,10 +586,10 @@ public class MainActivity extends BaseFragmentActivity implements AdapterView.On
         });
     }
 
-    public void initBanner(String[] mris) {
+    public void initBanner(String[] imageUrls) {
         adgallery.start(
                 this,
-                mris,
+                imageUrls,
                 imageId,
                 3000,
                 ovalLayout,
