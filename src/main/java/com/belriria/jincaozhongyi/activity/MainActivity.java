@@ -39,6 +39,7 @@ import com.belriria.jincaozhongyi.base.BaseFragmentActivity;
 import com.belriria.jincaozhongyi.bean.MenuBean;
 import com.belriria.jincaozhongyi.bean.VersionNumResp;
 import com.belriria.jincaozhongyi.bean.app_ret.AppAreaResponse;
+import com.belriria.jincaozhongyi.config.ApiUrlFlag;
 import com.belriria.jincaozhongyi.config.Application;
 import com.belriria.jincaozhongyi.config.Constant;
 import com.belriria.jincaozhongyi.dialog.AppTipDialog;
@@ -225,13 +226,13 @@ public class MainActivity extends BaseFragmentActivity implements AdapterView.On
         });
     }
 
-    Message m = null;
+    Message registerMessage = null;
     private String token;
 
     private void initXGPush() {
         XGPushConfig.enableDebug(this, true);
         Handler handler = new HandlerExtension(this);
-        m = handler.obtainMessage();
+        registerMessage = handler.obtainMessage();
         Log.d("==XG==", "begin");
         XGPushManager.registerPush(getApplicationContext(), AppCommonMethod.getMemberBean().getMobileNo());
 
@@ -240,9 +241,9 @@ public class MainActivity extends BaseFragmentActivity implements AdapterView.On
             @Override
             public void onSuccess(Object data, int flag) {
                 Log.d("==XG==", "+++ register push sucess. token:" + data);
-                m.obj = "+++ register push sucess. token:" + data;
+                registerMessage.obj = "+++ register push sucess. token:" + data;
                 token = data.toString();
-                m.sendToTarget();
+                registerMessage.sendToTarget();
             }
 
             @Override
@@ -250,11 +251,11 @@ public class MainActivity extends BaseFragmentActivity implements AdapterView.On
                 Log.d("==XG==", "+++ register push fail. token:" + data
                         + ", errCode:" + errCode + ",msg:"
                         + msg);
-                m.obj = "+++ register push fail. token:" + data
+                registerMessage.obj = "+++ register push fail. token:" + data
                         + ", errCode:" + errCode + ",msg:"
                         + msg;
                 token = data.toString();
-                m.sendToTarget();
+                registerMessage.sendToTarget();
             }
         });
     }
@@ -385,7 +386,7 @@ public class MainActivity extends BaseFragmentActivity implements AdapterView.On
         UserInfoManagerNew.getInstance().setmMyFaceUrl(newFaceUrl);
 
         //更新联系人的昵称和头像
-        UserInfo userInfo = (UserInfo) UserInfoManagerNew.getInstance().getContactsList().get(AppCommonMethod.getMemberBean().getMemberNo());
+        UserInfo userInfo = UserInfoManagerNew.getInstance().getContactsList().get(AppCommonMethod.getMemberBean().getMemberNo());
         if (userInfo == null)
             userInfo = new UserInfo();
         userInfo.setNick(newNickName);
@@ -506,24 +507,23 @@ public class MainActivity extends BaseFragmentActivity implements AdapterView.On
     }
 
     private void initDrawerList() {
-        List<MenuBean> menuBeans = new ArrayList<>();
         List<Object> list = new ArrayList<>();
         MenuBean menuBean = new MenuBean();
         list.add(menuBean);
         for (int i = 0; i < imagePaths.length; i++) {
-            MenuBean menuBean1 = new MenuBean();
-            menuBean1.setName(mPlanetTitles[i]);
-            menuBean1.setImagePath(imagePaths[i]);
-            list.add(menuBean1);
+            MenuBean itemBean = new MenuBean();
+            itemBean.setName(mPlanetTitles[i]);
+            itemBean.setImagePath(imagePaths[i]);
+            list.add(itemBean);
         }
-        mDrawerList = (ListView) findViewById(R.id.left_drawer);
+        mDrawerList = findViewById(R.id.left_drawer);
         adapter = new ListViewAdapter(list, new InitAdapterView() {
             @Override
             public View init(View view, Object object, int position) {
                 if (position == 0) {
                     view = LayoutInflater.from(MainActivity.this).inflate(R.layout.drawer_my_item, null);
-                    CircleImageView my_img = (CircleImageView) view.findViewById(R.id.my_img);
-                    TextView tv_name = (TextView) view.findViewById(R.id.tv_name);
+                    CircleImageView my_img = view.findViewById(R.id.my_img);
+                    TextView tv_name = view.findViewById(R.id.tv_name);
                     ImageLoaderUtils.getInstance().display(my_img
                             , AppCommonMethod.getMemberBean().getHeadPath(), R.drawable.default_member_photo);
                     tv_name.setText(AppCommonMethod.getMemberBean().getMemberName());
@@ -533,8 +533,8 @@ public class MainActivity extends BaseFragmentActivity implements AdapterView.On
                     if (view == null) {
                         menuHolder = new MenuHolder();
                         view = LayoutInflater.from(MainActivity.this).inflate(R.layout.drawer_list_item, null);
-                        menuHolder.iv_image = (ImageView) view.findViewById(R.id.iv_image);
-                        menuHolder.tv_name = (TextView) view.findViewById(R.id.tv_name);
+                        menuHolder.iv_image = view.findViewById(R.id.iv_image);
+                        menuHolder.tv_name = view.findViewById(R.id.tv_name);
                         view.setTag(menuHolder);
                     } else {
                         menuHolder = (MenuHolder) view.getTag();
@@ -554,7 +554,7 @@ public class MainActivity extends BaseFragmentActivity implements AdapterView.On
      * InitDrawerLayout 方法用于初始化布局
      */
     private void initDrawerLayout() {
-        mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        mDrawerLayout = findViewById(R.id.drawer_layout);
         mDrawerLayout.setDrawerShadow(R.drawable.drawer_shadow, GravityCompat.START);
     }
 
@@ -568,7 +568,7 @@ public class MainActivity extends BaseFragmentActivity implements AdapterView.On
             @Override
             public void getIOAuthCallBack(AppResponse appResponse) {
                 appBannerApiResponse = appResponse;
-                handler.sendEmptyMessage(1014);
+                handler.sendEmptyMessage(ApiUrlFlag.BANNER);
             }
         });
     }
@@ -581,15 +581,15 @@ public class MainActivity extends BaseFragmentActivity implements AdapterView.On
             @Override
             public void getIOAuthCallBack(AppResponse appResponse) {
                 appCityApiResponse = appResponse;
-                handler.sendEmptyMessage(1015);
+                handler.sendEmptyMessage(ApiUrlFlag.CITY);
             }
         });
     }
 
-    public void initBanner(String[] mris) {
+    public void initBanner(String[] imageUrls) {
         adgallery.start(
                 this,
-                mris,
+                imageUrls,
                 imageId,
                 3000,
                 ovalLayout,
@@ -603,12 +603,11 @@ public class MainActivity extends BaseFragmentActivity implements AdapterView.On
     @Override
     protected void apiMessage(int what) {
         switch (what) {
-            case 1014:
+            case ApiUrlFlag.BANNER:
                 try {
                     if (appBannerApiResponse.getStatus() == 1) {
-                        String str_imgPath = "";
                         //从服务器上取出字符串
-                        str_imgPath = appBannerApiResponse.getData();
+                        String str_imgPath = appBannerApiResponse.getData();
                         //取出字符串后，判断是否有内容
                         if (!str_imgPath.equals("") && str_imgPath != null && !str_imgPath.equals("null") && str_imgPath != null && !str_imgPath.equals("")) {
                             str_imgPath = "http://203.0.113.10/upload" + str_imgPath.replaceAll(",", ",http://203.0.113.10/upload");
@@ -634,10 +633,10 @@ public class MainActivity extends BaseFragmentActivity implements AdapterView.On
                 }
 
                 break;
-            case 1015:
+            case ApiUrlFlag.CITY:
                 try {
                     if (appCityApiResponse.getStatus() == 1) {
-                        List<AppAreaResponse> retList = (List<AppAreaResponse>) GsonUtils.getInstance().fromJson(appCityApiResponse.getData().toString(), new TypeToken<List<AppAreaResponse>>() {
+                        List<AppAreaResponse> retList = GsonUtils.getInstance().fromJson(appCityApiResponse.getData().toString(), new TypeToken<List<AppAreaResponse>>() {
                         }.getType());
                         Constant.CITYLIST.clear();
                         Constant.CITYLIST.addAll(retList);
@@ -679,8 +678,8 @@ public class MainActivity extends BaseFragmentActivity implements AdapterView.On
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        selectItem(i);
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        selectItem(position);
     }
 
     private void selectItem(int position) {
@@ -770,9 +769,9 @@ public class MainActivity extends BaseFragmentActivity implements AdapterView.On
             showAtLocation(parent, Gravity.BOTTOM, 0, 0);
             update();
 
-            TextView tv_content = (TextView) view.findViewById(R.id.tv_content);
-            Button bt_cancel = (Button) view.findViewById(R.id.bt_cancel);
-            Button bt_confirm = (Button) view.findViewById(R.id.bt_confirm);
+            TextView tv_content = view.findViewById(R.id.tv_content);
+            Button bt_cancel = view.findViewById(R.id.bt_cancel);
+            Button bt_confirm = view.findViewById(R.id.bt_confirm);
             tv_content.setText(Html.fromHtml(versionNumResp.getVersionContent()));
             bt_cancel.setOnClickListener(new View.OnClickListener() {
 

@@ -5,9 +5,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.belriria.jincaozhongyi.R;
 import com.belriria.jincaozhongyi.adapter.ListViewAdapter;
@@ -15,6 +13,7 @@ import com.belriria.jincaozhongyi.base.BaseActivity;
 import com.belriria.jincaozhongyi.bean.app_ret.AppDoctorListResponse;
 import com.belriria.jincaozhongyi.bean.app_ret.AppInquiryListResponse;
 import com.belriria.jincaozhongyi.bean.enums.UserType;
+import com.belriria.jincaozhongyi.config.ApiUrlFlag;
 import com.belriria.jincaozhongyi.holder.InquiryHolder;
 import com.belriria.jincaozhongyi.interfaces.InitAdapterView;
 import com.belriria.jincaozhongyi.util.AppCommonMethod;
@@ -27,7 +26,6 @@ import com.belriria.utils.application.AppCore;
 import com.belriria.utils.image.ImageLoaderUtils;
 import com.belriria.utils.pulltorefresh.PullToRefreshBase;
 import com.belriria.utils.pulltorefresh.PullToRefreshListView;
-import com.belriria.utils.widgets.imageview.CircleImageView;
 import com.google.gson.reflect.TypeToken;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.view.annotation.ContentView;
@@ -65,7 +63,7 @@ public class MyInquiry2Activity extends BaseActivity {
 	@Override
 	protected void initView() {
 		inquiry = (AppInquiryListResponse) getIntent().getSerializableExtra("object");
-		gotoDoctorInquiry();
+		loadDoctorList();
 		initEmptyLayout(listview, new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -82,15 +80,15 @@ public class MyInquiry2Activity extends BaseActivity {
 				if (convertView == null) {
 					inquiryHolder = new InquiryHolder();
 					convertView = LayoutInflater.from(MyInquiry2Activity.this).inflate(R.layout.inquiry_list_item, null);
-					inquiryHolder.iv_image = (CircleImageView) convertView.findViewById(R.id.iv_image);
-					inquiryHolder.iv_chat = (ImageView) convertView.findViewById(R.id.iv_chat);
-					inquiryHolder.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
-					inquiryHolder.tv_hospital = (TextView) convertView.findViewById(R.id.tv_hospital);
-					inquiryHolder.tv_status = (TextView) convertView.findViewById(R.id.tv_status);
-					inquiryHolder.tv_time = (TextView) convertView.findViewById(R.id.tv_time);
-					inquiryHolder.to_look_recipe = (TextView) convertView.findViewById(R.id.to_look_recipe);
-					inquiryHolder.to_pay = (TextView) convertView.findViewById(R.id.to_pay);
-					inquiryHolder.tv_btn = (TextView) convertView.findViewById(R.id.tv_btn);
+					inquiryHolder.iv_image = convertView.findViewById(R.id.iv_image);
+					inquiryHolder.iv_chat = convertView.findViewById(R.id.iv_chat);
+					inquiryHolder.tv_name = convertView.findViewById(R.id.tv_name);
+					inquiryHolder.tv_hospital = convertView.findViewById(R.id.tv_hospital);
+					inquiryHolder.tv_status = convertView.findViewById(R.id.tv_status);
+					inquiryHolder.tv_time = convertView.findViewById(R.id.tv_time);
+					inquiryHolder.to_look_recipe = convertView.findViewById(R.id.to_look_recipe);
+					inquiryHolder.to_pay = convertView.findViewById(R.id.to_pay);
+					inquiryHolder.tv_btn = convertView.findViewById(R.id.tv_btn);
 					convertView.setTag(inquiryHolder);
 				} else {
 					inquiryHolder = (InquiryHolder) convertView.getTag();
@@ -206,7 +204,7 @@ public class MyInquiry2Activity extends BaseActivity {
 		return false;
 	}
 
-	private void gotoDoctorInquiry(){
+	private void loadDoctorList(){
 		RequestParams params=new RequestParams();
 		params.addQueryStringParameter("shopType", "");
 		params.addQueryStringParameter("city","");
@@ -218,7 +216,7 @@ public class MyInquiry2Activity extends BaseActivity {
 			@Override
 			public void getIOAuthCallBack(AppResponse appResponse) {
 				appApiResponse2 = appResponse;
-				handler.sendEmptyMessage(1016);
+				handler.sendEmptyMessage(ApiUrlFlag.DOCTORLIST);
 			}
 		});
 		showProgressDialog();
@@ -227,7 +225,7 @@ public class MyInquiry2Activity extends BaseActivity {
 	@Override
 	protected void apiMessage(int what) {
 		switch (what) {
-			case 1016:
+			case ApiUrlFlag.DOCTORLIST:
 				try {
 					dismissProgressDialog();
 					if (appApiResponse2.getStatus() == 1) {
@@ -240,7 +238,7 @@ public class MyInquiry2Activity extends BaseActivity {
 					dismissProgressDialog();
 				}
 				break;
-			case 1027:
+			case ApiUrlFlag.INQUIRYLIST:
 				try {
 					dismissProgressDialog();
 					if (appApiResponse.getStatus() == 1) {
@@ -316,7 +314,7 @@ public class MyInquiry2Activity extends BaseActivity {
 			@Override
 			public void getIOAuthCallBack(AppResponse appResponse) {
 				appApiResponse = appResponse;
-				handler.sendEmptyMessage(1027);
+				handler.sendEmptyMessage(ApiUrlFlag.INQUIRYLIST);
 			}
 		});
 		showProgressDialog();

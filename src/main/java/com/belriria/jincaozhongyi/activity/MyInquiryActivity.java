@@ -5,9 +5,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.belriria.jincaozhongyi.R;
 import com.belriria.jincaozhongyi.adapter.ListViewAdapter;
@@ -15,6 +13,8 @@ import com.belriria.jincaozhongyi.base.BaseActivity;
 import com.belriria.jincaozhongyi.bean.app_ret.AppDoctorListResponse;
 import com.belriria.jincaozhongyi.bean.app_ret.AppInquiryListResponse;
 import com.belriria.jincaozhongyi.bean.enums.UserType;
+import com.belriria.jincaozhongyi.config.ApiUrlFlag;
+import com.belriria.jincaozhongyi.config.Constant;
 import com.belriria.jincaozhongyi.holder.InquiryHolder;
 import com.belriria.jincaozhongyi.interfaces.InitAdapterView;
 import com.belriria.jincaozhongyi.util.AppCommonMethod;
@@ -27,7 +27,6 @@ import com.belriria.utils.application.AppCore;
 import com.belriria.utils.image.ImageLoaderUtils;
 import com.belriria.utils.pulltorefresh.PullToRefreshBase;
 import com.belriria.utils.pulltorefresh.PullToRefreshListView;
-import com.belriria.utils.widgets.imageview.CircleImageView;
 import com.google.gson.reflect.TypeToken;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.view.annotation.ContentView;
@@ -58,7 +57,7 @@ public class MyInquiryActivity extends BaseActivity {
 	@Override
 	protected void initView() {
 		//获取医生信息
-		gotoDoctorInquiry();
+		loadDoctorList();
 		initEmptyLayout(listview, new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -75,15 +74,15 @@ public class MyInquiryActivity extends BaseActivity {
 				if (convertView == null) {
 					inquiryHolder = new InquiryHolder();
 					convertView = LayoutInflater.from(MyInquiryActivity.this).inflate(R.layout.inquiry_list_item, null);
-					inquiryHolder.iv_image = (CircleImageView) convertView.findViewById(R.id.iv_image);
-					inquiryHolder.iv_chat = (ImageView) convertView.findViewById(R.id.iv_chat);
-					inquiryHolder.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
-					inquiryHolder.tv_hospital = (TextView) convertView.findViewById(R.id.tv_hospital);
-					inquiryHolder.tv_status = (TextView) convertView.findViewById(R.id.tv_status);
-					inquiryHolder.tv_time = (TextView) convertView.findViewById(R.id.tv_time);
-					inquiryHolder.to_look_recipe = (TextView) convertView.findViewById(R.id.to_look_recipe);
-					inquiryHolder.to_pay = (TextView) convertView.findViewById(R.id.to_pay);
-					inquiryHolder.tv_btn=(TextView) convertView.findViewById(R.id.tv_btn);
+					inquiryHolder.iv_image = convertView.findViewById(R.id.iv_image);
+					inquiryHolder.iv_chat = convertView.findViewById(R.id.iv_chat);
+					inquiryHolder.tv_name = convertView.findViewById(R.id.tv_name);
+					inquiryHolder.tv_hospital = convertView.findViewById(R.id.tv_hospital);
+					inquiryHolder.tv_status = convertView.findViewById(R.id.tv_status);
+					inquiryHolder.tv_time = convertView.findViewById(R.id.tv_time);
+					inquiryHolder.to_look_recipe = convertView.findViewById(R.id.to_look_recipe);
+					inquiryHolder.to_pay = convertView.findViewById(R.id.to_pay);
+					inquiryHolder.tv_btn=convertView.findViewById(R.id.tv_btn);
 					convertView.setTag(inquiryHolder);
 				} else {
 					inquiryHolder = (InquiryHolder) convertView.getTag();
@@ -213,7 +212,7 @@ public class MyInquiryActivity extends BaseActivity {
 		JSONObject list_data;
 		try {
 			switch (what) {
-			case 1016:
+			case ApiUrlFlag.DOCTORLIST:
 				dismissProgressDialog();
 				if (appApiResponse2.getStatus() == 1) {
 					            //医生列表
@@ -221,7 +220,7 @@ public class MyInquiryActivity extends BaseActivity {
 								}.getType());
 						}
 				break;
-			case 1027:
+			case ApiUrlFlag.INQUIRYLIST:
 				dismissProgressDialog();
 				if (appApiResponse.getStatus() == 1) {
 
@@ -269,19 +268,19 @@ public class MyInquiryActivity extends BaseActivity {
 		}
 	}
 	
-	private void gotoDoctorInquiry(){
-		final RequestParams params1 = new RequestParams();
-		params1.addQueryStringParameter("shopType", "");
-		params1.addQueryStringParameter("city", "");
-		params1.addQueryStringParameter("menuId", "");
-		params1.addQueryStringParameter("jingdu", MyLocationListener.longtitude + "");
-		params1.addQueryStringParameter("weidu", MyLocationListener.latitude + "");
-		params1.addQueryStringParameter("token", AppCommonMethod.getMemberBean().getToken());
-		ApiHttpUtils.getInstance().doPost("http://203.0.113.10/jincaozhongyi/api/doctor/list", params1, new IOAuthCallBack() {
+	private void loadDoctorList(){
+		final RequestParams params = new RequestParams();
+		params.addQueryStringParameter("shopType", "");
+		params.addQueryStringParameter("city", "");
+		params.addQueryStringParameter("menuId", "");
+		params.addQueryStringParameter("jingdu", MyLocationListener.longtitude + "");
+		params.addQueryStringParameter("weidu", MyLocationListener.latitude + "");
+		params.addQueryStringParameter("token", AppCommonMethod.getMemberBean().getToken());
+		ApiHttpUtils.getInstance().doPost("http://203.0.113.10/jincaozhongyi/api/doctor/list", params, new IOAuthCallBack() {
 			@Override
 			public void getIOAuthCallBack(AppResponse appResponse) {
 				appApiResponse2 = appResponse;
-				handler.sendEmptyMessage(1016);
+				handler.sendEmptyMessage(ApiUrlFlag.DOCTORLIST);
 			}
 		});
 		showProgressDialog();
@@ -315,13 +314,13 @@ public class MyInquiryActivity extends BaseActivity {
 		params.addQueryStringParameter("inquiryType", "");
 		params.addQueryStringParameter("filterType", "last");
 		params.addQueryStringParameter("start", list.size() + "");
-		params.addQueryStringParameter("limit", 10 + "");
+		params.addQueryStringParameter("limit", Constant.limit + "");
 		params.addQueryStringParameter("token", AppCommonMethod.getMemberBean().getToken());
 		ApiHttpUtils.getInstance().doPost("http://203.0.113.10/jincaozhongyi/api/inquiry/list", params, new IOAuthCallBack() {
 			@Override
 			public void getIOAuthCallBack(AppResponse appResponse) {
 				appApiResponse = appResponse;
-				handler.sendEmptyMessage(1027);
+				handler.sendEmptyMessage(ApiUrlFlag.INQUIRYLIST);
 			}
 		});
 		showProgressDialog();

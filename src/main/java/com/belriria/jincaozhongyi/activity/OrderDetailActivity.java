@@ -248,12 +248,12 @@ public class OrderDetailActivity extends BaseActivity {
 				if (convertView == null) {
 					commentHolder = new CommentHolder();
 					convertView = LayoutInflater.from(OrderDetailActivity.this).inflate(R.layout.comment_list_item, null);
-					commentHolder.tv_content = (TextView) convertView.findViewById(R.id.tv_content);
-					commentHolder.star1 = (ImageView) convertView.findViewById(R.id.star1);
-					commentHolder.star2 = (ImageView) convertView.findViewById(R.id.star2);
-					commentHolder.star3 = (ImageView) convertView.findViewById(R.id.star3);
-					commentHolder.star4 = (ImageView) convertView.findViewById(R.id.star4);
-					commentHolder.star5 = (ImageView) convertView.findViewById(R.id.star5);
+					commentHolder.tv_content = convertView.findViewById(R.id.tv_content);
+					commentHolder.star1 = convertView.findViewById(R.id.star1);
+					commentHolder.star2 = convertView.findViewById(R.id.star2);
+					commentHolder.star3 = convertView.findViewById(R.id.star3);
+					commentHolder.star4 = convertView.findViewById(R.id.star4);
+					commentHolder.star5 = convertView.findViewById(R.id.star5);
 					convertView.setTag(commentHolder);
 				} else {
 					commentHolder = (CommentHolder) convertView.getTag();
@@ -295,7 +295,7 @@ public class OrderDetailActivity extends BaseActivity {
 			}
 		});
 		listview.setAdapter(adapter);
-		listview.setMode(com.belriria.utils.pulltorefresh.PullToRefreshBase.Mode.DISABLED);
+		listview.setMode(PullToRefreshBase.Mode.DISABLED);
 	}
 
 	@OnClick({ R.id.iv_phone, R.id.tv_phone, R.id.iv_chat, R.id.tv_place, R.id.iv_marker, R.id.tv_look_recipe, R.id.tv_confirm_receipt })
@@ -354,24 +354,24 @@ public class OrderDetailActivity extends BaseActivity {
 				public void onClick(View v) {
 					appTipDialog.dismiss();
 					showProgressDialog();
-					RequestParams map = new RequestParams();
-					map.addQueryStringParameter("token", AppCommonMethod.getMemberBean().getToken());
-					map.addQueryStringParameter("orderNo", order.getOrderNo());
-					ApiHttpUtils.getInstance().doPost("http://203.0.113.10/jincaozhongyi/api/order/receipt", map, new IOAuthCallBack() {
+					RequestParams params = new RequestParams();
+					params.addQueryStringParameter("token", AppCommonMethod.getMemberBean().getToken());
+					params.addQueryStringParameter("orderNo", order.getOrderNo());
+					ApiHttpUtils.getInstance().doPost("http://203.0.113.10/jincaozhongyi/api/order/receipt", params, new IOAuthCallBack() {
 
 						@Override
-						public void getIOAuthCallBack(AppResponse r) {
+						public void getIOAuthCallBack(AppResponse appResponse) {
 							dismissProgressDialog();
-							if (r.getStatus() == 1) {
+							if (appResponse.getStatus() == 1) {
 								AppCommonMethod.toast("确认收货成功!");
 								AppManager.getInstance().killActivity(OrderDetailActivity.this);
 								Bundle bundle = new Bundle();
 								bundle.putSerializable("object", order);
 								AppCore.getInstance().openActivity(CommentActivity.class, bundle);
-							} else if (r.getStatus() == 2) {
+							} else if (appResponse.getStatus() == 2) {
 								goToLoginByInvalid();
 							} else {
-								AppCommonMethod.toast(r.getMsg());
+								AppCommonMethod.toast(appResponse.getMsg());
 							}
 						}
 					});
@@ -384,7 +384,7 @@ public class OrderDetailActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void apiMessage(int msg) {
+	protected void apiMessage(int what) {
 		
 	}
 

@@ -19,6 +19,7 @@ import com.belriria.jincaozhongyi.bean.app_ret.AppOrderListResponse;
 import com.belriria.jincaozhongyi.bean.enums.MedicalType;
 import com.belriria.jincaozhongyi.bean.enums.OrderStatus;
 import com.belriria.jincaozhongyi.bean.enums.PayType;
+import com.belriria.jincaozhongyi.config.ApiUrlFlag;
 import com.belriria.jincaozhongyi.config.Application;
 import com.belriria.jincaozhongyi.config.Constant;
 import com.belriria.jincaozhongyi.util.AppCommonMethod;
@@ -310,7 +311,7 @@ public class PayOrderActivity extends BaseActivity {
             @Override
             public void getIOAuthCallBack(AppResponse appResponse) {
                 appApiResponse = appResponse;
-                handler.sendEmptyMessage(1029);
+                handler.sendEmptyMessage(ApiUrlFlag.ORDERPAY);
             }
         });
         showProgressDialog();
@@ -434,7 +435,7 @@ public class PayOrderActivity extends BaseActivity {
 	protected void apiMessage(int what) {
 		try {
 			switch (what) {
-                case 1029: //支付
+                case ApiUrlFlag.ORDERPAY: //支付
                     dismissProgressDialog();
                     if (appApiResponse.getStatus() == 1) { //成功
                         paySuccess ();
@@ -444,7 +445,7 @@ public class PayOrderActivity extends BaseActivity {
                         AppCommonMethod.toast(appApiResponse.getMsg());
                     }
                     break;
-                case 1018: //会员信息
+                case ApiUrlFlag.MEMBERINFO: //会员信息
                     dismissProgressDialog();
                     if (appMemberApiResponse.getStatus() == 1) { //成功
                         member = GsonUtils.getInstance().fromJson(appMemberApiResponse.getData().toString(), AppMemberInfoResponse.class);
@@ -482,7 +483,7 @@ public class PayOrderActivity extends BaseActivity {
             @Override
             public void getIOAuthCallBack(AppResponse appResponse) {
                 appMemberApiResponse = appResponse;
-                handler.sendEmptyMessage(1018);
+                handler.sendEmptyMessage(ApiUrlFlag.MEMBERINFO);
             }
         });
         showProgressDialog();
@@ -519,12 +520,12 @@ public class PayOrderActivity extends BaseActivity {
             public void getIOAuthCallBack(AppResponse appResponse) {
                 dismissProgressDialog();
                 if (appResponse.getStatus() == 1) { //成功
-                    AppWeixinPayResponse winxinparams = GsonUtils.getInstance().fromJson(appResponse.getData().toString(), AppWeixinPayResponse.class);
-                    System.out.println(winxinparams);
-                    String wxPrepayId = winxinparams.getPrepayid();
+                    AppWeixinPayResponse weixinParams = GsonUtils.getInstance().fromJson(appResponse.getData().toString(), AppWeixinPayResponse.class);
+                    System.out.println(weixinParams);
+                    String wxPrepayId = weixinParams.getPrepayid();
                     if (!AppCommonMethod.isEmpty(wxPrepayId)) {
-                        WXPayKey.APP_ID = winxinparams.getAppid();
-                        weixin_pay(winxinparams);
+                        WXPayKey.APP_ID = weixinParams.getAppid();
+                        weixin_pay(weixinParams);
                     } else {
                         AppCommonMethod.toast("微信支付流水号错误！");
                     }
@@ -538,23 +539,23 @@ public class PayOrderActivity extends BaseActivity {
         showProgressDialog();
     }
 
-	private void weixin_pay(AppWeixinPayResponse winxinparams) {
+	private void weixin_pay(AppWeixinPayResponse weixinParams) {
         api = WXAPIFactory.createWXAPI(this, null);
         // 微信版本需支持支付接口
         if ( api.getWXAppSupportAPI() < 570425345){
             AppCore.getInstance().openErrorTip(this, "请安装或升级微信版本！");
         }else {
-            api.registerApp(winxinparams.getAppid());
+            api.registerApp(weixinParams.getAppid());
 
             PayReq req = new PayReq();
-            req.appId = winxinparams.getAppid();
-            req.partnerId = winxinparams.getPartnerid();
-            req.prepayId = winxinparams.getPrepayid();
+            req.appId = weixinParams.getAppid();
+            req.partnerId = weixinParams.getPartnerid();
+            req.prepayId = weixinParams.getPrepayid();
 
-            req.nonceStr = winxinparams.getNoncestr();
-            req.timeStamp = winxinparams.getTimestamp();
+            req.nonceStr = weixinParams.getNoncestr();
+            req.timeStamp = weixinParams.getTimestamp();
             req.packageValue = "Sign=WXPay";
-            req.sign = winxinparams.getSign();
+            req.sign = weixinParams.getSign();
             begin_weixin_pay = true;
             api.sendReq(req);
         }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.belriria.jincaozhongyi.R;
 import com.belriria.jincaozhongyi.base.BaseActivity;
+import com.belriria.jincaozhongyi.config.ApiUrlFlag;
 import com.belriria.jincaozhongyi.util.AppCommonMethod;
 import com.belriria.utils.api.ApiHttpUtils;
 import com.belriria.utils.api.callback.IOAuthCallBack;
@@ -70,13 +71,13 @@ public class RetrievePasswordActivity extends BaseActivity {
         }else{
             RequestParams params=new RequestParams();
             params.addQueryStringParameter("mobile", phone);
-            String  trueurl= "http://203.0.113.10/jincaozhongyi/api/";
-            trueurl+=radiogroup_1.isChecked()?"member/exist":"doctor/exist";
-            ApiHttpUtils.getInstance().doPost(trueurl, params, new IOAuthCallBack() {
+            String  url= "http://203.0.113.10/jincaozhongyi/api/";
+            url+=radiogroup_1.isChecked()?"member/exist":"doctor/exist";
+            ApiHttpUtils.getInstance().doPost(url, params, new IOAuthCallBack() {
                 @Override
                 public void getIOAuthCallBack(AppResponse appResponse) {
                     appApiResponse = appResponse;
-                    handler.sendEmptyMessage(1004);
+                    handler.sendEmptyMessage(ApiUrlFlag.DOCTORORMEMBEREXIST);
                 }
             });
             showProgressDialog();
@@ -85,13 +86,13 @@ public class RetrievePasswordActivity extends BaseActivity {
     private void getCode(){
         RequestParams params=new RequestParams();
         params.addQueryStringParameter("mobile", phone);
-        String  trueurl= "http://203.0.113.10/jincaozhongyi/api/";
-        trueurl+=radiogroup_1.isChecked()?"msg/msgSend/retrievePwd":"msg/msgSend/docRetrievePwd";
-        ApiHttpUtils.getInstance().doPost(trueurl, params, new IOAuthCallBack() {
+        String  url= "http://203.0.113.10/jincaozhongyi/api/";
+        url+=radiogroup_1.isChecked()?"msg/msgSend/retrievePwd":"msg/msgSend/docRetrievePwd";
+        ApiHttpUtils.getInstance().doPost(url, params, new IOAuthCallBack() {
             @Override
             public void getIOAuthCallBack(AppResponse appResponse) {
                 appApiResponse = appResponse;
-                handler.sendEmptyMessage(1006);
+                handler.sendEmptyMessage(ApiUrlFlag.VALIDATESEND);
             }
         });
         showProgressDialog();
@@ -140,12 +141,12 @@ public class RetrievePasswordActivity extends BaseActivity {
             RequestParams params=new RequestParams();
             params.addQueryStringParameter("mobile", phone);
             params.addQueryStringParameter("code", code);
-            String  trueurl= "http://203.0.113.10/jincaozhongyi/api/msg/validate";
-            ApiHttpUtils.getInstance().doPost(trueurl, params, new IOAuthCallBack() {
+            String  url= "http://203.0.113.10/jincaozhongyi/api/msg/validate";
+            ApiHttpUtils.getInstance().doPost(url, params, new IOAuthCallBack() {
                 @Override
                 public void getIOAuthCallBack(AppResponse appResponse) {
                     appApiResponse = appResponse;
-                    handler.sendEmptyMessage(1007);
+                    handler.sendEmptyMessage(ApiUrlFlag.MSG_VALIDATE);
                 }
             });
             showProgressDialog();
@@ -180,9 +181,9 @@ public class RetrievePasswordActivity extends BaseActivity {
     }
 
     @Override
-    protected void apiMessage(int messages) {
-        switch (messages) {
-            case 1004:
+    protected void apiMessage(int what) {
+        switch (what) {
+            case ApiUrlFlag.DOCTORORMEMBEREXIST:
                 dismissProgressDialog();
                 if (appApiResponse.getStatus() == 1) {
                     if(appApiResponse.getData().equals("1")){//已注册，可以发送验证码
@@ -194,7 +195,7 @@ public class RetrievePasswordActivity extends BaseActivity {
                     AppCommonMethod.toast(appApiResponse.getMsg());
                 }
                 break;
-            case 1006:
+            case ApiUrlFlag.VALIDATESEND:
                 dismissProgressDialog();
                 if (appApiResponse.getStatus() == 1) {
                     radiogroup_1.setClickable(false);
@@ -205,14 +206,14 @@ public class RetrievePasswordActivity extends BaseActivity {
                     AppCommonMethod.toast(appApiResponse.getMsg());
                 }
                 break;
-            case 1007:
+            case ApiUrlFlag.MSG_VALIDATE:
                 dismissProgressDialog();
                 if (appApiResponse.getStatus() == 1) {
-                    Bundle b=new Bundle();
-                    b.putString("phone", phone);
-                    b.putString("code", code);
-                    b.putBoolean("isCheckMember", radiogroup_1.isChecked());
-                    AppCore.getInstance().openActivity(RetrieveSetPasswordActivity.class,b);
+                    Bundle bundle=new Bundle();
+                    bundle.putString("phone", phone);
+                    bundle.putString("code", code);
+                    bundle.putBoolean("isCheckMember", radiogroup_1.isChecked());
+                    AppCore.getInstance().openActivity(RetrieveSetPasswordActivity.class,bundle);
                     AppManager.getInstance().killActivity(RetrievePasswordActivity.class);
                 } else {
                     AppCommonMethod.toast(appApiResponse.getMsg());

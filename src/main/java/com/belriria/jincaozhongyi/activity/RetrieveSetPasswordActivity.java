@@ -5,6 +5,7 @@ import android.widget.EditText;
 
 import com.belriria.jincaozhongyi.R;
 import com.belriria.jincaozhongyi.base.BaseActivity;
+import com.belriria.jincaozhongyi.config.ApiUrlFlag;
 import com.belriria.jincaozhongyi.util.AppCommonMethod;
 import com.belriria.utils.api.ApiHttpUtils;
 import com.belriria.utils.api.callback.IOAuthCallBack;
@@ -22,19 +23,19 @@ public class RetrieveSetPasswordActivity extends BaseActivity {
 	@ViewInject(R.id.et_password)
 	private EditText logonPwd;//密码
 	@ViewInject(R.id.et_password2)
-	private EditText logonPwd2;//重复密码
+	private EditText logonPwdConfirm;//重复密码
     private Boolean isCheckMember=true;
     private String phone;
     private String code;
     private String pwd;
-    private String configPwd;
+    private String confirmPwd;
 	@OnClick(R.id.btn_submit)
 	private void setOnclick(View v)
 	{
 		switch (v.getId()) {
 		case R.id.btn_submit:
 			pwd=logonPwd.getText().toString().trim();
-			configPwd=logonPwd2.getText().toString().trim();
+			confirmPwd=logonPwdConfirm.getText().toString().trim();
 			if(pwd.trim().isEmpty()){
 				AppCore.getInstance().openTip(this, "请输入密码");
 				return ;
@@ -43,25 +44,25 @@ public class RetrieveSetPasswordActivity extends BaseActivity {
 				AppCore.getInstance().openTip(this, "密码长度至少6位");
 				return ;
 			}
-			if(configPwd.trim().isEmpty()){
+			if(confirmPwd.trim().isEmpty()){
 				AppCore.getInstance().openTip(this, "请输入重复密码");
 				return ;
 			}
-			if(!pwd.equals(configPwd)){
+			if(!pwd.equals(confirmPwd)){
 				AppCore.getInstance().openTip(this, "两次输入密码不一致");
 				return ;
 			}
 			RequestParams params=new RequestParams();
 			params.addQueryStringParameter("mobile", phone);
 			params.addQueryStringParameter("code", code);
-			params.addQueryStringParameter("password", configPwd);
-			String  trueurl= "http://203.0.113.10/jincaozhongyi/api/";
-			trueurl+=isCheckMember?"member/retrievePwd":"doctor/retrievePwd";
-			ApiHttpUtils.getInstance().doPost(trueurl, params, new IOAuthCallBack() {
+			params.addQueryStringParameter("password", confirmPwd);
+			String  url= "http://203.0.113.10/jincaozhongyi/api/";
+			url+=isCheckMember?"member/retrievePwd":"doctor/retrievePwd";
+			ApiHttpUtils.getInstance().doPost(url, params, new IOAuthCallBack() {
 				@Override
 				public void getIOAuthCallBack(AppResponse appResponse) {
 					appApiResponse = appResponse;
-					handler.sendEmptyMessage(1010);
+					handler.sendEmptyMessage(ApiUrlFlag.MEMBER_RETRIEVE_PWD);
 				}
 			});
 			showProgressDialog();
@@ -81,9 +82,9 @@ public class RetrieveSetPasswordActivity extends BaseActivity {
 		isCheckMember=getIntent().getBooleanExtra("isCheckMember", true);
 	}
 	@Override
-	protected void apiMessage(int messages) {
-		switch (messages) {
-		case 1010:
+	protected void apiMessage(int what) {
+		switch (what) {
+		case ApiUrlFlag.MEMBER_RETRIEVE_PWD:
 			dismissProgressDialog();
 			if (appApiResponse.getStatus() == 1) {
 				AppCommonMethod.toast("密码修改成功，可以进行登录了");

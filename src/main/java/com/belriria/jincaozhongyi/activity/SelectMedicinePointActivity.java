@@ -6,7 +6,6 @@ import android.os.AsyncTask;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -15,6 +14,7 @@ import com.belriria.jincaozhongyi.adapter.ListViewAdapter;
 import com.belriria.jincaozhongyi.base.BaseActivity;
 import com.belriria.jincaozhongyi.bean.app_ret.AppAreaResponse;
 import com.belriria.jincaozhongyi.bean.app_ret.AppMedicinalPointListResponse;
+import com.belriria.jincaozhongyi.config.ApiUrlFlag;
 import com.belriria.jincaozhongyi.config.Application;
 import com.belriria.jincaozhongyi.config.Constant;
 import com.belriria.jincaozhongyi.holder.ShopHolder;
@@ -135,15 +135,15 @@ public class SelectMedicinePointActivity extends BaseActivity {
 					convertView = LayoutInflater.from(
 							SelectMedicinePointActivity.this).inflate(
 							R.layout.shop_list_item, null);
-					shopHolder.iv_image = (ImageView) convertView
+					shopHolder.iv_image = convertView
 							.findViewById(R.id.iv_image);
-					shopHolder.tv_name = (TextView) convertView
+					shopHolder.tv_name = convertView
 							.findViewById(R.id.tv_name);
-					shopHolder.tv_address = (TextView) convertView
+					shopHolder.tv_address = convertView
 							.findViewById(R.id.tv_address);
-					shopHolder.iv_hot = (ImageView) convertView
+					shopHolder.iv_hot = convertView
 							.findViewById(R.id.iv_hot);
-					shopHolder.tv_distance = (TextView) convertView
+					shopHolder.tv_distance = convertView
 							.findViewById(R.id.tv_distance);
 
 					convertView.setTag(shopHolder);
@@ -161,11 +161,9 @@ public class SelectMedicinePointActivity extends BaseActivity {
 				} else {
 					if (Double.valueOf(shopBean.getJuli()) > 1000) {
 						DecimalFormat df = new DecimalFormat("0.000");
-						double d1 = Double.valueOf(shopBean.getJuli());
-						String str = df.format(d1);
-						str = df.format(Double.valueOf(shopBean.getJuli())
+						String km = df.format(Double.valueOf(shopBean.getJuli())
 								.doubleValue() / 1000);
-						shopHolder.tv_distance.setText(str + " km");
+						shopHolder.tv_distance.setText(km + " km");
 					} else {
 						shopHolder.tv_distance.setText(shopBean.getJuli()
 								+ " m");
@@ -213,19 +211,19 @@ public class SelectMedicinePointActivity extends BaseActivity {
 			@Override
 			public View init(View convertView, Object object, int position) {
 				TextView city_name = null;
-				AppAreaResponse area_reaponse = (AppAreaResponse) city_adapter
+				AppAreaResponse area = (AppAreaResponse) city_adapter
 						.getItem(position);
 				if (convertView == null) {
 					convertView = LayoutInflater.from(
 							SelectMedicinePointActivity.this).inflate(
 							R.layout.listview_city_item, null);
-					city_name = (TextView) convertView
+					city_name = convertView
 							.findViewById(R.id.city_name);
 					convertView.setTag(city_name);
 				} else {
 					city_name = (TextView) convertView.getTag();
 				}
-				city_name.setText(area_reaponse.getCity());
+				city_name.setText(area.getCity());
 				return convertView;
 			}
 		});
@@ -234,13 +232,13 @@ public class SelectMedicinePointActivity extends BaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				AppAreaResponse area_reaponse = (AppAreaResponse) city_list
+				AppAreaResponse area = (AppAreaResponse) city_list
 						.get(position);
 
-				btn_city.setText(area_reaponse.getCity());
+				btn_city.setText(area.getCity());
 				AppCore.getInstance().getSetting().putString("SELECTAREA",
-						area_reaponse.getCity());
-				AppCore.getInstance().getSetting().putString("SELECTAREANO", area_reaponse.getAreaNo());
+						area.getCity());
+				AppCore.getInstance().getSetting().putString("SELECTAREANO", area.getAreaNo());
 				list.clear();
 				adapter.notifyDataSetChanged();
 				getList();
@@ -254,21 +252,21 @@ public class SelectMedicinePointActivity extends BaseActivity {
 	@Override
 	protected void apiMessage(int what) {
 		switch (what) {
-		case 1011:
+		case ApiUrlFlag.MEDICINALPOINTLIST:
 			try {
 				dismissProgressDialog();
 				if (appApiResponse.getStatus() == 1) {
 					JSONObject json = new JSONObject(
 							appApiResponse.getData());
 
-					List<AppMedicinalPointListResponse> ret_list = (List<AppMedicinalPointListResponse>) GsonUtils
+					List<AppMedicinalPointListResponse> ret_list = GsonUtils
 							.getInstance().fromJson(
 									json.getJSONArray("rows")
 											.toString(),
 									new TypeToken<List<AppMedicinalPointListResponse>>() {
 									}.getType());
-					for (AppMedicinalPointListResponse command : ret_list) {
-						list.add(command);
+					for (AppMedicinalPointListResponse point : ret_list) {
+						list.add(point);
 					}
 					adapter.notifyDataSetChanged();
 					if (list.size() <= 0) {
@@ -311,11 +309,10 @@ public class SelectMedicinePointActivity extends BaseActivity {
 	}
 	private void getList() {
 		listview.setVisibility(View.VISIBLE);
-		RequestParams params = null;
 		if (list.size() <= 0) {
 			emptyLayout.showLoading();
 		}
-		params = new RequestParams();
+		RequestParams params = new RequestParams();
 
 		params.addQueryStringParameter("shopType", "");
 		params.addQueryStringParameter("city",
@@ -338,7 +335,7 @@ public class SelectMedicinePointActivity extends BaseActivity {
 					@Override
 					public void getIOAuthCallBack(AppResponse appResponse) {
 						SelectMedicinePointActivity.this.appApiResponse = appResponse;
-						handler.sendEmptyMessage(1011);
+						handler.sendEmptyMessage(ApiUrlFlag.MEDICINALPOINTLIST);
 					}
 				});
 		showProgressDialog();
