@@ -13,8 +13,6 @@ import com.belriria.jincaozhongyi.base.BaseActivity;
 import com.belriria.jincaozhongyi.bean.app_ret.AppInquiryListResponse;
 import com.belriria.jincaozhongyi.bean.app_ret.AppPrescriptionListResponse;
 import com.belriria.jincaozhongyi.bean.enums.InquiryStatus;
-import com.belriria.jincaozhongyi.config.ApiUrl;
-import com.belriria.jincaozhongyi.config.Constant;
 import com.belriria.jincaozhongyi.dialog.AppTipDialog;
 import com.belriria.jincaozhongyi.util.AppCommonMethod;
 import com.belriria.jincaozhongyi.activity.doctor.DDrugPointMapActivity;
@@ -233,7 +231,7 @@ public class InquiryDetailActivity extends BaseActivity {
 		params.addQueryStringParameter("token", AppCommonMethod.getMemberBean().getToken());
 		params.addQueryStringParameter("start", "0");
 		params.addQueryStringParameter("limit", "100");
-		ApiHttpUtils.getInstance().doPost(Constant.APIPATH + ApiUrl.USERPRESCRIPTIONLIST, params, new IOAuthCallBack() {
+		ApiHttpUtils.getInstance().doPost("http://203.0.113.10/jincaozhongyi/api/" + "userPrescription/list", params, new IOAuthCallBack() {
 			@Override
 			public void getIOAuthCallBack(AppResponse appResponse) {
 				dismissProgressDialog();
@@ -266,7 +264,7 @@ public class InquiryDetailActivity extends BaseActivity {
 		RequestParams params = new RequestParams();
 		params.addQueryStringParameter("inquiryNo", inquiry.getInquiryNo());
 		params.addQueryStringParameter("token", AppCommonMethod.getMemberBean().getToken());
-		ApiHttpUtils.getInstance().doPost(Constant.APIPATH + ApiUrl.INQUIRY_CANCEL, params, new IOAuthCallBack() {
+		ApiHttpUtils.getInstance().doPost("http://203.0.113.10/jincaozhongyi/api/" + "inquiry/cancel", params, new IOAuthCallBack() {
 			@Override
 			public void getIOAuthCallBack(AppResponse appResponse) {
 				dismissProgressDialog();
