@@ -158,6 +158,13 @@ public abstract class AppTest {
 		return start(cls, shadowOf(shadowOf(tabs).getCurrentTabSpec()).getContentAsIntent());
 	}
 
+	/** Taps the list where its first row is. */
+	protected static void tapRow(ListView lv) {
+		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) {
+			lv.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10, 10, 0));
+		}
+	}
+
 	/** Back on the screen after the one it opened closed. */
 	protected static void resume(Activity activity) {
 		InstrumentationRegistry.getInstrumentation().callActivityOnPause(activity);

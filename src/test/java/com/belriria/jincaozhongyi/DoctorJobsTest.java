@@ -11,7 +11,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -312,6 +311,8 @@ public class DoctorJobsTest extends AppTest {
 		assertEquals("nopay", o0001.get("payState").getAsString());
 
 		api("order/yuepay", "token", memberToken(), "orderNo", "O0001"); // the patient pays
+		resume(orders);
+		tapRow(lv); // before the list's answer arrives
 		click(orders, R.id.d_my_order_2);
 		waitFor(() -> lv.getAdapter().getCount() == 2 && index(lv, "O0001") >= 0);
 		clickItem(lv, index(lv, "O0001"));
@@ -458,12 +459,6 @@ public class DoctorJobsTest extends AppTest {
 	}
 
 	/** Taps the top of the list, where its first row is, as a finger would. */
-	private static void tapRow(ListView lv) {
-		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) {
-			lv.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10, 10, 0));
-		}
-	}
-
 	private static void clickItem(ListView lv, int i) {
 		lv.performItemClick(row(lv, i), i, i);
 	}

@@ -178,6 +178,9 @@ public class OrderJobsTest extends AppTest {
 		GridView medicines = (GridView) detail.findViewById(R.id.gridview);
 		assertEquals(3, medicines.getAdapter().getCount());
 		assertEquals("当归", ((Map<?, ?>) medicines.getAdapter().getItem(0)).get("medicine"));
+		resume(recipes);
+		tapRow(list(recipes)); // before the list's answer arrives
+		waitFor(() -> list(recipes).getCount() == 3);
 	}
 
 	@Test

@@ -54,6 +54,7 @@ public class MyRecipeActivity extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 		list.clear();
+		adapter.notifyDataSetChanged();
 		getlist();
 	}
 
@@ -107,6 +108,7 @@ public class MyRecipeActivity extends BaseActivity {
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				list.clear();
+				adapter.notifyDataSetChanged();
 				getlist();
 			}
 
